@@ -1,0 +1,58 @@
+package app.qrreader.checkin;
+
+import com.quaderel.app.ui.qrreader.QrReaderViewModel;
+import com.quaderel.domain.admin.checkin.model.CheckInEventTicketDomainModel;
+import com.quaderel.domain.exceptions.RestApiException;
+
+import errors.ApiErrorDetail;
+import observer.NetworkEvents;
+import observer.NetworkSingleObserver;
+import util.ParameterChecks;
+
+import java.util.Iterator;
+
+/**
+ * Event-level check-in handler. An already-checked-in reply becomes a lookup of the user for
+ * check-out by event id and ticket code.
+ */
+public final class EventCheckInCallback extends NetworkSingleObserver {
+    public final int eventId;
+    public final String ticketCode;
+    public final QrReaderViewModel viewModel;
+
+    public EventCheckInCallback(QrReaderViewModel qrReaderViewModel, int eventId, String ticketCode, NetworkEvents events, NetworkEvents secondEvents) {
+        super(events, secondEvents);
+        this.viewModel = qrReaderViewModel;
+        this.eventId = eventId;
+        this.ticketCode = ticketCode;
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        ParameterChecks.checkNotNull(error, "error");
+        boolean isRequestException = error instanceof RestApiException.RequestException;
+        QrReaderViewModel qrReaderViewModel = this.viewModel;
+        if (isRequestException) {
+            // Each detail acts on its own. Matching codes start the check-out lookup, and other
+            // codes post the whole error once per detail. An empty list posts nothing.
+            Iterator it = ((RestApiException.RequestException) error).errors.iterator();
+            while (it.hasNext()) {
+                if (ParameterChecks.areEqual(((ApiErrorDetail) it.next()).code, "check_in.user_has_already_checked_in")) {
+                    qrReaderViewModel.getUserForCheckOutByTicket(this.eventId, this.ticketCode);
+                } else {
+                    NetworkEvents.postError(qrReaderViewModel.getNetworkLiveData(), error);
+                }
+            }
+            return;
+        }
+        // Non-request errors go straight to the network live data.
+        NetworkEvents.postError(qrReaderViewModel.getNetworkLiveData(), error);
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        CheckInEventTicketDomainModel checkInEventTicketDomainModel = (CheckInEventTicketDomainModel) result;
+        ParameterChecks.checkNotNull(checkInEventTicketDomainModel, "response");
+        this.viewModel.onCheckInEventTicketSuccess(checkInEventTicketDomainModel);
+    }
+}

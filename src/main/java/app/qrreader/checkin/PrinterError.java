@@ -1,0 +1,43 @@
+package app.qrreader.checkin;
+
+import intrinsics.ParameterChecks;
+
+/**
+ * Carries a printer failure message. Equality and hash depend only on message.
+ */
+public final class PrinterError extends QrReaderUiEvent {
+
+    public final String message;
+
+    public PrinterError(String str) {
+        this.message = str;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof PrinterError)) {
+            return false;
+        }
+        final PrinterError printerError = (PrinterError) other;
+        if (!ParameterChecks.areEqual(this.message, printerError.message)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Dereferences message, so a null message makes hashCode throw NullPointerException.
+     */
+    @Override
+    public int hashCode() {
+        return this.message.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return com.brother.ptouch.sdk.a_2.g(new StringBuilder("PrinterError(message="), this.message, ')');
+    }
+}

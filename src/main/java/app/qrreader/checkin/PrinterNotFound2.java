@@ -1,0 +1,54 @@
+package app.qrreader.checkin;
+
+import com.quaderel.domain.admin.checkin.model.CheckInEventTicketDomainModel;
+
+import util.ParameterChecks;
+
+/**
+ * errorMessage may be null, while ticket must not be. equals and hashCode both allow the null
+ * message.
+ */
+public final class PrinterNotFound2 extends CheckInResult {
+    public final CheckInEventTicketDomainModel ticket;
+    public final String errorMessage;
+
+    public PrinterNotFound2(CheckInEventTicketDomainModel checkInEventTicketDomainModel, String errorMessage) {
+        ParameterChecks.checkNotNull(checkInEventTicketDomainModel, "ticketWithUser");
+        this.ticket = checkInEventTicketDomainModel;
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PrinterNotFound2)) {
+            return false;
+        }
+        PrinterNotFound2 printerNotFound2 = (PrinterNotFound2) obj;
+        if (!ParameterChecks.areEqual(this.ticket, printerNotFound2.ticket) || !ParameterChecks.areEqual(this.errorMessage, printerNotFound2.errorMessage)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // A null message adds nothing. Ticket hash 10 gives 310, or 310 plus the message hash
+        // otherwise.
+        int hashCode = this.ticket.hashCode() * 31;
+        String errorMessage = this.errorMessage;
+        if (errorMessage == null) {
+            return hashCode;
+        }
+        return hashCode + errorMessage.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        // The printed label is PrinterNotFound, without the 2.
+        return com.brother.ptouch.sdk.a_2.g(new StringBuilder("PrinterNotFound(ticketWithUser=").append(this.ticket)
+                .append(", errorMessage="), this.errorMessage, ')');
+    }
+}

@@ -1,0 +1,44 @@
+package app.qrreader.checkin;
+
+import util.ParameterChecks;
+
+import java.util.List;
+
+/**
+ * Loaded tickets for a user. Equality follows List equality, so equal elements in the same order
+ * compare equal.
+ */
+public final class UserTicketsLoaded extends CheckInResult {
+    public final List tickets;
+
+    public UserTicketsLoaded(List list) {
+        ParameterChecks.checkNotNull(list, "tickets");
+        this.tickets = list;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof UserTicketsLoaded)) {
+            return false;
+        }
+        if (!ParameterChecks.areEqual(this.tickets, ((UserTicketsLoaded) obj).tickets)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.tickets.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        // The printed label is ShowUserTicketsFrame, not the class name.
+        StringBuilder builder = new StringBuilder("ShowUserTicketsFrame(tickets=");
+        return android.support.v4.media.a_2.p(builder, this.tickets, ')');
+    }
+}

@@ -1,0 +1,210 @@
+package com.quaderel.app.ui.global.joinevent
+
+import androidx.lifecycle.ViewModel
+import com.quaderel.app.base.networkobserver.NetworkObserverMode
+import com.quaderel.data.rest.RestApi
+import com.quaderel.domain.event.model.EventDomainModel
+import com.quaderel.domain.event.usecase.AttendEventUseCase
+import com.quaderel.domain.event.usecase.SetAsCurrentEventUseCase
+import com.quaderel.domain.exceptions.RestApiException
+import com.squareup.picasso.Picasso
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import kd.AccessCodeRequired
+import kd.AccessCodeValidated
+import kd.JoinEventNotAllowed
+import kk.LoadDefaultComponentUseCase
+import mm.AuthorizationRepository
+import mm.StorageRepository
+import nm.WorkRepository
+import ok.AttendEventPayload
+import ok.LoadEventPayload
+import ok.SetCurrentEventPayload
+import ok.ValidateAccessCodePayload
+import oq.SingleCompat
+import pk.LoadEventWithComponentsUseCase
+import pk.ValidateAccessCodeUseCase
+import rj.GetBannersPayload
+import rj.LoadBannersPayload
+import rq.CompositeDisposable
+import tj.GetBannersFromEventUseCase
+import tj.LoadBannersUseCase
+import x6.EventLiveData
+import y6.StateLiveData
+import f8.NetworkObserver
+import jk.Consent
+import jk.DefaultComponentRequest
+import i1.ComponentMapper
+
+class JoinEventViewModel(
+    private val _setAsCurrentEventUseCase: SetAsCurrentEventUseCase,
+    private val _loadEventWithComponentsUseCase: LoadEventWithComponentsUseCase,
+    private val _attendEventUseCase: AttendEventUseCase,
+    private val _validateAccessCodeUseCase: ValidateAccessCodeUseCase,
+    private val _authorizationRepository: AuthorizationRepository,
+    private val _loadDefaultComponentUseCase: LoadDefaultComponentUseCase,
+    private val _loadBannersUseCase: LoadBannersUseCase,
+    private val _getBannersFromEventUseCase: GetBannersFromEventUseCase,
+    private val _storageRepository: StorageRepository,
+    private val _workRepository: WorkRepository
+) : ViewModel() {
+
+    val networkLiveData = StateLiveData()
+    val loadingScreenLiveData = StateLiveData()
+    val joinEventLiveData = EventLiveData()
+
+    val compositeDisposable = CompositeDisposable()
+
+    fun joinEvent(
+        event: EventDomainModel,
+        isOpenJoinAllowed: Boolean,
+        acceptedConsents: List<Consent>
+    ) {
+        val accessCodeExists = accessCodeExists(event)
+        val isUserLogged = _authorizationRepository.isAuthorized()
+
+        if (accessCodeExists) {
+            // Open join needs both the caller's flag and an event whose joinType is "open"; either
+            // one alone is not enough.
+            val allowOpenJoin: Boolean = isOpenJoinAllowed && event.joinType == "open"
+
+            // Logged-in users may always continue, as may anyone when joinType is "none". Everyone
+            // else gets JoinEventNotAllowed without any request being made.
+            if (allowOpenJoin || isUserLogged || event.joinType == "none") {
+                val single = SingleCompat.just(isUserLogged)
+                val loadEventSingle = single
+                    .flatMap {
+                        // Only a logged-in user is registered as attending; anonymous users skip
+                        // that call, and true keeps the chain going.
+                        if (it) _attendEventUseCase.execute(
+                            AttendEventPayload(
+                                event.id,
+                                acceptedConsents
+                            )
+                        )
+                        else SingleCompat.just(true)
+                    }
+                    .flatMap {
+                        _loadEventWithComponentsUseCase.execute(
+                            LoadEventPayload(
+                                event.id,
+                                false
+                            )
+                        )
+                    }
+                    .flatMap {
+                        // The set-current result is dropped and the loaded event with its
+                        // components is passed on, because the next step needs the components.
+                        _setAsCurrentEventUseCase.execute(SetCurrentEventPayload(it.event, it.components))
+                            .map { _ -> it }
+                    }
+                    .flatMap { eventWithComponent ->
+                        // The default component is the one flagged as default, otherwise the last one
+                        val components = eventWithComponent.components
+                        // last() throws on an empty list, which fails the whole chain and reaches
+                        // the observer as an error.
+                        val defaultComponent = components.find { it.isDefault }
+                            ?: components.last()
+                        _loadDefaultComponentUseCase.repository.setDefaultComponent(
+                            DefaultComponentRequest(ComponentMapper.map(defaultComponent))
+                        ).flatMap {
+                            val bannerComponent = eventWithComponent.components
+                                .find { component ->
+                                    component.type == "BannerComponent"
+                                }
+                            // Without a banner component the chain still succeeds, with an empty
+                            // banner list.
+                            bannerComponent?.let {component ->
+                                _loadBannersUseCase.execute(
+                                    LoadBannersPayload(component.eventId, component.id)
+                                ).flatMap {
+                                    _getBannersFromEventUseCase.execute(
+                                        GetBannersPayload(eventWithComponent.event.id)
+                                    )
+                                }
+                            } ?: SingleCompat.just(listOf())
+                        }
+                    }
+                    .map {
+                        // Prefetch the banner images
+                        it.forEach {  banner ->
+                            Picasso.get()
+                                .load(banner.image.url)
+                                .fetch(null)
+                        }
+
+                        // Success is always true; a failure at any earlier step arrives as an
+                        // error instead.
+                        true
+                    }
+
+                val observer = NetworkObserver(
+                    event,
+                    this,
+                    networkLiveData,
+                    loadingScreenLiveData,
+                    NetworkObserverMode.ONLY_LOADING,
+                    9
+                )
+                loadEventSingle.subscribe(observer)
+                compositeDisposable.c(observer)
+
+            } else {
+                joinEventLiveData.postValue(JoinEventNotAllowed)
+            }
+        } else {
+            // checkInvalid is false because no code has been tried yet; validateAccessCode sets it
+            // to true after a rejection.
+            joinEventLiveData.postValue(AccessCodeRequired(checkInvalid = false))
+        }
+    }
+
+    /**
+     * Returns true when the event needs no access code at all, so "exists" here means "nothing
+     * blocks joining". An empty stored string counts as no code.
+     */
+    private fun accessCodeExists(eventDomainModel: EventDomainModel): Boolean =
+        if (eventDomainModel.hasAccessCode) {
+            val storageRepository = _storageRepository as nh.StorageRepository
+            val accessCode = storageRepository.preferences
+                .getString("_preferences_ac-" + eventDomainModel.id, "")
+            // Only a non-empty stored code counts as present.
+            accessCode.takeIf { it != "" } != null
+        }
+        else true
+
+    private fun saveAccessCode(eventId: Int, code: String) =
+        (_storageRepository as nh.StorageRepository).saveAccessCode(eventId, code)
+
+    fun validateAccessCode(
+        eventId: Int,
+        accessCode: String
+    ) {
+        val validateAccessCodeUseCase = _validateAccessCodeUseCase
+        val single = validateAccessCodeUseCase.prepareSingle(
+            (validateAccessCodeUseCase.repository as RestApi)
+                .validateAccessCode(ValidateAccessCodePayload(eventId, accessCode))
+        )
+        val observer = ConsumerSingleObserver<Boolean>({
+                // The code is stored before AccessCodeValidated is posted, so a joinEvent call
+                // that reacts to it finds the code.
+                saveAccessCode(eventId, accessCode)
+                joinEventLiveData.postValue(AccessCodeValidated)
+            }, {
+                // A rejected code asks for the code again; any other failure is reported as a
+                // network error.
+                if (it is RestApiException.AccessCodeInvalid) {
+                    joinEventLiveData.postValue(AccessCodeRequired(checkInvalid = true))
+                } else {
+                    networkLiveData.postError(it)
+                }
+            })
+        single.subscribe(observer)
+        compositeDisposable.c(observer)
+    }
+
+    override fun onCleared() {
+        compositeDisposable.d()
+        super.onCleared()
+    }
+
+}

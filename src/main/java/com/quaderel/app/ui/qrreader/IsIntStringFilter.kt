@@ -1,0 +1,12 @@
+package com.quaderel.app.ui.qrreader
+
+/**
+ * Accepts only strings that parse as an Int. Empty, decimal or out-of-range input gives false.
+ */
+object IsIntStringFilter: (String) -> Boolean {
+  
+  override fun invoke(p1: String): Boolean {
+    return p1.toIntOrNull() != null
+  }
+  
+}
