@@ -102,8 +102,8 @@ import com.quaderel.data.rest.model.user.UserSpecificFieldsRootResponse
 import com.quaderel.data.rest.model.user.UserSummaryResponse
 import com.quaderel.data.rest.model.venues.VenuesCategoryResponse
 
-import dt.c_2
-import dt.p0_2
+import retrofit2.Call as c_2
+import retrofit2.Response as p0_2
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -120,12 +120,12 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Streaming
 
-import nr.e_2
+import kotlin.Unit as e_2
 
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 
-import oq.u_2
+import io.reactivex.Single as u_2
 
 interface MeetingApi {
 

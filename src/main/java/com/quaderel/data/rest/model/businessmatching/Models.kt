@@ -1,0 +1,14 @@
+package com.quaderel.data.rest.model.businessmatching
+
+// Gson models of MeetingApi; fields only where a job reads them.
+
+class BusinessMatchingAcceptMeetingRequestBody
+class BusinessMatchingCreateMeetingRequestBody
+class BusinessMatchingFilterGroupResponse
+class BusinessMatchingFilterTagResponse
+class BusinessMatchingInvitationsResponse
+class BusinessMatchingMeetingResponse
+class BusinessMatchingMeetingSuggestionsResponse
+class BusinessMatchingRescheduleMeetingRequestBody
+class MeetingSessionResponse
+class SaveBusinessMatchingFiltersRequestBody

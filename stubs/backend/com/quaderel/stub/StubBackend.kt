@@ -1,0 +1,81 @@
+// A stand-in for the event platform's REST server, which cannot be had here: it serves the MeetingApi and auth
+// paths that the app's jobs call, from in-memory state seeded from seed.json, and changes that state as the
+// real server would. Start: see README ("The stub backend").
+package com.quaderel.stub
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+class StubBackend(port: Int = 0) {
+
+    /** A request as a route sees it: path parameters, query, JSON body and headers. */
+    class Call(val params: List<String>, val query: Map<String, List<String>>, val body: JsonElement?, val exchange: HttpExchange) {
+        fun int(i: Int) = params[i].toInt()
+        fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
+    }
+
+    class Reply(val status: Int, val body: Any?)
+
+    private class Route(val method: String, val path: Regex, val handler: (Call) -> Reply)
+
+    val state: JsonObject = JsonParser.parseString(
+        StubBackend::class.java.getResource("/seed.json")!!.readText()).asJsonObject
+    private val routes = ArrayList<Route>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    val url get() = "http://127.0.0.1:${server.address.port}/"
+
+    init {
+        get("events/(\\d+)") { c -> event(c.int(0))?.let { ok(it) } ?: notFound() }
+        get("events/(\\d+)/components") { c -> ok(list("components").filter { it.asJsonObject["event_id"].asInt == c.int(0) }) }
+        server.createContext("/") { exchange -> synchronized(this) { serve(exchange) } }
+    }
+
+    fun start() = apply { server.start() }
+    fun stop() = server.stop(0)
+
+    fun list(name: String): List<JsonElement> = state.getAsJsonArray(name).toList()
+    fun event(id: Int) = list("events").firstOrNull { it.asJsonObject["id"].asInt == id }?.asJsonObject
+
+    private fun route(method: String, path: String, handler: (Call) -> Reply) = routes.add(Route(method, Regex(path), handler))
+    fun get(path: String, handler: (Call) -> Reply) = route("GET", path, handler)
+    fun post(path: String, handler: (Call) -> Reply) = route("POST", path, handler)
+
+    private fun serve(exchange: HttpExchange) {
+        val path = exchange.requestURI.rawPath.trim('/')
+        val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }
+            .map { it.substringBefore('=').decode() to it.substringAfter('=', "").decode() }
+            .groupBy({ it.first }, { it.second })
+        val text = exchange.requestBody.readBytes().decodeToString()
+        val body = if (text.isBlank()) null else runCatching { JsonParser.parseString(text) }.getOrNull()
+        val reply = routes.firstNotNullOfOrNull { r ->
+            r.path.matchEntire(path)?.takeIf { r.method == exchange.requestMethod }
+                ?.let { r.handler(Call(it.groupValues.drop(1), query, body, exchange)) }
+        } ?: notFound()
+        val bytes = (reply.body?.let { if (it is JsonElement) it.toString() else Gson().toJson(it) } ?: "").toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun String.decode() = URLDecoder.decode(this, "UTF-8")
+
+    companion object {
+        fun ok(body: Any? = null) = Reply(200, body)
+        fun notFound() = Reply(404, error("not_found", "Not found"))
+        fun error(code: String, message: String) =
+            JsonObject().apply { add("errors", JsonArray().apply { add(JsonObject().apply { addProperty("code", code); addProperty("message", message) }) }) }
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val backend = StubBackend(args.firstOrNull()?.toInt() ?: 8088).start()
+            println("Stub backend at ${backend.url}")
+        }
+    }
+}
