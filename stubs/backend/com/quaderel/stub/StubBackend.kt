@@ -34,11 +34,47 @@ class StubBackend(port: Int = 0) {
     init {
         get("events/(\\d+)") { c -> event(c.int(0))?.let { ok(it) } ?: notFound() }
         get("events/(\\d+)/components") { c -> ok(list("components").filter { it.asJsonObject["event_id"].asInt == c.int(0) }) }
+        post("events/(\\d+)/components/(\\d+)/treasure_hunt/([^/]+)") { c -> scanTreasure(c) }
+        get("events/(\\d+)/event_coupon/([^/]+)") { c -> scanCoupon(c) }
+        post("events/(\\d+)/event_coupon/exhibitor/(\\d+)/([^/]+)/redeem") { c -> redeemCoupon(c) }
         server.createContext("/") { exchange -> synchronized(this) { serve(exchange) } }
     }
 
     fun start() = apply { server.start() }
     fun stop() = server.stop(0)
+
+    /** The signed-in user's id, from the bearer token. */
+    fun userId(c: Call): String? = c.header("Authorization")?.removePrefix("Bearer ")?.let { state.getAsJsonObject("tokens")[it]?.asString }
+
+    private fun find(name: String, vararg keys: Pair<String, Any>) = list(name).map { it.asJsonObject }
+        .firstOrNull { item -> keys.all { (key, value) -> item[key]?.asString == value.toString() } }
+
+    private fun scanTreasure(c: Call): Reply {
+        val treasure = find("treasures", "event_id" to c.int(0), "component_id" to c.int(1), "uuid" to c.params[2]) ?: return notFound()
+        val finder = userId(c) ?: "anonymous"
+        val found = treasure.getAsJsonArray("found_by")
+        if (found.any { it.asString == finder }) return Reply(422, error("treasure_hunt.already_found", "You have already found this treasure."))
+        found.add(finder)
+        return ok(JsonObject().apply { add("id", treasure["id"]); add("name", treasure["name"]) })
+    }
+
+    private fun scanCoupon(c: Call): Reply {
+        val coupon = find("coupons", "event_id" to c.int(0), "uuid" to c.params[1]) ?: return notFound()
+        if (list("exhibitors").none { it.asJsonObject["user_id"]?.asString == userId(c) && it.asJsonObject["event_id"].asInt == c.int(0) })
+            return Reply(422, error("event_coupons.exhibitor_not_authorized_to_scan", "You cannot scan coupons at this event."))
+        return ok(coupon)
+    }
+
+    private fun redeemCoupon(c: Call): Reply {
+        val coupon = find("coupons", "event_id" to c.int(0), "uuid" to c.params[2]) ?: return notFound()
+        val exhibitor = c.params[1]
+        if (coupon.getAsJsonArray("exhibitor_ids").none { it.asString == exhibitor })
+            return Reply(422, error("event_coupons.not_authorized_to_scan_coupon", "This coupon is not yours to redeem."))
+        val redeemed = coupon.getAsJsonArray("redeemed_by")
+        if (redeemed.any { it.asString == exhibitor }) return Reply(422, error("event_coupons.already_used", "Already used."))
+        redeemed.add(exhibitor)
+        return ok()
+    }
 
     fun list(name: String): List<JsonElement> = state.getAsJsonArray(name).toList()
     fun event(id: Int) = list("events").firstOrNull { it.asJsonObject["id"].asInt == id }?.asJsonObject

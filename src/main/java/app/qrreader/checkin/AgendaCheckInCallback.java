@@ -6,9 +6,9 @@ import com.quaderel.domain.admin.checkin.model.CheckInUserSourceDomainModel;
 import com.quaderel.domain.exceptions.RestApiException;
 
 import errors.ApiErrorDetail;
-import observer.NetworkEvents;
-import observer.NetworkSingleObserver;
-import util.ParameterChecks;
+import network.NetworkLiveData;
+import com.quaderel.app.base.networkobserver.NetworkObserver;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -16,13 +16,13 @@ import java.util.Iterator;
  * Handles an agenda session check-in. Session, event id and ticket code are kept so an "already
  * checked in" reply can fetch the existing ticket.
  */
-public final class AgendaCheckInCallback extends NetworkSingleObserver {
+public final class AgendaCheckInCallback extends NetworkObserver {
     public final String ticketCode;
     public final QrReaderViewModel viewModel;
     public final CheckInUserSourceDomainModel.AgendaSession session;
     public final int eventId;
 
-    public AgendaCheckInCallback(QrReaderViewModel qrReaderViewModel, CheckInUserSourceDomainModel.AgendaSession agendaSession, int eventId, String ticketCode, NetworkEvents events, NetworkEvents secondEvents) {
+    public AgendaCheckInCallback(QrReaderViewModel qrReaderViewModel, CheckInUserSourceDomainModel.AgendaSession agendaSession, int eventId, String ticketCode, NetworkLiveData events, NetworkLiveData secondEvents) {
         super(events, secondEvents);
         this.viewModel = qrReaderViewModel;
         this.session = agendaSession;
@@ -32,7 +32,7 @@ public final class AgendaCheckInCallback extends NetworkSingleObserver {
 
     @Override
     public void onError(Throwable error) {
-        ParameterChecks.checkNotNull(error, "error");
+        Intrinsics.checkNotNull(error, "error");
         boolean isRequestException = error instanceof RestApiException.RequestException;
         QrReaderViewModel qrReaderViewModel = this.viewModel;
         if (isRequestException) {
@@ -42,22 +42,22 @@ public final class AgendaCheckInCallback extends NetworkSingleObserver {
             // nothing.
             Iterator iterator = ((RestApiException.RequestException) error).errors.iterator();
             while (iterator.hasNext()) {
-                if (ParameterChecks.areEqual(((ApiErrorDetail) iterator.next()).code, "check_in.user_has_already_checked_in")) {
+                if (Intrinsics.areEqual(((ApiErrorDetail) iterator.next()).code, "check_in.user_has_already_checked_in")) {
                     qrReaderViewModel.agendaCheckInGetTicket(agendaSession, this.eventId, this.ticketCode);
                 } else {
-                    NetworkEvents.postError(qrReaderViewModel.getNetworkLiveData(), error);
+                    NetworkLiveData.postError(qrReaderViewModel.getNetworkLiveData(), error);
                 }
             }
             return;
         }
         // Anything other than a request error goes straight to the network live data.
-        NetworkEvents.postError(qrReaderViewModel.getNetworkLiveData(), error);
+        NetworkLiveData.postError(qrReaderViewModel.getNetworkLiveData(), error);
     }
 
     @Override
     public void onSuccess(Object result) {
         CheckInAgendaTicketDomainModel checkInAgendaTicketDomainModel = (CheckInAgendaTicketDomainModel) result;
-        ParameterChecks.checkNotNull(checkInAgendaTicketDomainModel, "response");
+        Intrinsics.checkNotNull(checkInAgendaTicketDomainModel, "response");
         // Success hands the checked-in ticket to the view model, which decides what to post.
         this.viewModel.agendaCheckInSuccess(checkInAgendaTicketDomainModel);
     }

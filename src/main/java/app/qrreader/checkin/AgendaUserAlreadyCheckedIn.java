@@ -2,7 +2,7 @@ package app.qrreader.checkin;
 
 import com.quaderel.domain.admin.checkin.model.CheckInAgendaTicketDomainModel;
 
-import util.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result event for an agenda ticket that is already checked in. Equality covers both the ticket
@@ -13,7 +13,7 @@ public final class AgendaUserAlreadyCheckedIn extends CheckInResult {
     public final boolean showPrintButton;
 
     public AgendaUserAlreadyCheckedIn(CheckInAgendaTicketDomainModel checkInAgendaTicketDomainModel, boolean showPrintButton) {
-        ParameterChecks.checkNotNull(checkInAgendaTicketDomainModel, "ticket");
+        Intrinsics.checkNotNull(checkInAgendaTicketDomainModel, "ticket");
         this.ticket = checkInAgendaTicketDomainModel;
         this.showPrintButton = showPrintButton;
     }
@@ -27,7 +27,7 @@ public final class AgendaUserAlreadyCheckedIn extends CheckInResult {
             return false;
         }
         AgendaUserAlreadyCheckedIn agendaUserAlreadyCheckedIn = (AgendaUserAlreadyCheckedIn) obj;
-        if (!ParameterChecks.areEqual(this.ticket, agendaUserAlreadyCheckedIn.ticket) || this.showPrintButton != agendaUserAlreadyCheckedIn.showPrintButton) {
+        if (!Intrinsics.areEqual(this.ticket, agendaUserAlreadyCheckedIn.ticket) || this.showPrintButton != agendaUserAlreadyCheckedIn.showPrintButton) {
             return false;
         }
         return true;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.button.MaterialButton;
 import com.quaderel.app.ui.qrreader.QrReaderActivity;
 
-import viewutils.ViewExtensions;
+import views.ViewExtensions;
 
 /**
  * Every action code, listed or not, runs the same three steps, so the code value does not change

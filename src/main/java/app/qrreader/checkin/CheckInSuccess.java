@@ -2,7 +2,7 @@ package app.qrreader.checkin;
 
 import com.quaderel.domain.admin.checkin.model.CheckInAgendaTicketDomainModel;
 
-import intrinsics.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Check-in result for one agenda ticket, plus whether the print button is shown. Both fields take
@@ -14,7 +14,7 @@ public final class CheckInSuccess extends CheckInResult {
     public final boolean showPrintButton;
 
     public CheckInSuccess(CheckInAgendaTicketDomainModel checkInAgendaTicketDomainModel, boolean showPrintButton) {
-        ParameterChecks.checkNotNullParameter(checkInAgendaTicketDomainModel, "ticket");
+        Intrinsics.checkNotNullParameter(checkInAgendaTicketDomainModel, "ticket");
         this.ticket = checkInAgendaTicketDomainModel;
         this.showPrintButton = showPrintButton;
     }
@@ -28,7 +28,7 @@ public final class CheckInSuccess extends CheckInResult {
             return false;
         }
         final CheckInSuccess checkInSuccess = (CheckInSuccess) other;
-        if (!ParameterChecks.areEqual(this.ticket, checkInSuccess.ticket)) {
+        if (!Intrinsics.areEqual(this.ticket, checkInSuccess.ticket)) {
             return false;
         }
         return this.showPrintButton == checkInSuccess.showPrintButton;

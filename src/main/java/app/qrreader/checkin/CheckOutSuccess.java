@@ -2,7 +2,7 @@ package app.qrreader.checkin;
 
 import com.quaderel.domain.admin.checkin.model.CheckInAgendaTicketDomainModel;
 
-import intrinsics.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Check-out result for one agenda ticket. The ticket is checked for null at construction, and
@@ -13,7 +13,7 @@ public final class CheckOutSuccess extends CheckInResult {
     public final CheckInAgendaTicketDomainModel ticket;
 
     public CheckOutSuccess(CheckInAgendaTicketDomainModel checkInAgendaTicketDomainModel) {
-        ParameterChecks.checkNotNullParameter(checkInAgendaTicketDomainModel, "ticket");
+        Intrinsics.checkNotNullParameter(checkInAgendaTicketDomainModel, "ticket");
         this.ticket = checkInAgendaTicketDomainModel;
     }
 
@@ -26,7 +26,7 @@ public final class CheckOutSuccess extends CheckInResult {
             return false;
         }
         final CheckOutSuccess checkOutSuccess = (CheckOutSuccess) other;
-        if (!ParameterChecks.areEqual(this.ticket, checkOutSuccess.ticket)) {
+        if (!Intrinsics.areEqual(this.ticket, checkOutSuccess.ticket)) {
             return false;
         }
         return true;

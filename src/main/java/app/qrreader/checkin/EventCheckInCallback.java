@@ -5,9 +5,9 @@ import com.quaderel.domain.admin.checkin.model.CheckInEventTicketDomainModel;
 import com.quaderel.domain.exceptions.RestApiException;
 
 import errors.ApiErrorDetail;
-import observer.NetworkEvents;
-import observer.NetworkSingleObserver;
-import util.ParameterChecks;
+import network.NetworkLiveData;
+import com.quaderel.app.base.networkobserver.NetworkObserver;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -15,12 +15,12 @@ import java.util.Iterator;
  * Event-level check-in handler. An already-checked-in reply becomes a lookup of the user for
  * check-out by event id and ticket code.
  */
-public final class EventCheckInCallback extends NetworkSingleObserver {
+public final class EventCheckInCallback extends NetworkObserver {
     public final int eventId;
     public final String ticketCode;
     public final QrReaderViewModel viewModel;
 
-    public EventCheckInCallback(QrReaderViewModel qrReaderViewModel, int eventId, String ticketCode, NetworkEvents events, NetworkEvents secondEvents) {
+    public EventCheckInCallback(QrReaderViewModel qrReaderViewModel, int eventId, String ticketCode, NetworkLiveData events, NetworkLiveData secondEvents) {
         super(events, secondEvents);
         this.viewModel = qrReaderViewModel;
         this.eventId = eventId;
@@ -29,7 +29,7 @@ public final class EventCheckInCallback extends NetworkSingleObserver {
 
     @Override
     public void onError(Throwable error) {
-        ParameterChecks.checkNotNull(error, "error");
+        Intrinsics.checkNotNull(error, "error");
         boolean isRequestException = error instanceof RestApiException.RequestException;
         QrReaderViewModel qrReaderViewModel = this.viewModel;
         if (isRequestException) {
@@ -37,22 +37,22 @@ public final class EventCheckInCallback extends NetworkSingleObserver {
             // codes post the whole error once per detail. An empty list posts nothing.
             Iterator it = ((RestApiException.RequestException) error).errors.iterator();
             while (it.hasNext()) {
-                if (ParameterChecks.areEqual(((ApiErrorDetail) it.next()).code, "check_in.user_has_already_checked_in")) {
+                if (Intrinsics.areEqual(((ApiErrorDetail) it.next()).code, "check_in.user_has_already_checked_in")) {
                     qrReaderViewModel.getUserForCheckOutByTicket(this.eventId, this.ticketCode);
                 } else {
-                    NetworkEvents.postError(qrReaderViewModel.getNetworkLiveData(), error);
+                    NetworkLiveData.postError(qrReaderViewModel.getNetworkLiveData(), error);
                 }
             }
             return;
         }
         // Non-request errors go straight to the network live data.
-        NetworkEvents.postError(qrReaderViewModel.getNetworkLiveData(), error);
+        NetworkLiveData.postError(qrReaderViewModel.getNetworkLiveData(), error);
     }
 
     @Override
     public void onSuccess(Object result) {
         CheckInEventTicketDomainModel checkInEventTicketDomainModel = (CheckInEventTicketDomainModel) result;
-        ParameterChecks.checkNotNull(checkInEventTicketDomainModel, "response");
+        Intrinsics.checkNotNull(checkInEventTicketDomainModel, "response");
         this.viewModel.onCheckInEventTicketSuccess(checkInEventTicketDomainModel);
     }
 }

@@ -2,7 +2,7 @@ package app.qrreader.checkin;
 
 import com.quaderel.domain.admin.checkin.model.CheckInEventTicketDomainModel;
 
-import util.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Check-in success for an event ticket, carrying the print-button flag. Equality covers both
@@ -13,7 +13,7 @@ public final class EventCheckInSuccess extends CheckInResult {
     public final boolean showPrintButton;
 
     public EventCheckInSuccess(CheckInEventTicketDomainModel checkInEventTicketDomainModel, boolean showPrintButton) {
-        ParameterChecks.checkNotNull(checkInEventTicketDomainModel, "ticketWithUser");
+        Intrinsics.checkNotNull(checkInEventTicketDomainModel, "ticketWithUser");
         this.ticket = checkInEventTicketDomainModel;
         this.showPrintButton = showPrintButton;
     }
@@ -27,7 +27,7 @@ public final class EventCheckInSuccess extends CheckInResult {
             return false;
         }
         EventCheckInSuccess eventCheckInSuccess = (EventCheckInSuccess) obj;
-        if (!ParameterChecks.areEqual(this.ticket, eventCheckInSuccess.ticket) || this.showPrintButton != eventCheckInSuccess.showPrintButton) {
+        if (!Intrinsics.areEqual(this.ticket, eventCheckInSuccess.ticket) || this.showPrintButton != eventCheckInSuccess.showPrintButton) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.qrreader.checkin;
 
 import com.quaderel.domain.admin.checkin.model.CheckInEventTicketDomainModel;
 
-import util.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Check-out result for an event ticket. Equality and hash depend on the ticket alone.
@@ -11,7 +11,7 @@ public final class EventCheckOutSuccess extends CheckInResult {
     public final CheckInEventTicketDomainModel ticket;
 
     public EventCheckOutSuccess(CheckInEventTicketDomainModel checkInEventTicketDomainModel) {
-        ParameterChecks.checkNotNull(checkInEventTicketDomainModel, "ticketWithUser");
+        Intrinsics.checkNotNull(checkInEventTicketDomainModel, "ticketWithUser");
         this.ticket = checkInEventTicketDomainModel;
     }
 
@@ -23,7 +23,7 @@ public final class EventCheckOutSuccess extends CheckInResult {
         if (!(obj instanceof EventCheckOutSuccess)) {
             return false;
         }
-        if (!ParameterChecks.areEqual(this.ticket, ((EventCheckOutSuccess) obj).ticket)) {
+        if (!Intrinsics.areEqual(this.ticket, ((EventCheckOutSuccess) obj).ticket)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.qrreader.checkin;
 
 import com.quaderel.domain.admin.checkin.model.CheckInEventTicketDomainModel;
 
-import util.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Print-success result. Equality and hash use only the ticket.
@@ -11,7 +11,7 @@ public final class EventPrintSuccess extends CheckInResult {
     public final CheckInEventTicketDomainModel ticket;
 
     public EventPrintSuccess(CheckInEventTicketDomainModel checkInEventTicketDomainModel) {
-        ParameterChecks.checkNotNull(checkInEventTicketDomainModel, "ticketWithUser");
+        Intrinsics.checkNotNull(checkInEventTicketDomainModel, "ticketWithUser");
         this.ticket = checkInEventTicketDomainModel;
     }
 
@@ -23,7 +23,7 @@ public final class EventPrintSuccess extends CheckInResult {
         if (!(obj instanceof EventPrintSuccess)) {
             return false;
         }
-        if (!ParameterChecks.areEqual(this.ticket, ((EventPrintSuccess) obj).ticket)) {
+        if (!Intrinsics.areEqual(this.ticket, ((EventPrintSuccess) obj).ticket)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.qrreader.checkin;
 
 import com.quaderel.domain.admin.checkin.model.CheckInEventTicketDomainModel;
 
-import util.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event ticket already checked in, with the printing flag current when it was posted. Equality
@@ -13,7 +13,7 @@ public final class EventUserAlreadyCheckedIn extends CheckInResult {
     public final boolean showPrintButton;
 
     public EventUserAlreadyCheckedIn(CheckInEventTicketDomainModel checkInEventTicketDomainModel, boolean showPrintButton) {
-        ParameterChecks.checkNotNull(checkInEventTicketDomainModel, "ticketWithUser");
+        Intrinsics.checkNotNull(checkInEventTicketDomainModel, "ticketWithUser");
         this.ticket = checkInEventTicketDomainModel;
         this.showPrintButton = showPrintButton;
     }
@@ -27,7 +27,7 @@ public final class EventUserAlreadyCheckedIn extends CheckInResult {
             return false;
         }
         EventUserAlreadyCheckedIn eventUserAlreadyCheckedIn = (EventUserAlreadyCheckedIn) obj;
-        if (!ParameterChecks.areEqual(this.ticket, eventUserAlreadyCheckedIn.ticket) || this.showPrintButton != eventUserAlreadyCheckedIn.showPrintButton) {
+        if (!Intrinsics.areEqual(this.ticket, eventUserAlreadyCheckedIn.ticket) || this.showPrintButton != eventUserAlreadyCheckedIn.showPrintButton) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.qrreader.checkin;
 
 import com.quaderel.domain.admin.checkin.model.CheckInAgendaTicketDomainModel;
 
-import intrinsics.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result after a ticket's reservation was printed. Equality and hash depend only on the ticket, so
@@ -13,7 +13,7 @@ public final class PrintedSuccessfully extends CheckInResult {
     public final CheckInAgendaTicketDomainModel ticket;
 
     public PrintedSuccessfully(CheckInAgendaTicketDomainModel checkInAgendaTicketDomainModel) {
-        ParameterChecks.checkNotNullParameter(checkInAgendaTicketDomainModel, "ticket");
+        Intrinsics.checkNotNullParameter(checkInAgendaTicketDomainModel, "ticket");
         this.ticket = checkInAgendaTicketDomainModel;
     }
 
@@ -26,7 +26,7 @@ public final class PrintedSuccessfully extends CheckInResult {
             return false;
         }
         final PrintedSuccessfully printedSuccessfully = (PrintedSuccessfully) other;
-        if (!ParameterChecks.areEqual(this.ticket, printedSuccessfully.ticket)) {
+        if (!Intrinsics.areEqual(this.ticket, printedSuccessfully.ticket)) {
             return false;
         }
         return true;

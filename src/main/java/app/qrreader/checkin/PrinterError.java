@@ -1,6 +1,6 @@
 package app.qrreader.checkin;
 
-import intrinsics.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries a printer failure message. Equality and hash depend only on message.
@@ -22,7 +22,7 @@ public final class PrinterError extends QrReaderUiEvent {
             return false;
         }
         final PrinterError printerError = (PrinterError) other;
-        if (!ParameterChecks.areEqual(this.message, printerError.message)) {
+        if (!Intrinsics.areEqual(this.message, printerError.message)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.qrreader.checkin;
 
 import com.quaderel.domain.admin.checkin.model.CheckInAgendaTicketDomainModel;
 
-import intrinsics.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Printer lookup failed for a ticket. The ticket is checked for null at construction, but
@@ -14,7 +14,7 @@ public final class PrinterNotFound extends CheckInResult {
     public final String errorMessage;
 
     public PrinterNotFound(CheckInAgendaTicketDomainModel checkInAgendaTicketDomainModel, String str) {
-        ParameterChecks.checkNotNullParameter(checkInAgendaTicketDomainModel, "ticket");
+        Intrinsics.checkNotNullParameter(checkInAgendaTicketDomainModel, "ticket");
         this.ticket = checkInAgendaTicketDomainModel;
         this.errorMessage = str;
     }
@@ -28,10 +28,10 @@ public final class PrinterNotFound extends CheckInResult {
             return false;
         }
         final PrinterNotFound printerNotFound = (PrinterNotFound) other;
-        if (!ParameterChecks.areEqual(this.ticket, printerNotFound.ticket)) {
+        if (!Intrinsics.areEqual(this.ticket, printerNotFound.ticket)) {
             return false;
         }
-        if (!ParameterChecks.areEqual(this.errorMessage, printerNotFound.errorMessage)) {
+        if (!Intrinsics.areEqual(this.errorMessage, printerNotFound.errorMessage)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.qrreader.checkin;
 
 import com.quaderel.domain.admin.checkin.model.CheckInEventTicketDomainModel;
 
-import util.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * errorMessage may be null, while ticket must not be. equals and hashCode both allow the null
@@ -13,7 +13,7 @@ public final class PrinterNotFound2 extends CheckInResult {
     public final String errorMessage;
 
     public PrinterNotFound2(CheckInEventTicketDomainModel checkInEventTicketDomainModel, String errorMessage) {
-        ParameterChecks.checkNotNull(checkInEventTicketDomainModel, "ticketWithUser");
+        Intrinsics.checkNotNull(checkInEventTicketDomainModel, "ticketWithUser");
         this.ticket = checkInEventTicketDomainModel;
         this.errorMessage = errorMessage;
     }
@@ -27,7 +27,7 @@ public final class PrinterNotFound2 extends CheckInResult {
             return false;
         }
         PrinterNotFound2 printerNotFound2 = (PrinterNotFound2) obj;
-        if (!ParameterChecks.areEqual(this.ticket, printerNotFound2.ticket) || !ParameterChecks.areEqual(this.errorMessage, printerNotFound2.errorMessage)) {
+        if (!Intrinsics.areEqual(this.ticket, printerNotFound2.ticket) || !Intrinsics.areEqual(this.errorMessage, printerNotFound2.errorMessage)) {
             return false;
         }
         return true;

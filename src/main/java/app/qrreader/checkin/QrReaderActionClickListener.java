@@ -11,8 +11,8 @@ import androidx.transition.TransitionManager;
 import com.quaderel.app.R;
 import com.quaderel.app.ui.qrreader.QrReaderActivity;
 
-import intrinsics.ParameterChecks;
-import viewutils.ViewExtensions;
+import kotlin.jvm.internal.Intrinsics;
+import views.ViewExtensions;
 
 /**
  * Sends clicks on the QR reader screen to the activity by action code. Any code outside 0–7 acts
@@ -57,11 +57,11 @@ public final class QrReaderActionClickListener implements View.OnClickListener {
                     constraintSet.clone((ConstraintLayout) activity.findViewCached(R.id.qr_activity_container_constraint_layout));
                     int frameId = activity.findViewCached(R.id.qr_printer_settings_frame).getId();
                     int containerId = ((ConstraintLayout) activity.findViewCached(R.id.qr_activity_container_constraint_layout)).getId();
-                    WindowInsets windowInsets = activity.insets;
+                    WindowInsets windowInsets = activity._insets;
                     // The insets must be stored before this action is clicked. Otherwise the click
                     // stops here, and throw null keeps the method from going on with a null value.
                     if (windowInsets == null) {
-                        ParameterChecks.throwUninitializedPropertyAccessException("_insets");
+                        Intrinsics.throwUninitializedPropertyAccessException("_insets");
                         throw null;
                     }
                     // Side 3 is TOP. The margin is dp(16) plus the live top inset, so it grows

@@ -7,11 +7,11 @@ import com.quaderel.domain.admin.checkin.model.CheckInEventTicketDomainModel;
 import com.quaderel.domain.exceptions.RestApiException;
 import com.quaderel.domain.treasurehunt.model.TreasureHuntTreasureDomainModel;
 
-import coupon.CouponScanResponse;
+import coupons.CouponScanResponse;
 import errors.ApiErrorDetail;
-import observer.NetworkEvents;
-import observer.NetworkSingleObserver;
-import util.ParameterChecks;
+import network.NetworkLiveData;
+import com.quaderel.app.base.networkobserver.NetworkObserver;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,18 +19,18 @@ import java.util.List;
  * One observer class serves every QR reader request. requestType picks the branch in each
  * callback, so the number a caller passes must match the cases in onSuccess and onError.
  */
-public final class QrReaderResultCallback extends NetworkSingleObserver {
+public final class QrReaderResultCallback extends NetworkObserver {
     // Selects which request's result this callback handles.
     public final int requestType;
     public final QrReaderViewModel viewModel;
 
-    public QrReaderResultCallback(QrReaderViewModel qrReaderViewModel, NetworkEvents events, NetworkEvents secondEvents, int requestType) {
+    public QrReaderResultCallback(QrReaderViewModel qrReaderViewModel, NetworkLiveData events, NetworkLiveData secondEvents, int requestType) {
         super(events, secondEvents);
         this.requestType = requestType;
         this.viewModel = qrReaderViewModel;
     }
 
-    public QrReaderResultCallback(QrReaderViewModel qrReaderViewModel, NetworkEvents events, NetworkEvents secondEvents, NetworkObserverMode networkObserverMode, int requestType) {
+    public QrReaderResultCallback(QrReaderViewModel qrReaderViewModel, NetworkLiveData events, NetworkLiveData secondEvents, NetworkObserverMode networkObserverMode, int requestType) {
         super(events, secondEvents, networkObserverMode);
         this.requestType = requestType;
         this.viewModel = qrReaderViewModel;
@@ -45,13 +45,13 @@ public final class QrReaderResultCallback extends NetworkSingleObserver {
         QrReaderViewModel qrReaderViewModel = this.viewModel;
         switch (requestType) {
             case 0:
-                ParameterChecks.checkNotNull(checkInAgendaTicketDomainModel, "response");
+                Intrinsics.checkNotNull(checkInAgendaTicketDomainModel, "response");
                 // isPrintingEnabled is read when the result arrives, not when the request was
                 // sent.
                 qrReaderViewModel.getCheckInUserLiveData().postValue(new AgendaUserAlreadyCheckedIn(checkInAgendaTicketDomainModel, qrReaderViewModel.isPrintingEnabled()));
                 return;
             default:
-                ParameterChecks.checkNotNull(checkInAgendaTicketDomainModel, "response");
+                Intrinsics.checkNotNull(checkInAgendaTicketDomainModel, "response");
                 qrReaderViewModel.getCheckInUserLiveData().postValue(new CheckOutSuccess(checkInAgendaTicketDomainModel));
                 return;
         }
@@ -66,11 +66,11 @@ public final class QrReaderResultCallback extends NetworkSingleObserver {
         QrReaderViewModel qrReaderViewModel = this.viewModel;
         switch (requestType) {
             case 4:
-                ParameterChecks.checkNotNull(checkInEventTicketDomainModel, "response");
+                Intrinsics.checkNotNull(checkInEventTicketDomainModel, "response");
                 qrReaderViewModel.getCheckInUserLiveData().postValue(new EventCheckOutSuccess(checkInEventTicketDomainModel));
                 return;
             default:
-                ParameterChecks.checkNotNull(checkInEventTicketDomainModel, "response");
+                Intrinsics.checkNotNull(checkInEventTicketDomainModel, "response");
                 qrReaderViewModel.getCheckInUserLiveData().postValue(new EventUserAlreadyCheckedIn(checkInEventTicketDomainModel, qrReaderViewModel.isPrintingEnabled()));
                 return;
         }
@@ -85,11 +85,11 @@ public final class QrReaderResultCallback extends NetworkSingleObserver {
         QrReaderViewModel qrReaderViewModel = this.viewModel;
         switch (requestType) {
             case 1:
-                ParameterChecks.checkNotNull(list, "response");
+                Intrinsics.checkNotNull(list, "response");
                 qrReaderViewModel.getCheckInUserLiveData().postValue(new ShowUserTicketsFrame(list));
                 return;
             default:
-                ParameterChecks.checkNotNull(list, "response");
+                Intrinsics.checkNotNull(list, "response");
                 qrReaderViewModel.getCheckInUserLiveData().postValue(new UserTicketsLoaded(list));
                 return;
         }
@@ -104,15 +104,15 @@ public final class QrReaderResultCallback extends NetworkSingleObserver {
         // fall to default and post nothing.
         switch (requestType) {
             case 1:
-                ParameterChecks.checkNotNull(error, "error");
-                NetworkEvents.postError(qrReaderViewModel.getNetworkLiveData(), error);
+                Intrinsics.checkNotNull(error, "error");
+                NetworkLiveData.postError(qrReaderViewModel.getNetworkLiveData(), error);
                 return;
             case 3:
-                ParameterChecks.checkNotNull(error, "error");
-                NetworkEvents.postError(qrReaderViewModel.getNetworkLiveData(), error);
+                Intrinsics.checkNotNull(error, "error");
+                NetworkLiveData.postError(qrReaderViewModel.getNetworkLiveData(), error);
                 return;
             case 6:
-                ParameterChecks.checkNotNull(error, "error");
+                Intrinsics.checkNotNull(error, "error");
                 // Type 6 shows only IllegalStateException, as a check-in message. Any other error
                 // type ends here without a post.
                 if (error instanceof IllegalStateException) {
@@ -121,11 +121,11 @@ public final class QrReaderResultCallback extends NetworkSingleObserver {
                         // A null message falls back to this text.
                         message = "Printer not found";
                     }
-                    qrReaderViewModel.getCheckInUserLiveData().postValue(new CheckInErrorMessage(message));
+                    qrReaderViewModel.getCheckInUserLiveData().postValue(new PrinterError(message));
                 }
                 return;
             case 7:
-                ParameterChecks.checkNotNull(error, "error");
+                Intrinsics.checkNotNull(error, "error");
                 if (error instanceof RestApiException.RequestException) {
                     // A null detail leaves code null, so neither coupon code below matches.
                     ApiErrorDetail apiErrorDetail2 = (ApiErrorDetail) kotlin.collections.e_2.U(((RestApiException.RequestException) error).errors);
@@ -134,58 +134,58 @@ public final class QrReaderResultCallback extends NetworkSingleObserver {
                     }
                     // Only these two codes map to coupon events. Any other request-error code
                     // returns without posting anything.
-                    if (ParameterChecks.areEqual(code, "event_coupons.not_authorized_to_scan_coupon")) {
+                    if (Intrinsics.areEqual(code, "event_coupons.not_authorized_to_scan_coupon")) {
                         qrReaderViewModel.getEventCouponLiveData().postValue(CouponNotAuthorized.INSTANCE);
                         return;
-                    } else if (ParameterChecks.areEqual(code, "event_coupons.already_used")) {
+                    } else if (Intrinsics.areEqual(code, "event_coupons.already_used")) {
                         qrReaderViewModel.getEventCouponLiveData().postValue(CouponAlreadyUsed.INSTANCE);
                         return;
                     } else {
                         return;
                     }
                 } else if (error instanceof RestApiException.NotFoundException) {
-                    qrReaderViewModel.getEventCouponLiveData().postValue(EventCouponNotFound.instance);
+                    qrReaderViewModel.getEventCouponLiveData().postValue(Idle.instance);
                     return;
                 } else {
-                    NetworkEvents.postError(qrReaderViewModel.getNetworkLiveData(), error);
+                    NetworkLiveData.postError(qrReaderViewModel.getNetworkLiveData(), error);
                     return;
                 }
             case 8:
-                ParameterChecks.checkNotNull(error, "error");
+                Intrinsics.checkNotNull(error, "error");
                 if (error instanceof RestApiException.RequestException) {
                     ApiErrorDetail apiErrorDetail3 = (ApiErrorDetail) kotlin.collections.e_2.U(((RestApiException.RequestException) error).errors);
                     // Type 8 recognises only the exhibitor code. Other request-error codes post
                     // nothing.
-                    if (ParameterChecks.areEqual(apiErrorDetail3 != null ? apiErrorDetail3.code : null, "event_coupons.exhibitor_not_authorized_to_scan")) {
+                    if (Intrinsics.areEqual(apiErrorDetail3 != null ? apiErrorDetail3.code : null, "event_coupons.exhibitor_not_authorized_to_scan")) {
                         qrReaderViewModel.getEventCouponLiveData().postValue(ExhibitorNotAuthorized.INSTANCE);
                         return;
                     }
                     return;
                 } else if (error instanceof RestApiException.NotFoundException) {
-                    qrReaderViewModel.getEventCouponLiveData().postValue(EventCouponNotFound.instance);
+                    qrReaderViewModel.getEventCouponLiveData().postValue(Idle.instance);
                     return;
                 } else {
-                    NetworkEvents.postError(qrReaderViewModel.getNetworkLiveData(), error);
+                    NetworkLiveData.postError(qrReaderViewModel.getNetworkLiveData(), error);
                     return;
                 }
             case 9:
-                ParameterChecks.checkNotNull(error, "error");
+                Intrinsics.checkNotNull(error, "error");
                 if (error instanceof RestApiException.RequestException) {
                     ApiErrorDetail apiErrorDetail = (ApiErrorDetail) kotlin.collections.e_2.U(((RestApiException.RequestException) error).errors);
                     // The server's message becomes the invalid reason and may be null when there
                     // is no detail.
-                    qrReaderViewModel.getTreasureHuntQrCodeValidationLiveData().postValue(new TreasureHuntQrInvalid(apiErrorDetail != null ? apiErrorDetail.message : null));
+                    qrReaderViewModel.getTreasureHuntQrCodeValidationLiveData().postValue(new TreasureHuntQrCodeError(apiErrorDetail != null ? apiErrorDetail.message : null));
                     return;
                 } else if (error instanceof RestApiException.NotFoundException) {
                     qrReaderViewModel.getTreasureHuntQrCodeValidationLiveData().postValue(TreasureHuntQrNotFound.INSTANCE);
                     return;
                 } else {
-                    NetworkEvents.postError(qrReaderViewModel.getNetworkLiveData(), error);
+                    NetworkLiveData.postError(qrReaderViewModel.getNetworkLiveData(), error);
                     return;
                 }
             default:
                 // Unlisted types only assert that the error is non-null.
-                ParameterChecks.checkNotNull(error, "error");
+                Intrinsics.checkNotNull(error, "error");
                 return;
         }
     }
@@ -217,16 +217,16 @@ public final class QrReaderResultCallback extends NetworkSingleObserver {
                 return;
             case 7:
                 ((Boolean) result).booleanValue();
-                qrReaderViewModel.getEventCouponLiveData().postValue(CouponScanSuccess.instance);
+                qrReaderViewModel.getEventCouponLiveData().postValue(Loading.instance);
                 return;
             case 8:
                 CouponScanResponse couponScanResponse = (CouponScanResponse) result;
-                ParameterChecks.checkNotNull(couponScanResponse, "response");
-                qrReaderViewModel.getEventCouponLiveData().postValue(new CouponScanResult(couponScanResponse));
+                Intrinsics.checkNotNull(couponScanResponse, "response");
+                qrReaderViewModel.getEventCouponLiveData().postValue(new ShowEventCoupon(couponScanResponse));
                 return;
             case 9:
                 // Only validity is reported. The treasure itself is not forwarded.
-                ParameterChecks.checkNotNull((TreasureHuntTreasureDomainModel) result, "response");
+                Intrinsics.checkNotNull((TreasureHuntTreasureDomainModel) result, "response");
                 qrReaderViewModel.getTreasureHuntQrCodeValidationLiveData().postValue(TreasureHuntQrValid.INSTANCE);
                 return;
             default:

@@ -2,7 +2,7 @@ package app.qrreader.checkin;
 
 import coupons.CouponScanResponse;
 
-import intrinsics.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying a scanned coupon. The constructor checks eventCoupon for null, and equality and
@@ -13,7 +13,7 @@ public final class ShowEventCoupon extends QrReaderUiEvent {
     public final CouponScanResponse eventCoupon;
 
     public ShowEventCoupon(CouponScanResponse couponScanResponse) {
-        ParameterChecks.checkNotNullParameter(couponScanResponse, "eventCoupon");
+        Intrinsics.checkNotNullParameter(couponScanResponse, "eventCoupon");
         this.eventCoupon = couponScanResponse;
     }
 
@@ -26,7 +26,7 @@ public final class ShowEventCoupon extends QrReaderUiEvent {
             return false;
         }
         final ShowEventCoupon showEventCoupon = (ShowEventCoupon) other;
-        if (!ParameterChecks.areEqual(this.eventCoupon, showEventCoupon.eventCoupon)) {
+        if (!Intrinsics.areEqual(this.eventCoupon, showEventCoupon.eventCoupon)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.qrreader.checkin;
 
 import java.util.List;
 
-import intrinsics.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result listing a user's tickets. The raw list is checked for null and stored as passed.
@@ -12,7 +12,7 @@ public final class ShowUserTicketsFrame extends CheckInResult {
     public final List tickets;
 
     public ShowUserTicketsFrame(List list) {
-        ParameterChecks.checkNotNullParameter(list, "tickets");
+        Intrinsics.checkNotNullParameter(list, "tickets");
         this.tickets = list;
     }
 
@@ -25,7 +25,7 @@ public final class ShowUserTicketsFrame extends CheckInResult {
             return false;
         }
         final ShowUserTicketsFrame showUserTicketsFrame = (ShowUserTicketsFrame) other;
-        if (!ParameterChecks.areEqual(this.tickets, showUserTicketsFrame.tickets)) {
+        if (!Intrinsics.areEqual(this.tickets, showUserTicketsFrame.tickets)) {
             return false;
         }
         return true;

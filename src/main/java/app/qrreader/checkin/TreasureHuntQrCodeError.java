@@ -1,6 +1,6 @@
 package app.qrreader.checkin;
 
-import intrinsics.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Error event with an optional message. Null is handled in hashCode, and toString prints it as is.
@@ -22,7 +22,7 @@ public final class TreasureHuntQrCodeError extends QrReaderUiEvent {
             return false;
         }
         final TreasureHuntQrCodeError treasureHuntQrCodeError = (TreasureHuntQrCodeError) other;
-        if (!ParameterChecks.areEqual(this.message, treasureHuntQrCodeError.message)) {
+        if (!Intrinsics.areEqual(this.message, treasureHuntQrCodeError.message)) {
             return false;
         }
         return true;

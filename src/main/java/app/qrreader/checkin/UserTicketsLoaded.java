@@ -1,6 +1,6 @@
 package app.qrreader.checkin;
 
-import util.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public final class UserTicketsLoaded extends CheckInResult {
     public final List tickets;
 
     public UserTicketsLoaded(List list) {
-        ParameterChecks.checkNotNull(list, "tickets");
+        Intrinsics.checkNotNull(list, "tickets");
         this.tickets = list;
     }
 
@@ -24,7 +24,7 @@ public final class UserTicketsLoaded extends CheckInResult {
         if (!(obj instanceof UserTicketsLoaded)) {
             return false;
         }
-        if (!ParameterChecks.areEqual(this.tickets, ((UserTicketsLoaded) obj).tickets)) {
+        if (!Intrinsics.areEqual(this.tickets, ((UserTicketsLoaded) obj).tickets)) {
             return false;
         }
         return true;

@@ -1,12 +1,17 @@
 package com.quaderel.app
 
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import com.quaderel.stub.StubBackend
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.robolectric.Shadows.shadowOf
 
 /** Starts the stub backend in-process on a free port for each test, and points the app at it. */
 abstract class BackendTest {
     lateinit var backend: StubBackend
+    val app: QuaderelApp get() = ApplicationProvider.getApplicationContext()
 
     @Before
     fun startBackend() {
@@ -16,4 +21,20 @@ abstract class BackendTest {
 
     @After
     fun stopBackend() = backend.stop()
+
+    /** Runs the main looper until [condition] holds (requests and the camera answer from other threads). */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Signs the seeded user in, as the sign-in screen leaves it: tokens and the user id. */
+    fun signIn(token: String, userId: String) {
+        app.authorization.saveTokens(token, "refresh-$token")
+        app.storage.setCurrentUserId(userId)
+    }
 }

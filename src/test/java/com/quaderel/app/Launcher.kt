@@ -1,6 +1,7 @@
 package com.quaderel.app
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -35,8 +37,14 @@ class Launcher : BackendTest() {
             value.toIntOrNull()?.let { n -> intent.putExtra(key, n) } ?: intent.putExtra(key, value)
         }
         System.getProperty("launch.data")?.takeIf { it.isNotBlank() }?.let { intent.data = Uri.parse(it) }
+        // The person using the app grants what it asks for.
+        val packageInfo = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        Shadows.shadowOf(app).grantPermissions(*packageInfo.requestedPermissions.orEmpty())
         val activity = Robolectric.buildActivity(Class.forName(name) as Class<android.app.Activity>, intent).setup().get()
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        repeat(20) {   // two seconds for requests, and for codes shown to the camera stand-in
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+        }
         val root = activity.window.decorView
         println("== ${activity.javaClass.simpleName}")
         printTexts(root)

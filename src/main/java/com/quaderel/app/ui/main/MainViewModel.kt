@@ -57,7 +57,7 @@ import inbox.GetUnreadNotificationsCountUseCase
 import inbox.InboxThreadRequest
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
-import livedata.CouponScanSuccess
+import liveevent.SingleLiveEvent as CouponScanSuccess
 import logout.LogOutUserUseCase
 import mainstate.AccessCodeInvalid
 import mainstate.AccessCodeValid
@@ -252,7 +252,7 @@ class MainViewModel(
     // destination and deep link. With a local copy that has no components, everything is loaded
     // from the network. Otherwise the stored event is saved as current and its banners are
     // fetched. Unlike the id overload, this does not clear the event scope first.
-    fun prepareEvent(event: EventDomainModel, destination: androidx.navigation.f_2? = null, deepLink: String? = null) {
+    fun prepareEvent(event: EventDomainModel, destination: androidx.navigation.NavDirections? = null, deepLink: String? = null) {
         _getLocalEventWithComponentsUseCase.execute(EventIdRequest(event.id))
             .subscribe { getResultEventWithComponents ->
                 val eventWithComponents = getResultEventWithComponents.value

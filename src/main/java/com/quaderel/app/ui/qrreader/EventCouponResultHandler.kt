@@ -1,5 +1,8 @@
 package com.quaderel.app.ui.qrreader
 
+import app.qrreader.checkin.*
+import app.qrreader.checkin.QrReaderUiEvent as QrReaderUIModel
+
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ImageView

@@ -1,5 +1,8 @@
 package com.quaderel.app.ui.qrreader
 
+import app.qrreader.checkin.*
+import app.qrreader.checkin.QrReaderUiEvent as QrReaderUIModel
+
 /**
  * Every event is ignored, so lead scans cause no UI change through this handler.
  */

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProviders
 import androidx.transition.TransitionManager
-import androidx.transition.r_2
+import androidx.transition.Fade as r_2
 import app.inbox.ActionClickListener
 import com.google.android.material.button.MaterialButton
 import com.quaderel.app.R
@@ -33,14 +33,14 @@ import com.quaderel.domain.admin.checkin.model.CheckInUserSourceDomainModel
 import com.rengwuxian.materialedittext.MaterialEditText
 import common.ActionDialogClickListener
 import common.LoadingScreenObserver
-import extensions.logViewTag
-import extensions.observeWith
+import common.trackViewTag as logViewTag
+import common.observeWith
 import functions.LambdaFunction
 import github.nisrulz.qreader.QREader
 import insets.WindowInsetsListener
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.k_2
-import kotlinx.coroutines.internal.m_2
+import pub.devrel.easypermissions.EasyPermissions as m_2
 import loading.LoadingScreen
 import network.ApiError
 import network.HttpError
@@ -52,8 +52,8 @@ import network.ServerUnavailable
 import network.ValidationError
 import observables.ViewEventObservable
 import operators.TransformedObservable
-import permissionrequest.PermissionRequestBuilder
-import permissions.PermissionCallbacks
+import pub.devrel.easypermissions.PermissionRequest
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
 import qrreader.CheckInBackgroundClickListener
 import qrreader.HideCheckInUserFrame
 import qrreader.HideEventCouponFrame
@@ -63,13 +63,12 @@ import qrreader.QrReaderState
 import qrreader.ResetScanner
 import qrreader.ScanCompleted
 import qrreader.ScanError
-import scan.ScanState
 import scanner.ScanResultListener
 import textextensions.textChanges
-import tracking.ScreenTracker
+import tracking.ScreenViewEvent as ScreenTracker
 import viewextensions.checkedChanges
-import viewextensions.dp
-import viewextensions.show
+import views.dp
+import views.show
 import viewmodel.ViewModelFactory
 
 class QrReaderActivity :
@@ -78,6 +77,8 @@ class QrReaderActivity :
 
     companion object {
         const val INITIAL_VALUE = 0
+        const val PERMISSIONS_REQUEST_CODE = 1
+        const val PRINTER_SETTINGS_DEBOUNCE_MILLIS = 500L
     }
 
     private val viewCache = mutableMapOf<Int, View?>()
@@ -91,7 +92,7 @@ class QrReaderActivity :
         ) as? CheckInUserSourceDomainModel
     }
 
-    private val _exhibitorId by lazy {
+    val exhibitorId = lazy {
         // This is a hard cast, so a missing entry throws on first access rather than when the
         // activity starts.
         intent!!.extras!!.getSerializable(
@@ -106,7 +107,7 @@ class QrReaderActivity :
         ViewModelProviders.of(this, viewModelFactory).get(QrReaderViewModel::class.java).apply {
             networkLiveData.observeWith(this@QrReaderActivity) { handleNetworkState(it) }
             loadingScreenLiveData.observeWith(this@QrReaderActivity) { }
-            treasureHuntQrCodeValidationLiveData.observeWith(this@QrReaderActivity) { }
+            treasureHuntQrCodeValidationLiveData.observeWith(this@QrReaderActivity) { handleQrReaderState(it) }
             stateLiveData.observeWith(this@QrReaderActivity) { handleQrReaderState(it) }
         }
     }
@@ -126,13 +127,12 @@ class QrReaderActivity :
 
     private var cameraPermissionGranted = false
     private var errorShown = false
-    private var requestCode: Int = -1
-    private var scanState: ScanState? = null
-    private lateinit var _insets: WindowInsets
+    var requestCode: Int = -1
+    lateinit var _insets: WindowInsets
 
     override fun onCreate(savedInstanceState: Bundle?) {
         k_2.v(this)
-        ScreenTracker(ViewTag.QrCodeScannerViewTag, null, null).attach(this)
+        ScreenTracker(ViewTag.QrCodeScannerViewTag, null, null).log(this)
         logViewTag(ViewTag.QrCodeScannerViewTag)
 
         super.onCreate(savedInstanceState)
@@ -167,16 +167,17 @@ class QrReaderActivity :
         // The request is built last in onCreate, after the layout, view model and request code
         // exist, because onPermissionsGranted uses all of them. The Bluetooth permissions are
         // requested together with the camera.
-        val permissionRequest = PermissionRequestBuilder(
+        val permissionRequest = PermissionRequest.Builder(
             this,
-            arrayOf(
+            PERMISSIONS_REQUEST_CODE,
+            *arrayOf(
                 Manifest.permission.CAMERA,
                 Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN
             )
         )
-        permissionRequest.rationale = rationale
-        m_2.g(permissionRequest.build())
+        permissionRequest.setRationale(rationale)
+        m_2.requestPermissions(permissionRequest.build())
     }
 
     fun handleQrReaderState(state: QrReaderState) {
@@ -247,12 +248,12 @@ class QrReaderActivity :
         }
     }
 
-    override fun onPermissionsDenied(perms: List<String>) {
+    override fun onPermissionsDenied(permissionsRequestCode: Int, perms: MutableList<String>) {
         // A denial closes the scanner; nothing in this screen runs without these permissions.
         finish()
     }
 
-    override fun onPermissionsGranted(perms: ArrayList<String>?) {
+    override fun onPermissionsGranted(permissionsRequestCode: Int, perms: MutableList<String>) {
         cameraPermissionGranted = true
         // Theming happens only when event colors exist. Color.parseColor accepts forms such as
         // "#RRGGBB" and throws IllegalArgumentException on anything it cannot parse.
@@ -351,7 +352,7 @@ class QrReaderActivity :
                     setOnClickListener(QrReaderActionClickListener(this@QrReaderActivity, 4))
                 }
                 getViewModel().checkInUserLiveData.observeWith(this) { }
-                getViewModel().connectionLiveData.observeWith(this) { }
+                getViewModel().connectionLiveData.observeWith(this, ConnectionStatusHandler(this))
                 // The printer settings and badge config are wired only when extra_check_in_source
                 // held a CheckInUserSourceDomainModel.
                 getCheckInSource()?.let { checkInSource ->
@@ -385,7 +386,7 @@ class QrReaderActivity :
                             findViewCached<MaterialEditText>(
                                 R.id.printer_settings_bluetooth_channel
                             ).textChanges()
-                        ).debounce(TimeUnit.MILLISECONDS),
+                        ).debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS),
                         LambdaFunction(16) { text: CharSequence -> text.toString() },
                         2
                     )
@@ -399,7 +400,7 @@ class QrReaderActivity :
                                     findViewCached<MaterialEditText>(
                                         R.id.printer_settings_user_name_font
                                     ).textChanges()
-                                ).debounce(TimeUnit.MILLISECONDS),
+                                ).debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS),
                                 LambdaFunction(17) { text: CharSequence -> text.toString() },
                                 2
                             ),
@@ -416,7 +417,7 @@ class QrReaderActivity :
                                     findViewCached<MaterialEditText>(
                                         R.id.printer_settings_user_position_font
                                     ).textChanges()
-                                ).debounce(TimeUnit.MILLISECONDS),
+                                ).debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS),
                                 LambdaFunction(20) { text: CharSequence -> text.toString() },
                                 2
                             ),
@@ -433,7 +434,7 @@ class QrReaderActivity :
                                     findViewCached<MaterialEditText>(
                                         R.id.printer_settings_user_company_font
                                     ).textChanges()
-                                ).debounce(TimeUnit.MILLISECONDS),
+                                ).debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS),
                                 LambdaFunction(6) { text: CharSequence -> text.toString() },
                                 2
                             ),
@@ -450,7 +451,7 @@ class QrReaderActivity :
                                     findViewCached<MaterialEditText>(
                                         R.id.printer_settings_qr_code_size
                                     ).textChanges()
-                                ).debounce(TimeUnit.MILLISECONDS),
+                                ).debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS),
                                 LambdaFunction(9) { text: CharSequence -> text.toString() },
                                 2
                             ),
@@ -467,7 +468,7 @@ class QrReaderActivity :
                                     findViewCached<MaterialEditText>(
                                         R.id.printer_settings_number_of_copies
                                     ).textChanges()
-                                ).debounce(TimeUnit.MILLISECONDS),
+                                ).debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS),
                                 LambdaFunction(12) { text: CharSequence -> text.toString() },
                                 2
                             ),
@@ -482,7 +483,7 @@ class QrReaderActivity :
                             findViewCached<MaterialEditText>(
                                 R.id.printer_settings_ip_address
                             ).textChanges()
-                        ).debounce(TimeUnit.MILLISECONDS),
+                        ).debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS),
                         LambdaFunction(15) { text: CharSequence -> text.toString() },
                         2
                     )
@@ -530,15 +531,15 @@ class QrReaderActivity :
                     .setOnClickListener(QrReaderActionClickListener(this, 2))
                 findViewCached<MaterialButton>(R.id.event_coupon_frame_cancel_button)
                     .setOnClickListener(QrReaderActionClickListener(this, 3))
-                getViewModel().eventCouponLiveData.observeWith(this) { }
-                getViewModel().connectionLiveData.observeWith(this) { }
+                getViewModel().eventCouponLiveData.observeWith(this, EventCouponResultHandler(this))
+                getViewModel().connectionLiveData.observeWith(this, ConnectionStatusHandler(this))
             }
 
             24427 -> {
                 findViewCached<TextView>(R.id.qr_activity_footer_text_view).text = getString(
                     R.string.lead_scan_qr_scanner_user_description
                 )
-                getViewModel().leadLiveData.observeWith(this) { }
+                getViewModel().leadLiveData.observeWith(this, LeadScanHandler(this))
             }
         }
 
@@ -569,13 +570,24 @@ class QrReaderActivity :
 
     fun getViewModel(): QrReaderViewModel = _qrReaderViewModel
 
+    val viewModel: QrReaderViewModel @JvmName("viewModel") get() = _qrReaderViewModel
+
+    /** The last code the camera read; the coupon frame redeems it. */
+    var scannedCode: String? = null
+
+    fun retry() = restoreScanner()
+
+    fun applyPrinterSettings() = hidePrinterSettings()
+
+    fun dismissPrinterSettings() = hidePrinterSettings()
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        m_2.e(requestCode, permissions, grantResults, this)
+        m_2.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onResume() {

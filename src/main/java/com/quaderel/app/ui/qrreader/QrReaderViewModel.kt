@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import br.b0_2
-import br.i_2
 import checkinrequest.AgendaCheckOutRequest
 import checkinrequest.AgendaTicketRequest
 import checkinrequest.AgendaUserRequest
@@ -46,16 +44,16 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import jr.b_2
+import io.reactivex.subjects.BehaviorSubject as b_2
 import kotlin.jvm.internal.k_2
 import liveevent.SingleLiveEvent
 import loading.LoadingCallback
-import loadingscreen.LoadingScreenLiveData
-import preferences.SharedPreferencesRepository
+import network.NetworkLiveData as LoadingScreenLiveData
+import storage.StorageRepositoryImpl as SharedPreferencesRepository
 import printerpreferences.PrinterSharedPreferencesRepository
 import printing.PrintCallback
 import app.qrreader.checkin.AgendaCheckInCallback
-import qrscan.AgendaCheckInSuccess
+import app.qrreader.checkin.CheckInSuccess as AgendaCheckInSuccess
 import app.qrreader.checkin.Cancelled
 import app.qrreader.checkin.CheckInIdle
 import app.qrreader.checkin.CheckInReset
@@ -64,12 +62,13 @@ import app.qrreader.checkin.Dismissed
 import app.qrreader.checkin.Empty
 import app.qrreader.checkin.EventCheckInCallback
 import app.qrreader.checkin.EventCheckInSuccess
-import qrscan.InvalidRedeemCouponCode
+import app.qrreader.checkin.CheckInIdle as InvalidRedeemCouponCode
 import app.qrreader.checkin.QrReaderResultCallback
-import qrscan.TreasureHuntQrNotFound
-import qrscan.TreasureHuntQrValidation
+import app.qrreader.checkin.TreasureHuntQrNotFound
+import app.qrreader.checkin.QrReaderUiEvent
+import app.qrreader.checkin.QrReaderUiEvent as TreasureHuntQrValidation
 import scancoupon.ScanCouponRequest
-import storage.StorageRepository
+import repository.StorageRepository
 import treasurehunt.ValidateTreasureHuntQrCodeUseCase
 import treasurehuntrequest.TreasureHuntRequest
 
@@ -130,20 +129,20 @@ class QrReaderViewModel(
      * Carries frame-state events for the scan overlay: CheckInIdle, Cancelled, Dismissed and
      * Empty.
      */
-    val stateLiveData: SingleLiveEvent = SingleLiveEvent()
+    val stateLiveData: SingleLiveEvent<QrReaderUiEvent> = SingleLiveEvent()
 
     /**
      * Carries the check-in outcome: EventCheckInSuccess, AgendaCheckInSuccess, CheckInIdle for an
      * unrecognised code, or Completed when a print was requested while printing is off.
      */
-    val checkInUserLiveData: SingleLiveEvent = SingleLiveEvent()
+    val checkInUserLiveData: SingleLiveEvent<QrReaderUiEvent> = SingleLiveEvent()
 
     /**
      * Receives CheckInReset from validateEventCoupon and InvalidRedeemCouponCode from
      * redeemEventCoupon when the code cannot be parsed locally.
      */
-    val eventCouponLiveData: SingleLiveEvent = SingleLiveEvent()
-    val leadLiveData: SingleLiveEvent = SingleLiveEvent()
+    val eventCouponLiveData: SingleLiveEvent<QrReaderUiEvent> = SingleLiveEvent()
+    val leadLiveData: SingleLiveEvent<QrReaderUiEvent> = SingleLiveEvent()
 
     /**
      * Stays null until observeEventBadgeConfig emits. Every method that needs an event id reads
@@ -155,7 +154,7 @@ class QrReaderViewModel(
      * pushed at construction, and another after every printer-setting write, so the merged config
      * is rebuilt even when the server config has not changed.
      */
-    private val refreshEventBadgeConfig: b_2<Any> = b_2<Any>().apply { onNext(Any()) }
+    private val refreshEventBadgeConfig: b_2<Any> = b_2.create<Any>().apply { onNext(Any()) }
 
     val connectionLiveData: ConnectionLiveData = ConnectionLiveData(context)
     /**
@@ -200,7 +199,7 @@ class QrReaderViewModel(
     fun validateAnyDeepLink(qrCode: String) {
 
         if (!QrCodeParser.isValidLink(qrCode)) {
-            stateLiveData.postValue(CheckInIdle)
+            stateLiveData.postValue(CheckInIdle.INSTANCE)
             return
         }
 
@@ -324,7 +323,7 @@ class QrReaderViewModel(
 
         // Errors are swallowed by the empty consumer, so a failed timer posts nothing.
         _treasureHuntScanFrameHidingDisposable =
-            Single.just(Cancelled)
+            Single.just(Cancelled.instance)
                 .delay(12, TimeUnit.SECONDS)
                 .subscribe(
                     { cancelled ->
@@ -361,7 +360,7 @@ class QrReaderViewModel(
         if (QrCodeParser.isDeepLink(normalizedQrCode) ||
             !k_2.p(normalizedQrCode)
         ) {
-            eventCouponLiveData.postValue(CheckInReset)
+            eventCouponLiveData.postValue(CheckInReset.INSTANCE)
             return
         }
 
@@ -371,7 +370,7 @@ class QrReaderViewModel(
         val couponQrCodeUuid: String? = k_2.g(normalizedQrCode)
 
         if (couponQrCodeId == null || couponQrCodeUuid == null) {
-            eventCouponLiveData.postValue(CheckInReset)
+            eventCouponLiveData.postValue(CheckInReset.INSTANCE)
             return
         }
 
@@ -416,7 +415,7 @@ class QrReaderViewModel(
         if (QrCodeParser.isDeepLink(normalizedQrCode) ||
             !k_2.p(normalizedQrCode)
         ) {
-            eventCouponLiveData.postValue(InvalidRedeemCouponCode)
+            eventCouponLiveData.postValue(InvalidRedeemCouponCode.INSTANCE)
             return
         }
 
@@ -425,7 +424,7 @@ class QrReaderViewModel(
         val couponQrCodeUuid: String? = k_2.g(normalizedQrCode)
 
         if (couponQrCodeId == null || couponQrCodeUuid == null) {
-            eventCouponLiveData.postValue(InvalidRedeemCouponCode)
+            eventCouponLiveData.postValue(InvalidRedeemCouponCode.INSTANCE)
             return
         }
 
@@ -463,7 +462,7 @@ class QrReaderViewModel(
         _eventCouponFrameHidingDisposable?.let { disposable ->
             if (!disposable.isDisposed) disposable.dispose()
         }
-        stateLiveData.postValue(Empty)
+        stateLiveData.postValue(Empty.instance)
     }
 
     /// ATTENDEE - REST API
@@ -504,7 +503,7 @@ class QrReaderViewModel(
                     )
                 }
             } else {
-                checkInUserLiveData.postValue(CheckInIdle)
+                checkInUserLiveData.postValue(CheckInIdle.INSTANCE)
             }
         } else if (k_2.t(normalizedQrCode)) {
             // As with deep links, a null from k_2.l or k_2.k throws instead of posting
@@ -563,7 +562,7 @@ class QrReaderViewModel(
             } else {
                 // Reached by every code that matched none of the routes, including ticket codes
                 // whose format does not fit the source type.
-                checkInUserLiveData.postValue(CheckInIdle)
+                checkInUserLiveData.postValue(CheckInIdle.INSTANCE)
             }
         }
     }
@@ -744,7 +743,7 @@ class QrReaderViewModel(
         }
 
         _userFrameHidingDisposable =
-            Single.just(Dismissed)
+            Single.just(Dismissed.instance)
                 .delay(12, TimeUnit.SECONDS)
                 .subscribe(
                     { dismissed ->
@@ -764,7 +763,7 @@ class QrReaderViewModel(
             if (!disposable.isDisposed) disposable.dispose()
         }
 
-        stateLiveData.postValue(Dismissed)
+        stateLiveData.postValue(Dismissed.instance)
     }
 
     /**
@@ -982,7 +981,7 @@ class QrReaderViewModel(
         } else {
             // Posting Completed lets the screen finish its flow as if printing had happened, so it
             // never waits for a result that will not come.
-            checkInUserLiveData.postValue(Completed)
+            checkInUserLiveData.postValue(Completed.instance)
         }
     }
 
@@ -1014,7 +1013,7 @@ class QrReaderViewModel(
                     )
             )
         } else {
-            checkInUserLiveData.postValue(Completed)
+            checkInUserLiveData.postValue(Completed.instance)
         }
     }
 
@@ -1044,7 +1043,7 @@ class QrReaderViewModel(
                     )
             )
         } else {
-            checkInUserLiveData.postValue(Completed)
+            checkInUserLiveData.postValue(Completed.instance)
         }
     }
 
@@ -1086,12 +1085,10 @@ class QrReaderViewModel(
                     (_observeEventBadgeConfigUseCase.dataSource as EventBadgesRepository)
                         .observeEventBadgeConfig(EventBadgeConfigRequest(eventId))
                 ),
-                i_2(
-                    Observable.merge(
-                        Observable.just(true),
-                        resetButtonObservable
-                    )
-                ) { reset: Any ->
+                Observable.merge(
+                    Observable.just(true),
+                    resetButtonObservable
+                ).doOnNext { reset: Any ->
                     // Non-Boolean values come from the reset button
                     if (reset !is Boolean) {
                         (_printerSharedPreferencesRepository as SharedPreferencesRepository)
@@ -1214,7 +1211,7 @@ class QrReaderViewModel(
         // The Boolean streams are passed through b0_2 before subscribing; the String and Int
         // streams are subscribed directly.
         _compositeDisposable.add(
-            b0_2(sendAutomaticallyObservable)
+            sendAutomaticallyObservable.skip(1)
                 .subscribe { printerAutomaticPrinting: Boolean ->
                     (_printerSharedPreferencesRepository as SharedPreferencesRepository).prefs.edit().putBoolean(
                         "_automatic_printing_key",
@@ -1228,7 +1225,7 @@ class QrReaderViewModel(
         )
 
         _compositeDisposable.add(
-            b0_2(userFirstNameVisibleObservable).subscribe { printerUserFirstNameVisible: Boolean ->
+            userFirstNameVisibleObservable.skip(1).subscribe { printerUserFirstNameVisible: Boolean ->
                 (_printerSharedPreferencesRepository as SharedPreferencesRepository).prefs.edit()
                     .putBoolean(
                         "__printer_user_first_name_visible_key",
@@ -1240,7 +1237,7 @@ class QrReaderViewModel(
         )
 
         _compositeDisposable.add(
-            b0_2(userLastNameVisibleObservable).subscribe { printerUserLastNameVisible: Boolean ->
+            userLastNameVisibleObservable.skip(1).subscribe { printerUserLastNameVisible: Boolean ->
                 (_printerSharedPreferencesRepository as SharedPreferencesRepository).prefs.edit()
                     .putBoolean(
                         "__printer_user_last_name_visible_key",
@@ -1252,7 +1249,7 @@ class QrReaderViewModel(
         )
 
         _compositeDisposable.add(
-            b0_2(userCompanyVisibleObservable).subscribe { printerUserCompanyVisible: Boolean ->
+            userCompanyVisibleObservable.skip(1).subscribe { printerUserCompanyVisible: Boolean ->
                 (_printerSharedPreferencesRepository as SharedPreferencesRepository).prefs.edit()
                     .putBoolean(
                         "__printer_user_company_visible_key",
@@ -1264,7 +1261,7 @@ class QrReaderViewModel(
         )
 
         _compositeDisposable.add(
-            b0_2(userPositionVisibleObservable).subscribe { printerUserPositionVisible: Boolean ->
+            userPositionVisibleObservable.skip(1).subscribe { printerUserPositionVisible: Boolean ->
                 (_printerSharedPreferencesRepository as SharedPreferencesRepository).prefs.edit()
                     .putBoolean(
                         "__printer_user_position_visible_key",

@@ -2,4 +2,4 @@ package com.quaderel.data.rest.model.attachment
 
 // Gson models of MeetingApi; fields only where a job reads them.
 
-class AttachmentResponse
+class AttachmentResponse(val url: String?)

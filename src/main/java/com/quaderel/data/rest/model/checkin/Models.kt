@@ -1,8 +1,27 @@
 package com.quaderel.data.rest.model.checkin
 
+import com.google.gson.annotations.SerializedName
+
+import com.quaderel.data.rest.model.user.UserResponse
+
 // Gson models of MeetingApi; fields only where a job reads them.
 
-class CheckInAgendaTicketResponse
+class CheckInAgendaTicketResponse(
+    val id: Int,
+    val uuid: String,
+    @SerializedName("user_id") val userId: String?,
+    val name: String?,
+    val badge: String?,
+    val user: UserResponse?,
+)
 class CheckInAgendaTicketsPaginatedResponse
-class CheckInEventTicketResponse
-class CheckInEventTicketsPaginatedResponse
+class CheckInEventTicketResponse(
+    val id: Int,
+    val uuid: String,
+    @SerializedName("user_id") val userId: String?,
+    val name: String?,
+    val badge: String?,
+    val user: UserResponse?,
+    val addons: List<String>?,
+)
+class CheckInEventTicketsPaginatedResponse(val data: List<CheckInEventTicketResponse>)

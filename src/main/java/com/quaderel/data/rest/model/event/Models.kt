@@ -1,8 +1,32 @@
 package com.quaderel.data.rest.model.event
 
+import com.google.gson.annotations.SerializedName
+
+import com.quaderel.data.rest.model.attachment.AttachmentResponse
+
 // Gson models of MeetingApi; fields only where a job reads them.
 
 class EventListResponse
-class EventResponse
+class EventResponse(
+    val id: Int,
+    val title: String,
+    val date: String?,
+    val description: String?,
+    val location: String?,
+    val logo: AttachmentResponse?,
+    val banner: AttachmentResponse?,
+    @SerializedName("background_image") val backgroundImage: AttachmentResponse?,
+    val colors: EventColorsResponse?,
+    @SerializedName("join_type") val joinType: String?,
+    @SerializedName("has_access_code") val hasAccessCode: Boolean,
+    val timezone: String?,
+)
+
+class EventColorsResponse(
+    @SerializedName("primary") val primaryColor: String,
+    @SerializedName("text") val textColor: String,
+    @SerializedName("menu_background") val menuBackgroundColor: String,
+    @SerializedName("menu_item_text") val menuItemTextColor: String,
+)
 class InitResponse
 class SearchEventsResponse

@@ -2,4 +2,4 @@ package com.quaderel.data.rest.model.friends
 
 // Gson models of MeetingApi; fields only where a job reads them.
 
-class PendingInvitationsResponse
+class PendingInvitationsResponse(val invitations: List<Any>?)

@@ -1,9 +1,19 @@
 package com.quaderel.data.rest.model.user
 
+import com.google.gson.annotations.SerializedName
+
 // Gson models of MeetingApi; fields only where a job reads them.
 
 class EventUserResponse
 class UpdateUserBody
-class UserResponse
+class UserResponse(
+    val id: String,
+    @SerializedName("first_name") val firstName: String?,
+    @SerializedName("last_name") val lastName: String?,
+    val company: String?,
+    val position: String?,
+    @SerializedName("avatar_url") val avatarUrl: String?,
+)
 class UserSpecificFieldsRootResponse
 class UserSummaryResponse
+class DeleteUserResponse

@@ -1,0 +1,3 @@
+package bannermodel
+
+data class ShouldShowBannerRequest(val eventId: Int, val displayEveryXTimes: Int)

@@ -1,0 +1,23 @@
+package com.quaderel.app.extension
+
+import android.app.Activity
+import android.widget.ImageView
+import com.google.android.material.snackbar.Snackbar
+import com.quaderel.app.R
+import com.squareup.picasso.Picasso
+
+private val offlineBars = java.util.WeakHashMap<Activity, Snackbar>()
+
+/** Shows that the device is offline until [handleOnline]. */
+fun Activity.handleOffline() {
+    if (offlineBars[this]?.isShown == true) return
+    offlineBars[this] = Snackbar.make(findViewById(android.R.id.content), R.string.connection_offline_text, Snackbar.LENGTH_INDEFINITE)
+        .also { it.show() }
+}
+
+fun Activity.handleOnline() {
+    offlineBars.remove(this)?.dismiss()
+}
+
+fun Picasso.loadImage(url: String?, imageView: ImageView, placeholder: Int) =
+    load(url?.takeIf { it.isNotBlank() }).placeholder(placeholder).error(placeholder).into(imageView)

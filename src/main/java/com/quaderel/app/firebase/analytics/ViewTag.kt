@@ -1,0 +1,6 @@
+package com.quaderel.app.firebase.analytics
+
+/** The screens as analytics names them. */
+sealed class ViewTag(val tag: String) {
+    object QrCodeScannerViewTag : ViewTag("qr_code_scanner")
+}

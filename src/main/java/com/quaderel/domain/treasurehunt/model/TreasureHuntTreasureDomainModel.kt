@@ -1,0 +1,3 @@
+package com.quaderel.domain.treasurehunt.model
+
+data class TreasureHuntTreasureDomainModel(val id: Int, val name: String?)

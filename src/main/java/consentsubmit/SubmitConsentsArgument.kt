@@ -1,0 +1,5 @@
+package consentsubmit
+
+import consent.ConsentItem
+
+class SubmitConsentsArgument(@JvmField val consents: List<ConsentItem>)

@@ -1,0 +1,6 @@
+package coupons
+
+/** A scanned coupon as the coupon frame shows it. */
+class CouponScanResponse(val title: String?, val description: String?, val image: Image?) {
+    class Image(val url: String?)
+}

@@ -1,0 +1,3 @@
+package eventbadgerequest
+
+data class EventBadgeConfigRequest(val eventId: Int)

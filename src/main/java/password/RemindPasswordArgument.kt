@@ -1,0 +1,3 @@
+package password
+
+class RemindPasswordArgument(@JvmField val email: String)

@@ -1,0 +1,6 @@
+package treasurehunt
+
+import com.quaderel.data.rest.RestRepository
+import com.quaderel.domain.usecase.UseCase
+
+class ValidateTreasureHuntQrCodeUseCase(repository: RestRepository) : UseCase<RestRepository>(repository)

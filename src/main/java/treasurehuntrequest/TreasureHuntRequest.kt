@@ -1,0 +1,3 @@
+package treasurehuntrequest
+
+data class TreasureHuntRequest(val componentId: Int, val eventId: Int, val uuid: String)

@@ -1,0 +1,56 @@
+package com.quaderel.app
+
+import deeplink.DeepLinkParser
+import deeplink.DeepLinks
+import deeplink.QrCodeParser
+import deeplink.currentEventLinkType
+import deeplink.currentEventLinkUserUuid
+import deeplink.isCurrentEventUserLink
+import deeplink.normalizeDeepLink
+import kotlin.jvm.internal.k_2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class QrCodeFormatsTest {
+
+    @Test
+    fun deepLinksAndNormalizing() {
+        assertEquals("quaderel://users/u1/h1", QrCodeParser.normalize(" https://quaderel.app/users/u1/h1/ "))
+        assertTrue(QrCodeParser.isDeepLink("quaderel://users/u1/h1"))
+        assertTrue(DeepLinkParser.isDeepLink("quaderel://users/u1/h1"))
+        assertFalse(DeepLinkParser.isDeepLink("quaderel://users/u1"))
+        assertEquals("u1", DeepLinkParser.extractUuid("quaderel://users/u1/h1"))
+        assertEquals("h1", DeepLinkParser.extractHash("quaderel://users/u1/h1"))
+        assertTrue(QrCodeParser.isValidLink("events_7/event_coupon/7/c1"))
+        assertFalse(QrCodeParser.isValidLink("x/event_coupon/7/c1"))
+        assertFalse(QrCodeParser.isValidLink("events_7/event_coupon/7"))
+        assertEquals("7", DeepLinks.extractUserId("a/b/users_7"))
+        assertNull(DeepLinks.extractUserId("a/b/people_7"))
+        val current = "quaderel://current_event/users/u1/profile".normalizeDeepLink()
+        assertTrue(current.isCurrentEventUserLink())
+        assertEquals("u1", current.currentEventLinkUserUuid())
+        assertEquals("profile", current.currentEventLinkType())
+    }
+
+    @Test
+    fun segmentReaders() {
+        val treasure = "events_7/treasure_hunt_component/73/gold"
+        assertEquals(73, k_2.h(treasure))
+        assertEquals(7, k_2.e(treasure))
+        assertNull(k_2.e("event_7/treasure_hunt_component/73/gold"))
+        assertTrue(k_2.p("events_7/event_coupon/7/c1"))
+        assertFalse(k_2.p("events_7/event_coupon/seven/c1"))
+        assertEquals("c1", k_2.g("events_7/event_coupon/7/c1"))
+        assertTrue(k_2.q("events_7/ticket_reservation/42/t1"))
+        assertFalse(k_2.q("events_7/agenda_ticket/42/t1"))
+        assertTrue(k_2.o("events_7/agenda_ticket/42/t1"))
+        val user = "events_7/users/7/u1/h1"
+        assertTrue(k_2.t(user))
+        assertFalse(k_2.t("events_7/users/7/u1"))
+        assertEquals("u1", k_2.l(user))
+        assertEquals("h1", k_2.k(user))
+    }
+}
