@@ -16,3 +16,8 @@ fun View.hide() {
 fun Int.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
 
 val Int.dp: Int @JvmName("dp") get() = dpToPx()
+
+/** A button whose action is under way: it takes no more clicks. */
+fun View.showLoading() {
+    isEnabled = false
+}

@@ -37,6 +37,33 @@ class StubBackend(port: Int = 0) {
         post("events/(\\d+)/components/(\\d+)/treasure_hunt/([^/]+)") { c -> scanTreasure(c) }
         get("events/(\\d+)/event_coupon/([^/]+)") { c -> scanCoupon(c) }
         post("events/(\\d+)/event_coupon/exhibitor/(\\d+)/([^/]+)/redeem") { c -> redeemCoupon(c) }
+        get("events/(\\d+)/badge/config") { c -> find("badge_configs", "event_id" to c.int(0))?.let { ok(it) } ?: notFound() }
+        post("events/(\\d+)/checkin/reservation/(\\d+)") { c ->
+            checkIn(find("event_tickets", "event_id" to c.int(0), "id" to c.int(1), "uuid" to c.body!!.asJsonObject["uuid"].asString))
+        }
+        post("events/(\\d+)/checkin/user/([^/]+)") { c ->
+            val user = find("users", "id" to c.params[1]) ?: return@post notFound()
+            if (user["hash"].asString != c.body!!.asJsonObject["hash"].asString) return@post Reply(422, error("check_in.invalid_hash", "Invalid code."))
+            ok(list("event_tickets").map { it.asJsonObject }.filter { it["event_id"].asInt == c.int(0) && it["user_id"].asString == user["id"].asString }.map(::withUser))
+        }
+        post("events/(\\d+)/checkout/event_ticket/([^/]+)") { c -> checkOut(find("event_tickets", "event_id" to c.int(0), "uuid" to c.params[1])) }
+        get("events/(\\d+)/checkin/event_ticket_reservations") { c ->
+            val query = c.query["search_query"]?.firstOrNull()
+            ok(JsonObject().apply { add("data", JsonArray().apply {
+                list("event_tickets").map { it.asJsonObject }.filter { it["event_id"].asInt == c.int(0) && it["uuid"].asString == query }.forEach { add(withUser(it)) }
+            }) })
+        }
+        val session = "events/(\\d+)/check(?:in|out)/components/(\\d+)/agenda_sessions/(\\d+)"
+        fun agendaTicket(c: Call) = find("agenda_tickets", "event_id" to c.int(0), "component_id" to c.int(1), "agenda_session_id" to c.int(2), "uuid" to c.params[3])
+        get("$session/tickets/([^/]+)") { c -> agendaTicket(c)?.let { ok(withUser(it)) } ?: notFound() }
+        post("$session/tickets/([^/]+)") { c ->
+            if (c.exchange.requestURI.path.contains("/checkout/")) checkOut(agendaTicket(c)) else checkIn(agendaTicket(c))
+        }
+        get("$session/users/([^/]+)") { c ->
+            ok(list("agenda_tickets").map { it.asJsonObject }.filter {
+                it["event_id"].asInt == c.int(0) && it["agenda_session_id"].asInt == c.int(2) && it["user_id"].asString == c.params[3]
+            }.map(::withUser))
+        }
         server.createContext("/") { exchange -> synchronized(this) { serve(exchange) } }
     }
 
@@ -48,6 +75,17 @@ class StubBackend(port: Int = 0) {
 
     private fun find(name: String, vararg keys: Pair<String, Any>) = list(name).map { it.asJsonObject }
         .firstOrNull { item -> keys.all { (key, value) -> item[key]?.asString == value.toString() } }
+
+    /** A ticket as the app reads it: with its user. */
+    private fun withUser(ticket: JsonObject) = ticket.deepCopy().apply { add("user", find("users", "id" to ticket["user_id"].asString)) }
+
+    private fun checkIn(ticket: JsonObject?): Reply = when {
+        ticket == null -> notFound()
+        ticket["checked_in"].asBoolean -> Reply(422, error("check_in.user_has_already_checked_in", "Already checked in."))
+        else -> ok(withUser(ticket.apply { addProperty("checked_in", true) }))
+    }
+
+    private fun checkOut(ticket: JsonObject?): Reply = ticket?.let { ok(withUser(it.apply { addProperty("checked_in", false) })) } ?: notFound()
 
     private fun scanTreasure(c: Call): Reply {
         val treasure = find("treasures", "event_id" to c.int(0), "component_id" to c.int(1), "uuid" to c.params[2]) ?: return notFound()

@@ -80,10 +80,10 @@ public final class QrReaderActionClickListener implements View.OnClickListener {
                 activity.applyPrinterSettings();
                 return;
             case 7:
-                activity.dismissPrinterSettings();
+                activity.hideEventTickets();
                 return;
             default:
-                activity.dismissPrinterSettings();
+                activity.hideEventTickets();
                 return;
         }
     }

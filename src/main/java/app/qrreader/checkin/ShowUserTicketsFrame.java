@@ -2,6 +2,8 @@ package app.qrreader.checkin;
 
 import java.util.List;
 
+import com.quaderel.domain.admin.checkin.model.CheckInAgendaTicketDomainModel;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ShowUserTicketsFrame extends CheckInResult {
 
-    public final List tickets;
+    public final List<CheckInAgendaTicketDomainModel> tickets;
 
     public ShowUserTicketsFrame(List list) {
         Intrinsics.checkNotNullParameter(list, "tickets");

@@ -4,12 +4,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
+import com.quaderel.domain.admin.checkin.model.CheckInEventTicketDomainModel;
+
 /**
  * Loaded tickets for a user. Equality follows List equality, so equal elements in the same order
  * compare equal.
  */
 public final class UserTicketsLoaded extends CheckInResult {
-    public final List tickets;
+    public final List<CheckInEventTicketDomainModel> tickets;
 
     public UserTicketsLoaded(List list) {
         Intrinsics.checkNotNull(list, "tickets");

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.quaderel.domain.admin.checkin.model.CheckInUserSourceDomainModel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +23,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Runs one activity in the host against the in-process stub backend (see README, "Start the app"):
  * -Dlaunch.activity=CLASS (default MainActivity), -Dlaunch.extras=key=value,... (whole numbers become Int extras),
- * -Dlaunch.data=URI. Prints the texts of the visible views; with native graphics, writes target/screenshots/launch.png.
+ * -Dlaunch.data=URI; extra_check_in_source=EVENT (or EVENT:SESSION:COMPONENT) is the admin check-in source. Prints the texts of the visible views; with native graphics, writes target/screenshots/launch.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -34,7 +35,12 @@ class Launcher : BackendTest() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), Class.forName(name))
         System.getProperty("launch.extras")?.split(',')?.filter { '=' in it }?.forEach {
             val (key, value) = it.split('=', limit = 2)
-            value.toIntOrNull()?.let { n -> intent.putExtra(key, n) } ?: intent.putExtra(key, value)
+            val ids = value.split(':').mapNotNull { it.toIntOrNull() }
+            when {
+                key == "extra_check_in_source" && ids.size == 3 -> intent.putExtra(key, CheckInUserSourceDomainModel.AgendaSession(ids[0], ids[1], ids[2]))
+                key == "extra_check_in_source" -> intent.putExtra(key, CheckInUserSourceDomainModel.Event(ids.single()))
+                else -> value.toIntOrNull()?.let { n -> intent.putExtra(key, n) } ?: intent.putExtra(key, value)
+            }
         }
         System.getProperty("launch.data")?.takeIf { it.isNotBlank() }?.let { intent.data = Uri.parse(it) }
         // The person using the app grants what it asks for.

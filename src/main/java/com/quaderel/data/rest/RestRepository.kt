@@ -24,6 +24,7 @@ import eventmodel.EventIdRequest
 import eventmodel.EventWithComponents
 import inbox.InboxThreadRequest
 import com.quaderel.data.rest.model.user.UserResponse
+import com.quaderel.domain.user.ProfileTagDomainModel
 import com.quaderel.domain.user.UserDomainModel
 import io.reactivex.Single
 import storage.LocalStore
@@ -110,11 +111,12 @@ fun EventResponse.toDomain() = EventDomainModel(
 
 fun RestComponent.toDomain() = ComponentDomainModel(id, eventId, type, name ?: type, isDefault, visible, order, info ?: emptyMap())
 
-fun UserResponse.toDomain() = UserDomainModel(id, firstName, lastName, company, position, avatarUrl)
+fun UserResponse.toDomain() =
+    UserDomainModel(id, firstName, lastName, company, position, avatarUrl, tags?.map { ProfileTagDomainModel(it.id, it.name, it.eventId) })
 
 fun <T> Single<T>.mapErrors(): Single<T> = onErrorResumeNext { error: Throwable -> Single.error(RestApiException.from(error)) }
 
 fun CheckInEventTicketResponse.toDomain() =
-    CheckInEventTicketDomainModel(id, uuid, userId ?: "", name ?: "", badge, user?.toDomain(), addons ?: emptyList())
+    CheckInEventTicketDomainModel(id, uuid, userId ?: "", name ?: "", badge, checkedIn, user?.toDomain(), addons ?: emptyList())
 
-fun CheckInAgendaTicketResponse.toDomain() = CheckInAgendaTicketDomainModel(id, uuid, userId ?: "", name ?: "", badge, user?.toDomain())
+fun CheckInAgendaTicketResponse.toDomain() = CheckInAgendaTicketDomainModel(id, uuid, userId ?: "", name ?: "", badge, checkedIn, user?.toDomain())

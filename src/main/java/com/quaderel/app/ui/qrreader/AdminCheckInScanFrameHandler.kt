@@ -15,8 +15,8 @@ import com.quaderel.app.ui.widget.person.PersonView
 import com.quaderel.app.ui.widget.tag.MeetingTagGroup
 import com.quaderel.domain.admin.checkin.model.CheckInUserSourceDomainModel
 
-import extensions.gone
-import extensions.visible
+import views.hide as gone
+import views.show as visible
 
 import eventtickets.EventTicketsAdapter
 
@@ -43,7 +43,11 @@ import app.qrreader.checkin.PrinterError
 import app.qrreader.checkin.PrinterNotFound
 import app.qrreader.checkin.PrinterNotFound2
 import app.qrreader.checkin.QrReaderActionClickListener
-import checkin.QrReaderUIModel
+import app.qrreader.checkin.QrReaderUiEvent as QrReaderUIModel
+import com.quaderel.app.ui.qrreader.AgendaTicketCheckHandler as UserAgendaTicketsRecyclerCallback1
+import com.quaderel.app.ui.qrreader.AgendaTicketPrintHandler as UserAgendaTicketsRecyclerCallback2
+import com.quaderel.app.ui.qrreader.EventTicketCheckHandler as UserEventTicketsRecyclerCallback1
+import com.quaderel.app.ui.qrreader.EventTicketPrintHandler as UserEventTicketsRecyclerCallback2
 import app.qrreader.checkin.ShowUserTicketsFrame
 import app.qrreader.checkin.UserTicketsLoaded
 
@@ -78,6 +82,8 @@ class AdminCheckInScanFrameHandler(
 
                 val user = uiModel.ticket.user
                 if (user != null) {
+
+                    activity.findViewById<PersonView>(R.id.check_in_user_person_view).bindUser(user, true, false)
                     // ifEmpty { null } folds an empty tag list into null. A user with no tags and
                     // a user whose tags are null both reach hideTags(), so showTags is only ever
                     // called with at least one tag. The count passed to showTags is the size of
@@ -189,6 +195,8 @@ class AdminCheckInScanFrameHandler(
 
                 val user = uiModel.ticket.user
                 if (user != null) {
+
+                    activity.findViewById<PersonView>(R.id.check_in_user_person_view).bindUser(user, true, false)
                     val values = user.tags?.ifEmpty { null }
                     if (values != null) {
                         activity.findViewById<PersonView>(R.id.check_in_user_person_view)
@@ -282,6 +290,8 @@ class AdminCheckInScanFrameHandler(
 
                 val user = uiModel.ticket.user
                 if (user != null) {
+
+                    activity.findViewById<PersonView>(R.id.check_in_user_person_view).bindUser(user, true, false)
                     val values = user.tags?.ifEmpty { null }
                     if (values != null) {
                         activity.findViewById<PersonView>(R.id.check_in_user_person_view)
@@ -378,6 +388,8 @@ class AdminCheckInScanFrameHandler(
 
                 val user = uiModel.ticket.user
                 if (user != null) {
+
+                    activity.findViewById<PersonView>(R.id.check_in_user_person_view).bindUser(user, true, false)
                     val values = user.tags?.ifEmpty { null }
                     if (values != null) {
                         activity.findViewById<PersonView>(R.id.check_in_user_person_view)
@@ -456,6 +468,8 @@ class AdminCheckInScanFrameHandler(
 
                 val user = uiModel.ticket.user
                 if (user != null) {
+
+                    activity.findViewById<PersonView>(R.id.check_in_user_person_view).bindUser(user, true, false)
                     val values = user.tags?.ifEmpty { null }
                     if (values != null) {
                         activity.findViewById<PersonView>(R.id.check_in_user_person_view)
@@ -542,7 +556,7 @@ class AdminCheckInScanFrameHandler(
                 val firstTicketDomainModel = tickets.first()
                 // A single ticket is checked in right away, several are offered for selection
                 if (tickets.size == 1) {
-                    activity.viewModel.checkInEventUserByTicket(firstTicketDomainModel.id, firstTicketDomainModel.userId)
+                    activity.viewModel.checkInEventUserByTicket(firstTicketDomainModel.id, firstTicketDomainModel.uuid)
                 } else {
 
                     // The header shows the first ticket's user only. If that user is null, the
@@ -622,7 +636,7 @@ class AdminCheckInScanFrameHandler(
                     activity.viewModel.agendaCheckInTicket(
                         activity.checkInUserSource as CheckInUserSourceDomainModel.AgendaSession,
                         firstTicketDomainModel.id,
-                        firstTicketDomainModel.userId
+                        firstTicketDomainModel.uuid
                     )
                 } else {
 
@@ -698,6 +712,8 @@ class AdminCheckInScanFrameHandler(
 
                 val user = ticket.user
                 if (user != null) {
+
+                    activity.findViewById<PersonView>(R.id.check_in_user_person_view).bindUser(user, true, false)
                     // The empty list is folded into null, so the elvis branch runs for both null
                     // and empty tags. hideTags() is also reached when the ticket has no user at
                     // all.
@@ -789,6 +805,8 @@ class AdminCheckInScanFrameHandler(
 
                 val user = ticket.user
                 if (user != null) {
+
+                    activity.findViewById<PersonView>(R.id.check_in_user_person_view).bindUser(user, true, false)
                     user.tags?.ifEmpty { null }?.let { tags ->
                         activity.findViewById<PersonView>(R.id.check_in_user_person_view).showTags(
                             tags.size,
@@ -865,6 +883,8 @@ class AdminCheckInScanFrameHandler(
 
                 val user = ticket.user
                 if (user != null) {
+
+                    activity.findViewById<PersonView>(R.id.check_in_user_person_view).bindUser(user, true, false)
                     user.tags?.ifEmpty { null }?.let { tags ->
                         activity.findViewById<PersonView>(R.id.check_in_user_person_view).showTags(
                             tags.size,
@@ -945,6 +965,8 @@ class AdminCheckInScanFrameHandler(
 
                 val user = ticket.user
                 if (user != null) {
+
+                    activity.findViewById<PersonView>(R.id.check_in_user_person_view).bindUser(user, true, false)
                     user.tags?.ifEmpty { null }?.let { tags ->
                         activity.findViewById<PersonView>(R.id.check_in_user_person_view).showTags(
                             tags.size,
@@ -1025,6 +1047,8 @@ class AdminCheckInScanFrameHandler(
 
                 val user = ticket.user
                 if (user != null) {
+
+                    activity.findViewById<PersonView>(R.id.check_in_user_person_view).bindUser(user, true, false)
                     user.tags?.ifEmpty { null }?.let { tags ->
                         activity.findViewById<PersonView>(R.id.check_in_user_person_view).showTags(
                             tags.size,

@@ -9,7 +9,7 @@ class AgendaTicketCheckHandler(private val activity: QrReaderActivity) : (CheckI
     if (isCheckIn) {
       // Requires checkInUserSource to be an AgendaSession. Any other source throws
       // ClassCastException in either branch.
-      activity.viewModel.agendaCheckInTicket((activity.checkInUserSource as CheckInUserSourceDomainModel.AgendaSession), agendaTicket.id, agendaTicket.userId)
+      activity.viewModel.agendaCheckInTicket((activity.checkInUserSource as CheckInUserSourceDomainModel.AgendaSession), agendaTicket.id, agendaTicket.uuid)
     } else {
       activity.viewModel.agendaCheckOut((activity.checkInUserSource as CheckInUserSourceDomainModel.AgendaSession), agendaTicket)
     }

@@ -7,7 +7,7 @@ class EventTicketCheckHandler(private val activity: QrReaderActivity) : (CheckIn
   override fun invoke(eventTicket: CheckInEventTicketDomainModel, isCheckIn: Boolean) {
     // True checks the ticket in by its id and user id, false checks out the whole ticket.
     if (isCheckIn) {
-      activity.viewModel.checkInEventUserByTicket(eventTicket.id, eventTicket.userId)
+      activity.viewModel.checkInEventUserByTicket(eventTicket.id, eventTicket.uuid)
     } else {
       activity.viewModel.checkOutEventTicket(eventTicket)
     }

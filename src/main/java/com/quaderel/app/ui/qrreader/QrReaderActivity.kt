@@ -31,6 +31,7 @@ import com.quaderel.app.ui.main.MainViewModel
 import com.quaderel.app.ui.widget.QrScannerFrameLayout
 import com.quaderel.domain.admin.checkin.model.CheckInUserSourceDomainModel
 import com.rengwuxian.materialedittext.MaterialEditText
+import eventbadge.EventBadgeConfig
 import common.ActionDialogClickListener
 import common.LoadingScreenObserver
 import common.trackViewTag as logViewTag
@@ -351,7 +352,7 @@ class QrReaderActivity :
                 findViewCached<MaterialButton>(R.id.check_in_user_dismiss_button).run {
                     setOnClickListener(QrReaderActionClickListener(this@QrReaderActivity, 4))
                 }
-                getViewModel().checkInUserLiveData.observeWith(this) { }
+                getViewModel().checkInUserLiveData.observeWith(this, AdminCheckInScanFrameHandler(this))
                 getViewModel().connectionLiveData.observeWith(this, ConnectionStatusHandler(this))
                 // The printer settings and badge config are wired only when extra_check_in_source
                 // held a CheckInUserSourceDomainModel.
@@ -390,9 +391,8 @@ class QrReaderActivity :
                         LambdaFunction(16) { text: CharSequence -> text.toString() },
                         2
                     )
-                    // Each numeric field goes from CharSequence to String, then through a
-                    // not-blank test, then String.toInt. toInt throws NumberFormatException on
-                    // text like "12a" or on values beyond Int range, such as "3000000000".
+                    // Each numeric field goes from CharSequence to String, then keeps only text
+                    // that parses as an Int (IsIntStringFilter), which ParseIntMapper then reads.
                     val userNameFontObservable = TransformedObservable(
                         TransformedObservable(
                             TransformedObservable(
@@ -404,10 +404,10 @@ class QrReaderActivity :
                                 LambdaFunction(17) { text: CharSequence -> text.toString() },
                                 2
                             ),
-                            LambdaFunction(18) { text: String -> text.isNotBlank() },
+                            IsIntStringFilter,
                             1
                         ),
-                        LambdaFunction(19) { text: String -> text.toInt() },
+                        ParseIntMapper,
                         2
                     )
                     val userPositionFontObservable = TransformedObservable(
@@ -421,10 +421,10 @@ class QrReaderActivity :
                                 LambdaFunction(20) { text: CharSequence -> text.toString() },
                                 2
                             ),
-                            LambdaFunction(4) { text: String -> text.isNotBlank() },
+                            IsIntStringFilter,
                             1
                         ),
-                        LambdaFunction(5) { text: String -> text.toInt() },
+                        ParseIntMapper,
                         2
                     )
                     val userCompanyFontObservable = TransformedObservable(
@@ -438,10 +438,10 @@ class QrReaderActivity :
                                 LambdaFunction(6) { text: CharSequence -> text.toString() },
                                 2
                             ),
-                            LambdaFunction(7) { text: String -> text.isNotBlank() },
+                            IsIntStringFilter,
                             1
                         ),
-                        LambdaFunction(8) { text: String -> text.toInt() },
+                        ParseIntMapper,
                         2
                     )
                     val qrCodeSizeObservable = TransformedObservable(
@@ -455,10 +455,10 @@ class QrReaderActivity :
                                 LambdaFunction(9) { text: CharSequence -> text.toString() },
                                 2
                             ),
-                            LambdaFunction(10) { text: String -> text.isNotBlank() },
+                            IsIntStringFilter,
                             1
                         ),
-                        LambdaFunction(11) { text: String -> text.toInt() },
+                        ParseIntMapper,
                         2
                     )
                     val numberOfCopiesObservable = TransformedObservable(
@@ -472,10 +472,10 @@ class QrReaderActivity :
                                 LambdaFunction(12) { text: CharSequence -> text.toString() },
                                 2
                             ),
-                            LambdaFunction(13) { text: String -> text.isNotBlank() },
+                            IsIntStringFilter,
                             1
                         ),
-                        LambdaFunction(14) { text: String -> text.toInt() },
+                        ParseIntMapper,
                         2
                     )
                     val ipAddressObservable = TransformedObservable(
@@ -498,7 +498,7 @@ class QrReaderActivity :
                     }
                     val resetObservable = ViewEventObservable(resetButton)
 
-                    getViewModel().eventBadgeConfigLiveData.observeWith(this@QrReaderActivity) { }
+                    getViewModel().eventBadgeConfigLiveData.observeWith(this@QrReaderActivity) { bindPrinterSettings(it) }
 
                     // The badge config is keyed by the check-in source's id.
                     val eventId = checkInSource.id
@@ -568,6 +568,8 @@ class QrReaderActivity :
 
     fun getCheckInSource(): CheckInUserSourceDomainModel? = _checkInSource
 
+    val checkInUserSource get() = _checkInSource
+
     fun getViewModel(): QrReaderViewModel = _qrReaderViewModel
 
     val viewModel: QrReaderViewModel @JvmName("viewModel") get() = _qrReaderViewModel
@@ -579,7 +581,8 @@ class QrReaderActivity :
 
     fun applyPrinterSettings() = hidePrinterSettings()
 
-    fun dismissPrinterSettings() = hidePrinterSettings()
+    /** Before a check-out or print from the user frame: the frame stays until the result replaces it. */
+    fun prepareForAction() = viewModel.stopHideUserFrame()
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -710,6 +713,26 @@ class QrReaderActivity :
         // Hiding the settings hands the screen back to the scanner, so the camera restarts if its
         // guards allow.
         startScanning()
+    }
+
+    /** Shows the merged badge configuration in the printer settings panel. */
+    fun bindPrinterSettings(config: EventBadgeConfig) {
+        fun check(id: Int, checked: Boolean) { findViewCached<Switch>(id).isChecked = checked }
+        fun text(id: Int, value: Any?) = findViewCached<MaterialEditText>(id).run {
+            if (text.toString() != (value ?: "").toString()) setText((value ?: "").toString())
+        }
+        check(R.id.printer_settings_print_automatically_switch, config.automaticPrinting)
+        check(R.id.printer_settings_user_first_name_visible_switch, config.userFirstNameVisible)
+        check(R.id.printer_settings_user_last_name_visible_switch, config.userLastNameVisible)
+        check(R.id.printer_settings_user_company_visible_switch, config.userCompanyVisible)
+        check(R.id.printer_settings_user_position_visible_switch, config.userPositionVisible)
+        text(R.id.printer_settings_bluetooth_channel, config.bluetoothChannel)
+        text(R.id.printer_settings_user_name_font, config.userNameFontSize)
+        text(R.id.printer_settings_user_position_font, config.userPositionFontSize)
+        text(R.id.printer_settings_user_company_font, config.userCompanyFontSize)
+        text(R.id.printer_settings_qr_code_size, config.qrCodeSize)
+        text(R.id.printer_settings_number_of_copies, config.numberOfCopies)
+        text(R.id.printer_settings_ip_address, config.printerIpAddress)
     }
 
     fun hideEventTickets() {

@@ -12,6 +12,7 @@ class CheckInAgendaTicketResponse(
     @SerializedName("user_id") val userId: String?,
     val name: String?,
     val badge: String?,
+    @SerializedName("checked_in") val checkedIn: Boolean,
     val user: UserResponse?,
 )
 class CheckInAgendaTicketsPaginatedResponse
@@ -21,6 +22,7 @@ class CheckInEventTicketResponse(
     @SerializedName("user_id") val userId: String?,
     val name: String?,
     val badge: String?,
+    @SerializedName("checked_in") val checkedIn: Boolean,
     val user: UserResponse?,
     val addons: List<String>?,
 )

@@ -13,7 +13,10 @@ class UserResponse(
     val company: String?,
     val position: String?,
     @SerializedName("avatar_url") val avatarUrl: String?,
+    val tags: List<TagResponse>?,
 )
+
+class TagResponse(val id: Int, val name: String, @SerializedName("event_id") val eventId: Int?)
 class UserSpecificFieldsRootResponse
 class UserSummaryResponse
 class DeleteUserResponse

@@ -15,6 +15,7 @@ data class CheckInEventTicketDomainModel(
     val userId: String,
     val name: String,
     val badge: String?,
+    val checkedIn: Boolean,
     val user: UserDomainModel?,
     val addons: List<String>,
 )
@@ -25,5 +26,6 @@ data class CheckInAgendaTicketDomainModel(
     val userId: String,
     val name: String,
     val badge: String?,
+    val checkedIn: Boolean,
     val user: UserDomainModel?,
 )
