@@ -1,7 +1,7 @@
 package bannerusecase
 
 import com.quaderel.data.rest.RestRepository
-import com.quaderel.domain.attachment.AttachmentDomainModel
+import com.quaderel.domain.banner.BannerDomainModel
 import com.quaderel.domain.event.model.EventDomainModel
 import com.quaderel.domain.usecase.UseCase
 import eventmodel.EventIdRequest
@@ -10,7 +10,7 @@ import storage.LocalStore
 
 /** Loads the banners of the event's banner component from the server and keeps them on the device. */
 class LoadBannersUseCase(repository: RestRepository, private val store: LocalStore) : UseCase<RestRepository>(repository) {
-    fun execute(request: EventIdRequest): Single<List<AttachmentDomainModel>> = applySchedulers(
+    fun execute(request: EventIdRequest): Single<List<BannerDomainModel>> = applySchedulers(
         store.getBannerComponent(request.eventId).flatMap { component ->
             component.value?.let { repository.loadBanners(it.eventId, it.id) } ?: Single.just(emptyList())
         }.doOnSuccess { store.saveBanners(request.eventId, it) }
@@ -19,7 +19,7 @@ class LoadBannersUseCase(repository: RestRepository, private val store: LocalSto
 
 /** The banners kept for the event. */
 class GetBannersFromEventUseCase(repository: LocalStore) : UseCase<LocalStore>(repository) {
-    fun execute(event: EventDomainModel): Single<List<AttachmentDomainModel>> =
+    fun execute(event: EventDomainModel): Single<List<BannerDomainModel>> =
         applySchedulers(Single.fromCallable { repository.getBanners(event.id) })
 }
 

@@ -5,6 +5,7 @@ abstract class NetworkState {
     object Online : NetworkState()
     object Loading : NetworkState()
     object Idle : NetworkState()
+    object Success : NetworkState()
 }
 
 object Offline : NetworkState()

@@ -3,7 +3,7 @@ package storage
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.quaderel.domain.attachment.AttachmentDomainModel
+import com.quaderel.domain.banner.BannerDomainModel
 import com.quaderel.domain.common.Optional
 import com.quaderel.domain.component.model.ComponentDomainModel
 import com.quaderel.domain.user.UserDomainModel
@@ -35,15 +35,15 @@ class LocalStore(context: Context) {
     }
 
     fun getBannerComponent(eventId: Int): Single<Optional<ComponentDomainModel>> = Single.fromCallable {
-        Optional(getEvent(eventId)?.components?.firstOrNull { it.componentType == "banners" })
+        Optional(getEvent(eventId)?.components?.firstOrNull { it.componentType == "BannerComponent" })
     }
 
-    fun saveBanners(eventId: Int, banners: List<AttachmentDomainModel>) {
+    fun saveBanners(eventId: Int, banners: List<BannerDomainModel>) {
         prefs.edit().putString("banners-$eventId", gson.toJson(banners)).commit()
     }
 
-    fun getBanners(eventId: Int): List<AttachmentDomainModel> = prefs.getString("banners-$eventId", null)
-        ?.let { gson.fromJson<List<AttachmentDomainModel>>(it, object : TypeToken<List<AttachmentDomainModel>>() {}.type) } ?: emptyList()
+    fun getBanners(eventId: Int): List<BannerDomainModel> = prefs.getString("banners-$eventId", null)
+        ?.let { gson.fromJson<List<BannerDomainModel>>(it, object : TypeToken<List<BannerDomainModel>>() {}.type) } ?: emptyList()
 
     var currentUser: UserDomainModel?
         get() = prefs.getString("current_user", null)?.let { gson.fromJson(it, UserDomainModel::class.java) }

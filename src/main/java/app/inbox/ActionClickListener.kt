@@ -1,6 +1,7 @@
 package app.inbox
 
 import android.view.View
+import com.quaderel.app.ui.global.joinevent.JoinEventActivity
 import com.quaderel.app.ui.qrreader.QrReaderActivity
 import com.quaderel.domain.admin.checkin.model.CheckInUserSourceDomainModel
 import com.quaderel.domain.component.model.ComponentDomainModel
@@ -20,6 +21,11 @@ class ActionClickListener(
     @Suppress("UNCHECKED_CAST")
     override fun onClick(view: View?) {
         when (kind) {
+            1 -> {
+                val activity = target as JoinEventActivity
+                val event = payload as EventDomainModel
+                activity.viewModel.joinEvent(event, false, emptyList())
+            }
             4 -> {
                 (target as (ComponentDomainModel) -> Unit).invoke(payload as ComponentDomainModel)
             }

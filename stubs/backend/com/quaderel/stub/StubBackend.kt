@@ -17,6 +17,8 @@ class StubBackend(port: Int = 0) {
 
     /** A request as a route sees it: path parameters, query, JSON body and headers. */
     class Call(val params: List<String>, val query: Map<String, List<String>>, val body: JsonElement?, val exchange: HttpExchange) {
+        /** A form-encoded body's fields, or the query's. */
+        val form: Map<String, String> get() = query.mapValues { it.value.first() }
         fun int(i: Int) = params[i].toInt()
         fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
     }
@@ -64,6 +66,25 @@ class StubBackend(port: Int = 0) {
                 it["event_id"].asInt == c.int(0) && it["agenda_session_id"].asInt == c.int(2) && it["user_id"].asString == c.params[3]
             }.map(::withUser))
         }
+        post("events/(\\d+)/check_access_code") { c ->
+            val event = event(c.int(0)) ?: return@post notFound()
+            if (event["access_code"]?.asString == c.header("AccessCode")) ok() else Reply(422, error("events.access_code_invalid", "Wrong access code."))
+        }
+        post("events/(\\d+)/join") { c -> join(c) }
+        post("events/(\\d+)/user/request_join_to_event") { c ->
+            val user = userId(c) ?: return@post Reply(401, error("auth.unauthorized", "Sign in first."))
+            (event(c.int(0)) ?: return@post notFound()).getAsJsonArray("join_requests").add(user)
+            ok()
+        }
+        get("events/(\\d+)/consents") { c -> ok(list("consents").filter { it.asJsonObject["event_id"].asInt == c.int(0) }) }
+        post("auth/login") { c ->
+            val user = list("users").map { it.asJsonObject }.firstOrNull { it["email"].asString == c.form["email"] && it["password"].asString == c.form["password"] }
+                ?: return@post Reply(422, error("auth.invalid_credentials", "Wrong e-mail or password."))
+            val token = "token-" + user["id"].asString.removePrefix("u-")
+            state.getAsJsonObject("tokens").addProperty(token, user["id"].asString)
+            ok(JsonObject().apply { addProperty("access_token", token); addProperty("refresh_token", "refresh-$token"); add("user_id", user["id"]) })
+        }
+        get("current_user") { c -> userId(c)?.let { id -> ok(find("users", "id" to id)) } ?: Reply(401, error("auth.unauthorized", "Sign in first.")) }
         server.createContext("/") { exchange -> synchronized(this) { serve(exchange) } }
     }
 
@@ -86,6 +107,21 @@ class StubBackend(port: Int = 0) {
     }
 
     private fun checkOut(ticket: JsonObject?): Reply = ticket?.let { ok(withUser(it.apply { addProperty("checked_in", false) })) } ?: notFound()
+
+    /** Attending: the event's required consents must be given and, on a whitelisted event, the user listed. */
+    private fun join(c: Call): Reply {
+        val user = userId(c) ?: return Reply(401, error("auth.unauthorized", "Sign in first."))
+        val event = event(c.int(0)) ?: return notFound()
+        val given = c.body?.asJsonObject?.getAsJsonArray("consents").orEmpty().map { it.asJsonObject }.filter { it["value"].asBoolean }.map { it["id"].asInt }
+        val required = list("consents").map { it.asJsonObject }.filter { it["event_id"].asInt == event["id"].asInt && it["required"].asBoolean }.map { it["id"].asInt }
+        if (!given.containsAll(required)) return Reply(422, error("events.consents_required", "Accept the event's consents."))
+        if (event["whitelist"]?.asBoolean == true && event.getAsJsonArray("whitelisted").none { it.asString == user })
+            return Reply(422, error("events.whitelist_required", "Only invited people can join."))
+        event.getAsJsonArray("attendees").add(user)
+        return ok()
+    }
+
+    private fun JsonArray?.orEmpty() = this ?: JsonArray()
 
     private fun scanTreasure(c: Call): Reply {
         val treasure = find("treasures", "event_id" to c.int(0), "component_id" to c.int(1), "uuid" to c.params[2]) ?: return notFound()
@@ -123,10 +159,11 @@ class StubBackend(port: Int = 0) {
 
     private fun serve(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath.trim('/')
-        val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }
+        val text = exchange.requestBody.readBytes().decodeToString()
+        val form = if (exchange.requestHeaders.getFirst("Content-Type")?.contains("form") == true) "&$text" else ""
+        val query = ((exchange.requestURI.rawQuery ?: "") + form).split('&').filter { it.isNotEmpty() }
             .map { it.substringBefore('=').decode() to it.substringAfter('=', "").decode() }
             .groupBy({ it.first }, { it.second })
-        val text = exchange.requestBody.readBytes().decodeToString()
         val body = if (text.isBlank()) null else runCatching { JsonParser.parseString(text) }.getOrNull()
         val reply = routes.firstNotNullOfOrNull { r ->
             r.path.matchEntire(path)?.takeIf { r.method == exchange.requestMethod }

@@ -20,7 +20,11 @@ import checkinusecase.PrintEventTicketReservationUseCase
 import checkinusecase.PrintTestBadgeUseCase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quaderel.app.services.printer.PrinterService
+import com.quaderel.app.ui.global.joinevent.JoinEventViewModel
 import com.quaderel.app.ui.main.MainViewModel
+import com.quaderel.domain.event.usecase.AttendEventUseCase
+import com.quaderel.domain.event.usecase.SetAsCurrentEventUseCase
+import dispatch.DispatchingInjector
 import com.quaderel.app.ui.qrreader.QrReaderViewModel
 import com.quaderel.data.rest.RestAuthApiManager
 import com.quaderel.data.rest.RestRepository
@@ -94,9 +98,11 @@ class QuaderelApp : Application(), Configuration.Provider {
         FirebaseAnalyticsHolder._firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         // An app is made once per process; Robolectric makes one per test in the same process.
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(this).build()) }
+        graph[DispatchingInjector::class.java] = DispatchingInjector(this)
         graph[ViewModelFactory::class.java] = ViewModelFactory(mapOf(
             MainViewModel::class.java to ::mainViewModel,
             QrReaderViewModel::class.java to ::qrReaderViewModel,
+            JoinEventViewModel::class.java to ::joinEventViewModel,
         ))
     }
 
@@ -135,6 +141,13 @@ class QuaderelApp : Application(), Configuration.Provider {
         LogOutUserUseCase(authApiManager, authorization, storage, localStore), ValidateAccessCodeUseCase(restRepository),
         SendFCMRegistrationToken(restRepository), GetMissingUserEventConsentsUseCase(authApiManager),
         RefreshTokenUseCase(authApiManager, authorization), LaunchOnBoardingUseCase(storage), CompleteOnBoardingUseCase(storage),
+    )
+
+    private fun joinEventViewModel() = JoinEventViewModel(
+        SetAsCurrentEventUseCase(storage, localStore), LoadEventWithComponentsUseCase(restRepository, localStore),
+        AttendEventUseCase(restRepository), ValidateAccessCodeUseCase(restRepository), authorization,
+        LoadDefaultComponentUseCase(LoadComponentsUseCase()), LoadBannersUseCase(restRepository, localStore),
+        GetBannersFromEventUseCase(localStore), storage, WorkRepositoryImpl(this),
     )
 
     private fun qrReaderViewModel() = QrReaderViewModel(

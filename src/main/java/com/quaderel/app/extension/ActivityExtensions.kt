@@ -21,3 +21,6 @@ fun Activity.handleOnline() {
 
 fun Picasso.loadImage(url: String?, imageView: ImageView, placeholder: Int) =
     load(url?.takeIf { it.isNotBlank() }).placeholder(placeholder).error(placeholder).into(imageView)
+
+fun Activity.showSnackBar(message: String, color: Int, view: android.view.View) =
+    Snackbar.make(view, message, Snackbar.LENGTH_LONG).apply { this.view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this@showSnackBar, color)) }.show()

@@ -26,6 +26,10 @@ import inbox.InboxThreadRequest
 import com.quaderel.data.rest.model.user.UserResponse
 import com.quaderel.domain.user.ProfileTagDomainModel
 import com.quaderel.domain.user.UserDomainModel
+import com.quaderel.data.rest.model.consent.ConsentRequestModel
+import com.quaderel.data.rest.model.consent.SubmitConsentsRequestBody
+import com.quaderel.domain.banner.BannerDomainModel
+import consent.ConsentItem
 import io.reactivex.Single
 import storage.LocalStore
 import network.api.MeetingApi
@@ -54,9 +58,19 @@ class RestRepository(private val api: MeetingApi, private val store: LocalStore)
                 Single.error(if (error is RestApiException.RequestException) RestApiException.AccessCodeInvalid() else error)
             }
 
-    fun loadBanners(eventId: Int, componentId: Int): Single<List<AttachmentDomainModel>> =
-        api.getBanners(eventId, componentId).map { banners -> banners.mapNotNull { it.image?.let { image -> AttachmentDomainModel(image.url) } } }
+    fun loadBanners(eventId: Int, componentId: Int): Single<List<BannerDomainModel>> =
+        api.getBanners(eventId, componentId).map { banners -> banners.map { BannerDomainModel(it.id, AttachmentDomainModel(it.image?.url)) } }
             .mapErrors()
+
+    /** Attends the event with the consents the user accepted. */
+    fun joinEvent(eventId: Int, consents: List<ConsentItem>): Single<Boolean> =
+        api.joinEvent(eventId, SubmitConsentsRequestBody(consents.map { ConsentRequestModel(it.id, it.value, it.type) }))
+            .map(RestApiException::check).mapErrors()
+
+    fun requestJoinToEvent(eventId: Int): Single<Boolean> = api.requestJoinToEvent(eventId).map(RestApiException::check).mapErrors()
+
+    /** The signed-in user, kept on the device. */
+    fun loadCurrentUser(): Single<UserDomainModel> = api.getCurrentUser().mapErrors().map { it.toDomain() }.doOnSuccess { store.currentUser = it }
 
     fun loadFriendInvitations(): Single<Int> = api.getPendingFriends().mapErrors()
         .map { it.invitations.orEmpty().size }.doOnSuccess { store.setCount(LocalStore.FRIEND_INVITATIONS, it) }
@@ -106,7 +120,7 @@ fun EventResponse.toDomain() = EventDomainModel(
     id, title, date, description, location ?: "", logo?.let { AttachmentDomainModel(it.url) }, banner?.let { AttachmentDomainModel(it.url) },
     backgroundImage?.let { AttachmentDomainModel(it.url) },
     colors?.let { EventColorsDomainModel(it.primaryColor, it.textColor, it.menuBackgroundColor, it.menuItemTextColor) },
-    joinType ?: "open", hasAccessCode, timezone,
+    joinType ?: "open", hasAccessCode, timezone, facebookUrl, twitterUrl, linkedinUrl, instagramUrl, youtubeUrl, websiteUrl, latitude, longitude,
 )
 
 fun RestComponent.toDomain() = ComponentDomainModel(id, eventId, type, name ?: type, isDefault, visible, order, info ?: emptyMap())

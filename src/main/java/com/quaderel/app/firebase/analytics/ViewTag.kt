@@ -1,6 +1,7 @@
 package com.quaderel.app.firebase.analytics
 
 /** The screens as analytics names them. */
-sealed class ViewTag(val tag: String) {
+sealed class ViewTag(val tag: String) : java.io.Serializable {
     object QrCodeScannerViewTag : ViewTag("qr_code_scanner")
+    object JoinEventViewTag : ViewTag("join_event")
 }

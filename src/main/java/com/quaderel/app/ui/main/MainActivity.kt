@@ -12,6 +12,15 @@ import javax.inject.Inject
 /** The launcher: the nav host, the bottom tabs and the side menu. */
 class MainActivity : AppCompatActivity() {
 
+    /** What the join screen is handed by the screen that opens it (a navigation argument). */
+    interface Callbacks : java.io.Serializable
+
+    companion object {
+        /** Set by the join screen when the user joined the event; read when MainActivity resumes. */
+        var eventJoined = false
+        var eventJoinCompleted = false
+    }
+
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 

@@ -16,6 +16,14 @@ data class EventDomainModel(
     val joinType: String = "open",
     val hasAccessCode: Boolean = false,
     val timezone: String? = null,
+    val facebookUrl: String? = null,
+    val twitterUrl: String? = null,
+    val linkedinUrl: String? = null,
+    val instagramUrl: String? = null,
+    val youtubeUrl: String? = null,
+    val websiteUrl: String? = null,
+    val latitude: Double = 0.0,
+    val longitude: Double = 0.0,
 ) : Serializable
 
 data class EventColorsDomainModel(

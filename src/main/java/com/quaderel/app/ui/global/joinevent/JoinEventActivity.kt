@@ -26,22 +26,22 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.navArgs
 
 import com.borjabravo.readmoretextview.ReadMoreTextView
-import com.google.android.gms.internal.measurement.h3_2
+import com.google.android.gms.maps.GoogleMap as h3_2
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.button.MaterialButton
 import com.quaderel.app.R
-import com.quaderel.app.base.networkobserver.Failure
-import com.quaderel.app.base.networkobserver.Idle
-import com.quaderel.app.base.networkobserver.Loading
-import com.quaderel.app.base.networkobserver.NetworkUIModel
-import com.quaderel.app.base.networkobserver.Offline
-import com.quaderel.app.base.networkobserver.RequestError
-import com.quaderel.app.base.networkobserver.ServerUnavailable
-import com.quaderel.app.base.networkobserver.Success
-import com.quaderel.app.base.networkobserver.ValidationError
+import network.ResponseError as Failure
+import network.NetworkState.Idle
+import network.NetworkState.Loading
+import network.NetworkState as NetworkUIModel
+import network.Offline
+import network.RequestFailed as RequestError
+import network.ServerUnavailable
+import network.NetworkState.Success
+import network.ValidationError
 import com.quaderel.app.extension.showSnackBar
 import com.quaderel.app.firebase.analytics.ViewTag
 import com.quaderel.app.ui.global.authorize.AuthorizeActivity
@@ -53,16 +53,17 @@ import com.quaderel.app.ui.main.MainViewModel
 import com.quaderel.data.rest.model.consent.ConsentsType
 import com.quaderel.domain.event.model.EventDomainModel
 import com.squareup.picasso.NetworkPolicy
-import com.squareup.picasso.a0_2
+import com.squareup.picasso.Picasso as a0_2
 
 import accesscode.AccessCodeCallback
 import common.observeWith
 import common.trackViewTag
 import dispatch.DispatchingInjector
-import extensions.ViewExtensions
+import views.hide
+import views.show
 import imageloading.ImageLoadCallback
 import inject.HasFragmentInjector
-import mapcallback.MapReadyCallback
+import com.google.android.gms.maps.OnMapReadyCallback as MapReadyCallback
 import mapfactory.MapFactory
 import tracking.ScreenViewEvent
 import transitions.FadeTransition
@@ -99,12 +100,13 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
 
     private var ignoreAttachmentHeader = false
 
-    private val navArgs: InboxThreadUpdatePayload by navArgs()
+    private val navArgs: JoinEventActivityArgs by navArgs()
 
     // endregion
     // region View Models
 
-    private val viewModel: JoinEventViewModel by lazy {
+    @get:JvmName("viewModel")
+    val viewModel: JoinEventViewModel by lazy {
         ViewModelProviders.of(
             this,
             viewModelFactory
@@ -266,7 +268,7 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
             bindEventDetails(navArgs.event)
         }
 
-        (supportFragmentManager.findFragmentById(R.id.event_info_map_fragment) as SupportMapFragment).I(
+        (supportFragmentManager.findFragmentById(R.id.event_info_map_fragment) as SupportMapFragment).getMapAsync(
             this
         )
     }
@@ -285,19 +287,19 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
 
     override fun onMapReady(googleMap: h3_2) {
         val eventLatLng = LatLng(navArgs.event.latitude, navArgs.event.longitude)
-        googleMap.p(
+        googleMap.setMapStyle(
             MapStyleOptions(
                 getString(R.string.json_map_style)
             )
         )
-        googleMap.c(
+        googleMap.addMarker(
             MarkerOptions()
                 .position(eventLatLng)
                 .icon(
                     MapFactory.markerIcon()
                 )
         )
-        googleMap.n(
+        googleMap.moveCamera(
             MapFactory.cameraUpdate(
                 eventLatLng,
                 12f
@@ -337,11 +339,11 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
         // The logo is only requested for a non-null, non-empty URL; otherwise the view keeps
         // whatever the layout gives it.
         if (!logoImageAttachment.isNullOrEmpty()) {
-            a0_2.d()
-                .g(logoImageAttachment)
-                .g(R.drawable.placeholder_photo_triangles)
-                .f(NetworkPolicy.OFFLINE)
-                .e(
+            a0_2.get()
+                .load(logoImageAttachment)
+                .placeholder(R.drawable.placeholder_photo_triangles)
+                .networkPolicy(NetworkPolicy.OFFLINE)
+                .into(
                     logoImageView,
                     ImageLoadCallback(logoImageView, logoImageAttachment)
                 )
@@ -357,11 +359,11 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
                     // The banner request is made from a global layout listener, once the view has
                     // been laid out.
                     viewTreeObserver.addOnGlobalLayoutListener {
-                        a0_2.d()
-                            .g(traditionalHeaderImage.url)
-                            .g(R.drawable.placeholder_photo_triangles)
-                            .f(NetworkPolicy.OFFLINE)
-                            .e(
+                        a0_2.get()
+                            .load(traditionalHeaderImage.url)
+                            .placeholder(R.drawable.placeholder_photo_triangles)
+                            .networkPolicy(NetworkPolicy.OFFLINE)
+                            .into(
                                 this,
                                 ImageLoadCallback(this, traditionalHeaderImage.url)
                             )
@@ -372,11 +374,11 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
             findViewById<ImageView>(R.id.event_info_header_image_view).apply {
                 viewTreeObserver.addOnGlobalLayoutListener {
                     event.banner?.url?.let { bannerUrl ->
-                        a0_2.d()
-                            .g(bannerUrl)
-                            .g(R.drawable.placeholder_photo_triangles)
-                            .f(NetworkPolicy.OFFLINE)
-                            .e(
+                        a0_2.get()
+                            .load(bannerUrl)
+                            .placeholder(R.drawable.placeholder_photo_triangles)
+                            .networkPolicy(NetworkPolicy.OFFLINE)
+                            .into(
                                 this,
                                 ImageLoadCallback(this, bannerUrl)
                             )
@@ -391,9 +393,9 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
             // Each social button is hidden when its URL is null or empty. Otherwise the URL is
             // parsed when clicked and opened with ACTION_VIEW.
             if (event.facebookUrl.isNullOrEmpty()) {
-                ViewExtensions.hide(this)
+                this.hide()
             } else {
-                ViewExtensions.show(this)
+                this.show()
                 setOnClickListener {
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.facebookUrl)))
                 }
@@ -403,9 +405,9 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
         // Social Twitter
         findViewById<ImageView>(R.id.event_info_social_twitter_image_button).apply {
             if (event.twitterUrl.isNullOrEmpty()) {
-                ViewExtensions.hide(this)
+                this.hide()
             } else {
-                ViewExtensions.show(this)
+                this.show()
                 setOnClickListener {
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.twitterUrl)))
                 }
@@ -415,9 +417,9 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
         // Social Linkedin
         findViewById<ImageView>(R.id.event_info_social_linkedin_image_button).apply {
             if (event.linkedinUrl.isNullOrEmpty()) {
-                ViewExtensions.hide(this)
+                this.hide()
             } else {
-                ViewExtensions.show(this)
+                this.show()
                 setOnClickListener {
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.linkedinUrl)))
                 }
@@ -427,9 +429,9 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
         // Social instagram
         findViewById<ImageView>(R.id.event_info_social_instagram_image_button).apply {
             if (event.instagramUrl.isNullOrEmpty()) {
-                ViewExtensions.hide(this)
+                this.hide()
             } else {
-                ViewExtensions.show(this)
+                this.show()
                 setOnClickListener {
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.instagramUrl)))
                 }
@@ -439,9 +441,9 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
         // Social youtube
         findViewById<ImageView>(R.id.event_info_social_youtube_image_button).apply {
             if (event.youtubeUrl.isNullOrEmpty()) {
-                ViewExtensions.hide(this)
+                this.hide()
             } else {
-                ViewExtensions.show(this)
+                this.show()
                 setOnClickListener {
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.youtubeUrl)))
                 }
@@ -451,9 +453,9 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
         // Social www
         findViewById<TextView>(R.id.event_info_www_button).apply {
             if (event.websiteUrl.isNullOrEmpty()) {
-                ViewExtensions.hide(this)
+                this.hide()
             } else {
-                ViewExtensions.show(this)
+                this.show()
                 setOnClickListener {
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.websiteUrl)))
                 }
@@ -493,7 +495,7 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
      * button.
      */
     private fun showJoinButton() {
-        ViewExtensions.hide(findViewById<ProgressBar>(R.id.join_event_progress_bar))
+        findViewById<ProgressBar>(R.id.join_event_progress_bar).hide()
 
         findViewById<MaterialButton>(R.id.join_event_join_button).apply {
             text = getString(
@@ -508,7 +510,7 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
      * bar as "still loading".
      */
     private fun showJoinProgressBar() {
-        ViewExtensions.show(findViewById<ProgressBar>(R.id.join_event_progress_bar))
+        findViewById<ProgressBar>(R.id.join_event_progress_bar).show()
 
         findViewById<MaterialButton>(R.id.join_event_join_button).apply {
             text = ""
@@ -672,7 +674,7 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
                 R.layout.popup_access_code,
                 null
             )
-            accessCodePopup = kotlin.jvm.internal.k_2.x(
+            accessCodePopup = AccessCodePopup(
                 this@JoinEventActivity,
                 this@JoinEventActivity,
                 navArgs.event.id,
@@ -715,7 +717,7 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
         if (requestCode == 99) {
             when (resultCode) {
                 RESULT_CANCELED -> {
-                    if ((navArgs.event.accessType == "open")) {
+                    if ((navArgs.event.joinType == "open")) {
                         getViewModel().joinEvent(
                             navArgs.event,
                             isAuthorizing,

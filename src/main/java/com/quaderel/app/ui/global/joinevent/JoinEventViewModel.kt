@@ -2,38 +2,36 @@ package com.quaderel.app.ui.global.joinevent
 
 import androidx.lifecycle.ViewModel
 import com.quaderel.app.base.networkobserver.NetworkObserverMode
-import com.quaderel.data.rest.RestApi
+import com.quaderel.data.rest.RestRepository as RestApi
 import com.quaderel.domain.event.model.EventDomainModel
 import com.quaderel.domain.event.usecase.AttendEventUseCase
 import com.quaderel.domain.event.usecase.SetAsCurrentEventUseCase
 import com.quaderel.domain.exceptions.RestApiException
 import com.squareup.picasso.Picasso
 import io.reactivex.internal.observers.ConsumerSingleObserver
-import kd.AccessCodeRequired
-import kd.AccessCodeValidated
-import kd.JoinEventNotAllowed
-import kk.LoadDefaultComponentUseCase
-import mm.AuthorizationRepository
-import mm.StorageRepository
-import nm.WorkRepository
-import ok.AttendEventPayload
-import ok.LoadEventPayload
-import ok.SetCurrentEventPayload
-import ok.ValidateAccessCodePayload
-import oq.SingleCompat
-import pk.LoadEventWithComponentsUseCase
-import pk.ValidateAccessCodeUseCase
-import rj.GetBannersPayload
-import rj.LoadBannersPayload
-import rq.CompositeDisposable
-import tj.GetBannersFromEventUseCase
-import tj.LoadBannersUseCase
-import x6.EventLiveData
-import y6.StateLiveData
+import com.quaderel.app.ui.global.joinevent.AccessCodeAccepted as AccessCodeValidated
+import com.quaderel.app.ui.global.joinevent.AuthorizationRequired as JoinEventNotAllowed
+import component.LoadDefaultComponentUseCase
+import componentrequest.LoadComponentsRequest
+import eventmodel.EventIdRequest
+import liveevent.SingleLiveEvent
+import repository.AuthorizationRepository
+import repository.StorageRepository
+import storage.StorageRepositoryImpl
+import work.WorkRepository
+import com.quaderel.domain.event.usecase.AttendEventPayload
+import eventmodel.LoadEventRequest as LoadEventPayload
+import com.quaderel.domain.event.usecase.SetCurrentEventPayload
+import eventmodel.AccessCodeRequest as ValidateAccessCodePayload
+import io.reactivex.Single as SingleCompat
+import events.LoadEventWithComponentsUseCase
+import events.ValidateAccessCodeUseCase
+import io.reactivex.disposables.CompositeDisposable
+import bannerusecase.GetBannersFromEventUseCase
+import bannerusecase.LoadBannersUseCase
+import network.NetworkLiveData as StateLiveData
 import f8.NetworkObserver
-import jk.Consent
-import jk.DefaultComponentRequest
-import i1.ComponentMapper
+import consent.ConsentItem as Consent
 
 class JoinEventViewModel(
     private val _setAsCurrentEventUseCase: SetAsCurrentEventUseCase,
@@ -50,7 +48,7 @@ class JoinEventViewModel(
 
     val networkLiveData = StateLiveData()
     val loadingScreenLiveData = StateLiveData()
-    val joinEventLiveData = EventLiveData()
+    val joinEventLiveData = SingleLiveEvent<JoinEventUIState>()
 
     val compositeDisposable = CompositeDisposable()
 
@@ -60,7 +58,7 @@ class JoinEventViewModel(
         acceptedConsents: List<Consent>
     ) {
         val accessCodeExists = accessCodeExists(event)
-        val isUserLogged = _authorizationRepository.isAuthorized()
+        val isUserLogged = _authorizationRepository.isUserLoggedIn()
 
         if (accessCodeExists) {
             // Open join needs both the caller's flag and an event whose joinType is "open"; either
@@ -104,21 +102,21 @@ class JoinEventViewModel(
                         // the observer as an error.
                         val defaultComponent = components.find { it.isDefault }
                             ?: components.last()
-                        _loadDefaultComponentUseCase.repository.setDefaultComponent(
-                            DefaultComponentRequest(ComponentMapper.map(defaultComponent))
+                        _loadDefaultComponentUseCase.loadComponentsUseCase.execute(
+                            LoadComponentsRequest(listOf(defaultComponent))
                         ).flatMap {
                             val bannerComponent = eventWithComponent.components
                                 .find { component ->
-                                    component.type == "BannerComponent"
+                                    component.componentType == "BannerComponent"
                                 }
                             // Without a banner component the chain still succeeds, with an empty
                             // banner list.
                             bannerComponent?.let {component ->
                                 _loadBannersUseCase.execute(
-                                    LoadBannersPayload(component.eventId, component.id)
+                                    EventIdRequest(component.eventId)
                                 ).flatMap {
                                     _getBannersFromEventUseCase.execute(
-                                        GetBannersPayload(eventWithComponent.event.id)
+                                        eventWithComponent.event
                                     )
                                 }
                             } ?: SingleCompat.just(listOf())
@@ -146,7 +144,7 @@ class JoinEventViewModel(
                     9
                 )
                 loadEventSingle.subscribe(observer)
-                compositeDisposable.c(observer)
+                compositeDisposable.add(observer)
 
             } else {
                 joinEventLiveData.postValue(JoinEventNotAllowed)
@@ -154,7 +152,7 @@ class JoinEventViewModel(
         } else {
             // checkInvalid is false because no code has been tried yet; validateAccessCode sets it
             // to true after a rejection.
-            joinEventLiveData.postValue(AccessCodeRequired(checkInvalid = false))
+            joinEventLiveData.postValue(AccessCodeRequired(showError = false))
         }
     }
 
@@ -164,7 +162,7 @@ class JoinEventViewModel(
      */
     private fun accessCodeExists(eventDomainModel: EventDomainModel): Boolean =
         if (eventDomainModel.hasAccessCode) {
-            val storageRepository = _storageRepository as nh.StorageRepository
+            val storageRepository = _storageRepository as StorageRepositoryImpl
             val accessCode = storageRepository.preferences
                 .getString("_preferences_ac-" + eventDomainModel.id, "")
             // Only a non-empty stored code counts as present.
@@ -173,14 +171,14 @@ class JoinEventViewModel(
         else true
 
     private fun saveAccessCode(eventId: Int, code: String) =
-        (_storageRepository as nh.StorageRepository).saveAccessCode(eventId, code)
+        (_storageRepository as StorageRepositoryImpl).setAccessCode(eventId, code)
 
     fun validateAccessCode(
         eventId: Int,
         accessCode: String
     ) {
         val validateAccessCodeUseCase = _validateAccessCodeUseCase
-        val single = validateAccessCodeUseCase.prepareSingle(
+        val single = validateAccessCodeUseCase.applySchedulers(
             (validateAccessCodeUseCase.repository as RestApi)
                 .validateAccessCode(ValidateAccessCodePayload(eventId, accessCode))
         )
@@ -193,17 +191,17 @@ class JoinEventViewModel(
                 // A rejected code asks for the code again; any other failure is reported as a
                 // network error.
                 if (it is RestApiException.AccessCodeInvalid) {
-                    joinEventLiveData.postValue(AccessCodeRequired(checkInvalid = true))
+                    joinEventLiveData.postValue(AccessCodeRequired(showError = true))
                 } else {
                     networkLiveData.postError(it)
                 }
             })
         single.subscribe(observer)
-        compositeDisposable.c(observer)
+        compositeDisposable.add(observer)
     }
 
     override fun onCleared() {
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onCleared()
     }
 

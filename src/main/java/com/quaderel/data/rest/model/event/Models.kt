@@ -20,6 +20,14 @@ class EventResponse(
     @SerializedName("join_type") val joinType: String?,
     @SerializedName("has_access_code") val hasAccessCode: Boolean,
     val timezone: String?,
+    @SerializedName("facebook_url") val facebookUrl: String?,
+    @SerializedName("twitter_url") val twitterUrl: String?,
+    @SerializedName("linkedin_url") val linkedinUrl: String?,
+    @SerializedName("instagram_url") val instagramUrl: String?,
+    @SerializedName("youtube_url") val youtubeUrl: String?,
+    @SerializedName("website_url") val websiteUrl: String?,
+    val latitude: Double,
+    val longitude: Double,
 )
 
 class EventColorsResponse(

@@ -1,0 +1,5 @@
+package accesscode
+
+interface AccessCodeCallback {
+    fun onAccessCodeSubmitted(eventId: Int, accessCode: String)
+}

@@ -1,0 +1,24 @@
+package com.quaderel.app.ui.global.joinevent.whitelist
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.quaderel.app.QuaderelApp
+import com.quaderel.app.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/** The event admits listed people only: the user can ask the organisers to be let in. */
+class WhiteListDialogFragment(private val eventId: Int, private val onRequestSent: () -> Unit) : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext())
+        .setMessage(R.string.white_list_message)
+        .setPositiveButton(R.string.white_list_send_request) { _, _ ->
+            (requireActivity().application as QuaderelApp).restRepository.requestJoinToEvent(eventId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onRequestSent() }, {})
+        }
+        .setNegativeButton(R.string.cancel, null)
+        .create()
+}

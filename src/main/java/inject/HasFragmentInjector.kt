@@ -1,0 +1,7 @@
+package inject
+
+import dispatch.DispatchingInjector
+
+interface HasFragmentInjector {
+    fun getFragmentInjector(): DispatchingInjector
+}
