@@ -14,7 +14,8 @@ import org.w3c.dom.*;
  * Run by the pom in generate-sources as "java tools/AarPrep.java TARGET MANIFEST RES FRAMEWORK_APK".
  * Reads TARGET/aar-main.txt and TARGET/aar-test.txt (written by dependency:build-classpath), then:
  * 1. unzips each AAR into TARGET/aar/NAME and copies its classes.jar (+ libs/*.jar) contents into
- *    TARGET/classes (test-only AARs: TARGET/test-classes), since Maven puts no AAR on a class path;
+ *    TARGET/classes (test-only AARs: TARGET/test-classes), since Maven puts no AAR on a class path, mapping the
+ *    android.support names of pre-AndroidX libraries onto AndroidX;
  * 2. rewrites the AARs' res/ so that Debian's aapt (v1, linking against the API 29 framework-res.apk) takes them;
  * 3. merges the libraries' manifest entries (providers, services, ...) into TARGET/AndroidManifest.xml;
  * 4. runs aapt: TARGET/generated-sources/r/.../R.java and TARGET/resources.ap_ (for Robolectric);

@@ -49,8 +49,8 @@ import kotlin.Unit;
 
 
 /**
- * Backs AuthRepository with AuthApi. Every method pairs an ApiRequest with a mapper that turns the
- * raw response into the returned result.
+ * Backs AuthRepository with AuthApi. Every method maps the request's raw response into the returned
+ * result.
  */
 public final class RestAuthApiManager implements AuthRepository {
 
@@ -63,8 +63,6 @@ public final class RestAuthApiManager implements AuthRepository {
     public final Single<Boolean> changePassword(String currentPassword, String newPassword, String newPasswordConfirmation) {
         Single<IsSuccessResponse> request = this.api.changePassword(
                 new ChangePasswordRequestBody(currentPassword, newPassword, newPasswordConfirmation));
-        // This mapper is a shared INSTANCE. The consent, login, token and register mappers are
-        // instead created anew on each call.
         return request.map(response -> response.isSuccess());
     }
 
