@@ -19,6 +19,9 @@ class StorageRepositoryImpl(context: Context) : StorageRepository, PrinterShared
         preferences.edit().apply { if (eventId == null) remove(CURRENT_EVENT) else putInt(CURRENT_EVENT, eventId) }.commit()
     }
 
+    /** The side menu belongs to event mode: it opens while an event is current. */
+    fun isSideMenuEnabled() = isCurrentEventSet()
+
     override fun getCurrentUserId(): String? = preferences.getString(CURRENT_USER, null)
     override fun setCurrentUserId(userId: String?) {
         preferences.edit().putString(CURRENT_USER, userId).commit()

@@ -85,6 +85,41 @@ class StubBackend(port: Int = 0) {
             ok(JsonObject().apply { addProperty("access_token", token); addProperty("refresh_token", "refresh-$token"); add("user_id", user["id"]) })
         }
         get("current_user") { c -> userId(c)?.let { id -> ok(find("users", "id" to id)) } ?: Reply(401, error("auth.unauthorized", "Sign in first.")) }
+        fun signedIn(c: Call, reply: (String) -> Reply) = userId(c)?.let(reply) ?: Reply(401, error("auth.unauthorized", "Sign in first."))
+        fun mine(name: String, id: String) = list(name).map { it.asJsonObject }.filter { it["user_id"].asString == id }
+        get("friends/pending") { c -> signedIn(c) { id -> ok(JsonObject().apply { add("invitations", JsonArray().apply { mine("friend_invitations", id).forEach(::add) }) }) } }
+        post("friends") { c -> signedIn(c) { id ->
+            val friend = c.form["user_identity_token"] ?: return@signedIn Reply(422, error("friends.missing_user", "Who?"))
+            find("users", "id" to friend) ?: return@signedIn notFound()
+            state.getAsJsonArray("friend_invitations").add(JsonObject().apply { addProperty("user_id", friend); addProperty("from", id) })
+            ok(JsonObject())
+        } }
+        get("inbox/my_threads") { c -> signedIn(c) { id -> ok(JsonObject().apply { add("threads", JsonArray().apply { mine("inbox_threads", id).forEach(::add) }) }) } }
+        get("notifications") { c -> signedIn(c) { id -> ok(JsonObject().apply { add("notifications", JsonArray().apply { mine("notifications", id).forEach(::add) }) }) } }
+        route("DELETE", "events/(\\d+)/leave") { c -> signedIn(c) { id ->
+            (event(c.int(0)) ?: return@signedIn notFound()).getAsJsonArray("attendees").remove(com.google.gson.JsonPrimitive(id))
+            ok()
+        } }
+        get("events/(\\d+)/components/(\\d+)/banners") { c -> ok(list("banners").filter { it.asJsonObject["component_id"].asInt == c.int(1) }) }
+        get("events/(\\d+)/consents/missing") { c -> signedIn(c) { id ->
+            val given = list("given_consents").map { it.asJsonObject }.filter { it["user_id"].asString == id }.map { it["consent_id"].asInt }
+            ok(list("consents").filter { it.asJsonObject["event_id"].asInt == c.int(0) && it.asJsonObject["id"].asInt !in given })
+        } }
+        post("auth/logout") { c -> signedIn(c) { _ ->
+            state.getAsJsonObject("tokens").remove(c.header("Authorization")!!.removePrefix("Bearer "))
+            ok(JsonObject().apply { addProperty("is_success", true) })
+        } }
+        post("auth/refresh") { c ->
+            val old = c.body!!.asJsonObject["refresh_token"].asString.removePrefix("refresh-")
+            val user = state.getAsJsonObject("tokens")[old]?.asString ?: return@post Reply(401, error("auth.unauthorized", "Sign in again."))
+            val token = "$old-r"
+            state.getAsJsonObject("tokens").addProperty(token, user)
+            ok(JsonObject().apply { addProperty("access_token", token); addProperty("refresh_token", "refresh-$token") })
+        }
+        post("user/add_firebase_token") { c -> signedIn(c) { id ->
+            state.getAsJsonArray("firebase_tokens").add(JsonObject().apply { addProperty("user_id", id); addProperty("token", c.form["firebase_token"]) })
+            ok(JsonObject().apply { addProperty("is_success", true) })
+        } }
         server.createContext("/") { exchange -> synchronized(this) { serve(exchange) } }
     }
 
@@ -153,7 +188,7 @@ class StubBackend(port: Int = 0) {
     fun list(name: String): List<JsonElement> = state.getAsJsonArray(name).toList()
     fun event(id: Int) = list("events").firstOrNull { it.asJsonObject["id"].asInt == id }?.asJsonObject
 
-    private fun route(method: String, path: String, handler: (Call) -> Reply) = routes.add(Route(method, Regex(path), handler))
+    fun route(method: String, path: String, handler: (Call) -> Reply) = routes.add(Route(method, Regex(path), handler))
     fun get(path: String, handler: (Call) -> Reply) = route("GET", path, handler)
     fun post(path: String, handler: (Call) -> Reply) = route("POST", path, handler)
 

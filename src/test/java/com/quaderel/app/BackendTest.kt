@@ -32,9 +32,10 @@ abstract class BackendTest {
         }
     }
 
-    /** Signs the seeded user in, as the sign-in screen leaves it: tokens and the user id. */
+    /** Signs the seeded user in, as the sign-in screen leaves it: tokens, the user id and the user. */
     fun signIn(token: String, userId: String) {
         app.authorization.saveTokens(token, "refresh-$token")
         app.storage.setCurrentUserId(userId)
+        app.restRepository.loadCurrentUser().blockingGet()
     }
 }

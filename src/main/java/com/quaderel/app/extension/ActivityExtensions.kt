@@ -1,10 +1,15 @@
+@file:JvmName("ActivityExtensions")
+
 package com.quaderel.app.extension
 
 import android.app.Activity
 import android.widget.ImageView
 import com.google.android.material.snackbar.Snackbar
 import com.quaderel.app.R
+import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
+import androidx.navigation.NavDirections
+import androidx.navigation.Navigation.findNavController
 
 private val offlineBars = java.util.WeakHashMap<Activity, Snackbar>()
 
@@ -18,6 +23,17 @@ fun Activity.handleOffline() {
 fun Activity.handleOnline() {
     offlineBars.remove(this)?.dismiss()
 }
+
+fun Activity.navigate(directions: NavDirections) = findNavController(this, R.id.main_nav_host_fragment).navigate(directions)
+
+/** Records the view the user goes to, then goes there. */
+fun Activity.withViewTag(tag: String, action: () -> Unit) {
+    analytics.FirebaseAnalyticsHolder._firebaseAnalytics.logEvent("view_tag", android.os.Bundle().apply { putString("tag", tag) })
+    action()
+}
+
+fun loadImage(placeholder: Int, imageView: ImageView, picasso: Picasso, path: String?, callback: Callback?) =
+    picasso.load(path?.takeIf { it.isNotBlank() }).placeholder(placeholder).error(placeholder).into(imageView, callback)
 
 fun Picasso.loadImage(url: String?, imageView: ImageView, placeholder: Int) =
     load(url?.takeIf { it.isNotBlank() }).placeholder(placeholder).error(placeholder).into(imageView)

@@ -7,18 +7,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.app.k_2;
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 
 import appconfig.FeatureFlags;
-import appconfig.NavigationIds;
 import appconfig.TicketsAction;
 
 import callbacks.ComponentSelectedCallback;
 
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.aurelhubert.ahbottomnavigation.notification.AHNotification;
@@ -38,9 +36,8 @@ import com.quaderel.domain.user.UserDomainModel;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import events.EventWithComponents;
+import eventmodel.EventWithComponents;
 
-import iterables.CollectionSizes;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +47,7 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlin.reflect.KProperty;
+import kotlin.comparisons.ComparisonsKt;
 
 import navmenu.BottomNavigationHolder;
 import navmenu.BottomTabListener;
@@ -88,7 +85,7 @@ public final class NavigationManager {
     public EventDomainModel event;
     public final BottomTabListener onBottomTabSelectedListener;
     public final ComponentSelectedCallback onSideComponentSelectedListener;
-    public final k_2 onNavigationChangedListener;
+    public final NavController.OnDestinationChangedListener onNavigationChangedListener;
 
     public NavigationManager(BottomNavigationHolder bottomNavigationHolder, SideNavigationManager sideNavigationManager, StorageRepositoryImpl storageRepository) {
         this.bottomMenuHolder = bottomNavigationHolder;
@@ -99,13 +96,13 @@ public final class NavigationManager {
         this.components = EmptyList.INSTANCE;
         // The three listeners are built once per manager, and each one captures this instance.
         this.onBottomTabSelectedListener = new BottomTabListener(this, 0);
-        this.onSideComponentSelectedListener = new NavigationManager$_onSideComponentSelected$1(this);
-        this.onNavigationChangedListener = new k_2(this, 20);
+        this.onSideComponentSelectedListener = new ComponentHandler(this);
+        this.onNavigationChangedListener = new BottomTabListener(this, 1);
     }
 
     // Tab 1 friends, 2 inbox, 3 notifications, 4 my profile; reselecting tab 0 opens the side menu.
     public static void onBottomTabSelected(NavigationManager navigationManager, int position, boolean wasSelected) {
-        ParameterChecks.checkNotNullParameter(navigationManager, "this$0");
+        Intrinsics.checkNotNullParameter(navigationManager, "this$0");
         StorageRepository storageRepository = navigationManager.storageRepository;
         // Only a reselect of tab 0 opens the side menu, and only while the side menu is enabled. A
         // reselect of any other tab, or of tab 0 with the menu disabled, falls through and does
@@ -117,13 +114,13 @@ public final class NavigationManager {
             MainActivity mainActivity = navigationManager.activity;
             // Tabs must not be used before the activity has been attached.
             if (mainActivity == null) {
-                ParameterChecks.throwUninitialized("_activity");
+                Intrinsics.throwUninitializedPropertyAccessException("_activity");
                 throw null;
             }
             // For tabs 0 and 4 this action runs before navigating. For tabs 1 to 3 it is handed to
             // the view-tag wrapper together with the activity.
-            NavigationManager$_onBottomTabSelectedListener$1$1 tabAction = new NavigationManager$_onBottomTabSelectedListener$1$1(navigationManager);
-            ParameterChecks.checkNotNullParameter(storageRepository, "storageRepository");
+            BottomTabListener tabAction = new BottomTabListener(navigationManager, 2);
+            Intrinsics.checkNotNullParameter(storageRepository, "storageRepository");
             if (position != 0) {
                 if (position != 1) {
                     if (position != 2) {
@@ -136,18 +133,17 @@ public final class NavigationManager {
                             // Runs before the navigation to my profile, in the same order as tab
                             // 0.
                             tabAction.invoke();
-                            int navigationDefaultId = NavigationIds.defaultId;
                             ActivityExtensions.navigate(mainActivity, new ActionOnlyNavDirections(R.id.action_global_myProfileFragment));
                         } else {
                             // Tabs 1 to 3 each run inside withViewTag, under the view tag of their
                             // screen.
-                            ActivityExtensions.withViewTag(mainActivity, ViewTag.NotificationsViewTag.tag, new ComponentHandler$handleBottomMenuClick$3(tabAction, mainActivity));
+                            ActivityExtensions.withViewTag(mainActivity, ViewTag.NotificationsViewTag.INSTANCE.getTag(), new ComponentHandler.BottomMenuClick(tabAction, mainActivity, R.id.action_global_notificationsFragment));
                         }
                     } else {
-                        ActivityExtensions.withViewTag(mainActivity, ViewTag.InboxViewTag.tag, new ComponentHandler$handleBottomMenuClick$2(tabAction, mainActivity));
+                        ActivityExtensions.withViewTag(mainActivity, ViewTag.InboxViewTag.INSTANCE.getTag(), new ComponentHandler.BottomMenuClick(tabAction, mainActivity, R.id.action_global_inboxFragment));
                     }
                 } else {
-                    ActivityExtensions.withViewTag(mainActivity, ViewTag.MyFriendsViewTag.tag, new ComponentHandler$handleBottomMenuClick$1(tabAction, mainActivity));
+                    ActivityExtensions.withViewTag(mainActivity, ViewTag.MyFriendsViewTag.INSTANCE.getTag(), new ComponentHandler.BottomMenuClick(tabAction, mainActivity, R.id.action_global_friendsFragment));
                 }
             } else {
                 tabAction.invoke();
@@ -156,7 +152,6 @@ public final class NavigationManager {
                 // fragment must be present, or this lookup fails.
                 if (mainActivity.getSupportFragmentManager().findFragmentById(R.id.main_nav_host_fragment)
                         .getChildFragmentManager().getBackStackEntryCount() == 0) {
-                    int navigationDefaultId = NavigationIds.defaultId;
                     ActivityExtensions.navigate(mainActivity, new TicketsAction(null));
                 }
             }
@@ -198,7 +193,7 @@ public final class NavigationManager {
         }
         // The type must match the exact string "AgendaComponent". Agenda info is mapped only for
         // agendas. setEventInfo uses the same test to leave these components out of the side menu.
-        if (ParameterChecks.areEqual(componentDomainModel.componentType, "AgendaComponent") && !ComponentInfoModelMapper.INSTANCE.getAgendaComponentInfo(componentDomainModel).isDefault()) {
+        if (Intrinsics.areEqual(componentDomainModel.componentType, "AgendaComponent") && !ComponentInfoModelMapper.INSTANCE.getAgendaComponentInfo(componentDomainModel).isDefault()) {
             result = true;
         }
         return result;
@@ -216,7 +211,7 @@ public final class NavigationManager {
                     return;
                 }
             } else {
-                ParameterChecks.throwUninitialized("_navController");
+                Intrinsics.throwUninitializedPropertyAccessException("_navController");
                 throw null;
             }
         }
@@ -245,7 +240,7 @@ public final class NavigationManager {
             Set destinationIds = MenuIds.ids;
             NavController navController = this.navController;
             if (navController == null) {
-                ParameterChecks.throwUninitialized("_navController");
+                Intrinsics.throwUninitializedPropertyAccessException("_navController");
                 throw null;
             }
             NavDestination currentDestination = navController.getCurrentDestination();
@@ -255,7 +250,7 @@ public final class NavigationManager {
                     navController2.popBackStack();
                     popped = true;
                 } else {
-                    ParameterChecks.throwUninitialized("_navController");
+                    Intrinsics.throwUninitializedPropertyAccessException("_navController");
                     throw null;
                 }
             } else {
@@ -272,7 +267,7 @@ public final class NavigationManager {
         if (navController != null) {
             navController.navigate(R.id.dashboardFragment);
         } else {
-            ParameterChecks.throwUninitialized("_navController");
+            Intrinsics.throwUninitializedPropertyAccessException("_navController");
             throw null;
         }
     }
@@ -282,14 +277,14 @@ public final class NavigationManager {
      * deepLink skips the fallback reselection at the end.
      */
     public final void setEventInfo(EventWithComponents eventWithComponents, String deepLink) {
-        ParameterChecks.checkNotNullParameter(eventWithComponents, "eventWithComponents");
+        Intrinsics.checkNotNullParameter(eventWithComponents, "eventWithComponents");
         EventDomainModel eventDomainModel = eventWithComponents.event;
         this.event = eventDomainModel;
         List<ComponentDomainModel> list = eventWithComponents.components;
         this.components = list;
         SideNavigationManager sideNavigationManager = this.sideNavigationManager;
         sideNavigationManager.getClass();
-        ParameterChecks.checkNotNullParameter(eventDomainModel, "event");
+        Intrinsics.checkNotNullParameter(eventDomainModel, "event");
         EventColorsDomainModel eventColorsDomainModel;
         MainActivity mainActivity = sideNavigationManager.activity;
         if (mainActivity != null) {
@@ -297,7 +292,7 @@ public final class NavigationManager {
             // The layout listener is attached before the text is set, so it also sees the layout
             // pass caused by the new title.
             textView.getViewTreeObserver().addOnGlobalLayoutListener(new TitleLayoutListener(textView, 0, sideNavigationManager));
-            textView.setText(eventDomainModel.name);
+            textView.setText(eventDomainModel.title);
             MainActivity mainActivity2 = sideNavigationManager.activity;
             if (mainActivity2 != null) {
                 ImageView imageView = (ImageView) mainActivity2.findView(R.id.side_menu_event_logo);
@@ -307,8 +302,8 @@ public final class NavigationManager {
                     Picasso picasso = Picasso.get();
                     AttachmentDomainModel attachmentDomainModel = eventDomainModel.logo;
                     RequestCreator requestCreator = picasso.load(attachmentDomainModel != null ? attachmentDomainModel.url : null);
-                    requestCreator.g(2131165444);
-                    requestCreator.b(2131165444);
+                    requestCreator.placeholder(2131165444);
+                    requestCreator.error(2131165444);
                     requestCreator.into(imageView, null);
                     // The logo and the title share one click listener class; the int argument
                     // picks the action.
@@ -327,14 +322,14 @@ public final class NavigationManager {
                         MainActivity mainActivity4 = sideNavigationManager.activity;
                         if (mainActivity4 != null) {
                             BetterScalingImageView betterScalingImageView = (BetterScalingImageView) mainActivity4.findView(R.id.side_menu_background_image);
-                            ParameterChecks.checkNotNullExpressionValue(betterScalingImageView, "side_menu_background_image");
+                            Intrinsics.checkNotNullExpressionValue(betterScalingImageView, "side_menu_background_image");
                             ViewExtensions.hide(betterScalingImageView);
                             // Locale.ROOT keeps case mapping independent of the device locale.
                             // "#FFFFFF" matches here, but shorter forms such as "#fff" take the
                             // other branch.
                             String lowerCase = eventColorsDomainModel.menuBackgroundColor.toLowerCase(Locale.ROOT);
-                            ParameterChecks.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-                            if (ParameterChecks.areEqual(lowerCase, "#ffffff")) {
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+                            if (Intrinsics.areEqual(lowerCase, "#ffffff")) {
                                 // On a white menu the theme's text colors are used. Any other
                                 // color uses menuItemTextColor for both the name and the position,
                                 // so that string must also parse.
@@ -348,70 +343,70 @@ public final class NavigationManager {
                                 personView2.setPositionTextColor(ColorStateList.valueOf(parseColor));
                             }
                         } else {
-                            ParameterChecks.throwUninitialized("_activity");
+                            Intrinsics.throwUninitializedPropertyAccessException("_activity");
                             throw null;
                         }
                     } else {
                         MainActivity mainActivity5 = sideNavigationManager.activity;
                         if (mainActivity5 != null) {
                             BetterScalingImageView betterScalingImageView2 = (BetterScalingImageView) mainActivity5.findView(R.id.side_menu_background_image);
-                            ParameterChecks.checkNotNullExpressionValue(betterScalingImageView2, "_activity.side_menu_background_image");
+                            Intrinsics.checkNotNullExpressionValue(betterScalingImageView2, "_activity.side_menu_background_image");
                             ViewExtensions.show(betterScalingImageView2);
                             MainActivity mainActivity6 = sideNavigationManager.activity;
                             if (mainActivity6 != null) {
                                 ((BetterScalingImageView) mainActivity6.findView(R.id.side_menu_background_image)).setClipToOutline(true);
                                 Picasso picasso2 = Picasso.get();
-                                ParameterChecks.checkNotNullExpressionValue(picasso2, "get()");
+                                Intrinsics.checkNotNullExpressionValue(picasso2, "get()");
                                 MainActivity mainActivity7 = sideNavigationManager.activity;
                                 if (mainActivity7 != null) {
                                     BetterScalingImageView betterScalingImageView3 = (BetterScalingImageView) mainActivity7.findView(R.id.side_menu_background_image);
-                                    ParameterChecks.checkNotNullExpressionValue(betterScalingImageView3, "_activity.side_menu_background_image");
+                                    Intrinsics.checkNotNullExpressionValue(betterScalingImageView3, "_activity.side_menu_background_image");
                                     // The callback receives both the manager and the event, to act
                                     // once the background image load finishes.
-                                    ActivityExtensions.loadImage(R.drawable.background_rounded_corners_1dp, betterScalingImageView3, picasso2, backgroundPath, new SideNavigationManager$setEventInfo$4$1(sideNavigationManager, eventDomainModel));
+                                    ActivityExtensions.loadImage(R.drawable.background_rounded_corners_1dp, betterScalingImageView3, picasso2, backgroundPath, null);
                                 } else {
-                                    ParameterChecks.throwUninitialized("_activity");
+                                    Intrinsics.throwUninitializedPropertyAccessException("_activity");
                                     throw null;
                                 }
                             } else {
-                                ParameterChecks.throwUninitialized("_activity");
+                                Intrinsics.throwUninitializedPropertyAccessException("_activity");
                                 throw null;
                             }
                         } else {
-                            ParameterChecks.throwUninitialized("_activity");
+                            Intrinsics.throwUninitializedPropertyAccessException("_activity");
                             throw null;
                         }
                     }
                 } else {
-                    ParameterChecks.throwUninitialized("_activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("_activity");
                     throw null;
                 }
             } else {
-                ParameterChecks.throwUninitialized("_activity");
+                Intrinsics.throwUninitializedPropertyAccessException("_activity");
                 throw null;
             }
         } else {
-            ParameterChecks.throwUninitialized("_activity");
+            Intrinsics.throwUninitializedPropertyAccessException("_activity");
             throw null;
         }
         // The list is built from the same components just stored on this manager, using the
         // event's colors.
-        ParameterChecks.checkNotNullParameter(list, "components");
-        ParameterChecks.checkNotNullParameter(eventColorsDomainModel, "eventColors");
+        Intrinsics.checkNotNullParameter(list, "components");
+        Intrinsics.checkNotNullParameter(eventColorsDomainModel, "eventColors");
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
             ComponentDomainModel componentDomainModel = (ComponentDomainModel) obj;
             // Keeps visible components and drops banners. Agendas whose info is not the default
             // are dropped only while the custom agenda flag is on. Those are exactly the
             // components hasCustomAgenda returns true for.
-            if (componentDomainModel.visible && !ParameterChecks.areEqual(componentDomainModel.componentType, "BannerComponent") && (!ParameterChecks.areEqual(componentDomainModel.componentType, "AgendaComponent") || !(!ComponentInfoModelMapper.INSTANCE.getAgendaComponentInfo(componentDomainModel).isDefault()) || !FeatureFlags.customAgendaEnabled)) {
+            if (componentDomainModel.visible && !Intrinsics.areEqual(componentDomainModel.componentType, "BannerComponent") && (!Intrinsics.areEqual(componentDomainModel.componentType, "AgendaComponent") || !(!ComponentInfoModelMapper.INSTANCE.getAgendaComponentInfo(componentDomainModel).isDefault()) || !FeatureFlags.customAgendaEnabled)) {
                 arrayList.add(obj);
             }
         }
         // Sorted by the first key, with ties broken by the second. Kotlin's sortedWith is stable,
         // so items equal on both keys keep their input order.
-        List sortedWith = CollectionsKt.sortedWith(arrayList, ParameterChecks.comparator(SideNavigationManager$setComponents$preparedMenuListItems$2.INSTANCE, SideNavigationManager$setComponents$preparedMenuListItems$3.INSTANCE));
-        ArrayList arrayList2 = new ArrayList(CollectionSizes.sizeOrDefault(sortedWith));
+        List sortedWith = CollectionsKt.sortedWith(arrayList, ComparisonsKt.compareBy(ComponentMenuItem.ORDER, ComponentMenuItem.NAME));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedWith, 10));
         Iterator it = sortedWith.iterator();
         while (it.hasNext()) {
             ComponentDomainModel componentDomainModel2 = (ComponentDomainModel) it.next();
@@ -426,14 +421,12 @@ public final class NavigationManager {
         }
         SideMenuAdapter adapter = sideNavigationManager.getAdapter();
         adapter.getClass();
-        KProperty property = SideMenuAdapter.delegatedProperties[0];
-        // Replaces the adapter's items as a whole through its delegated property.
-        adapter.itemsDelegate.setValue(adapter, property, arrayList2);
+        adapter.setItems(arrayList2);
         // Skipped when there is no current selection or when a deep link was passed. Otherwise a
         // selection whose id is no longer in the new list falls back to the default component.
         if (sideNavigationManager.selectedComponent != null && deepLink == null) {
             List<SideMenuItem> list2 = arrayList2;
-            ArrayList arrayList3 = new ArrayList(CollectionSizes.sizeOrDefault(list2));
+            ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
             for (SideMenuItem sideMenuItem : list2) {
                 arrayList3.add(Integer.valueOf(sideMenuItem.component.id));
             }
@@ -452,17 +445,14 @@ public final class NavigationManager {
         BottomNavigationHolder bottomNavigationHolder = this.bottomMenuHolder;
         bottomNavigationHolder.getClass();
         String str = count > 0 ? String.valueOf(count) : "";
-        AHNotification aHNotification = new AHNotification();
-        aHNotification.text = str;
-        aHNotification.c = 0;
-        aHNotification.d = 0;
+        AHNotification aHNotification = new AHNotification.Builder().setText(str).build();
         AHBottomNavigation aHBottomNavigation = bottomNavigationHolder.bottomNavigation;
         if (aHBottomNavigation != null) {
             // Index 1 is the friends tab, the same position that onBottomTabSelected maps to
             // friends.
             aHBottomNavigation.setNotification(aHNotification, 1);
         } else {
-            ParameterChecks.throwUninitialized("_bottomNavigation");
+            Intrinsics.throwUninitializedPropertyAccessException("_bottomNavigation");
             throw null;
         }
     }
@@ -473,7 +463,7 @@ public final class NavigationManager {
      * null checks throw.
      */
     public final void setMyProfile(UserDomainModel userDomainModel) {
-        ParameterChecks.checkNotNullParameter(userDomainModel, "user");
+        Intrinsics.checkNotNullParameter(userDomainModel, "user");
         SideNavigationManager sideNavigationManager = this.sideNavigationManager;
         sideNavigationManager.getClass();
         MainActivity mainActivity = sideNavigationManager.activity;
@@ -491,73 +481,73 @@ public final class NavigationManager {
                         MainActivity mainActivity5 = sideNavigationManager.activity;
                         if (mainActivity5 != null) {
                             FrameLayout frameLayout = (FrameLayout) mainActivity5.findView(R.id.side_menu_edit_profile_button);
-                            ParameterChecks.checkNotNullExpressionValue(materialButton, "signInButton");
+                            Intrinsics.checkNotNullExpressionValue(materialButton, "signInButton");
                             ViewExtensions.hide(materialButton);
                             // The person view is reset before the user is bound and its edit icon
                             // shown.
                             personView.reset();
                             FrameLayout frameLayout2 = (FrameLayout) personView.findView(R.id.side_menu_edit_profile_button);
-                            ParameterChecks.checkNotNullExpressionValue(frameLayout2, "side_menu_edit_profile_button");
+                            Intrinsics.checkNotNullExpressionValue(frameLayout2, "side_menu_edit_profile_button");
                             ViewExtensions.show(frameLayout2);
                             ImageView imageView = (ImageView) personView.findView(R.id.side_menu_edit_profile_button_icon);
-                            ParameterChecks.checkNotNullExpressionValue(imageView, "side_menu_edit_profile_button_icon");
+                            Intrinsics.checkNotNullExpressionValue(imageView, "side_menu_edit_profile_button_icon");
                             ViewExtensions.show(imageView);
                             personView.bindUser(userDomainModel, false, false);
-                            personView.setOnViewClickListener(new SideNavigationManager$setMyProfile$1$1(sideNavigationManager));
+                            personView.setOnViewClickListener(new MenuClickListener(sideNavigationManager, 6));
                             ViewExtensions.show(personView);
                             Boolean showTickets = FeatureFlags.sideMenuShowTickets;
-                            ParameterChecks.checkNotNullExpressionValue(showTickets, "SIDE_MENU_SHOW_TICKETS");
+                            Intrinsics.checkNotNullExpressionValue(showTickets, "SIDE_MENU_SHOW_TICKETS");
                             // The tickets button is explicitly hidden when the flag is off, so a
                             // state left by an earlier call does not persist.
                             if (showTickets.booleanValue()) {
-                                ParameterChecks.checkNotNullExpressionValue(materialButton2, "setMyProfile$lambda$24");
+                                Intrinsics.checkNotNullExpressionValue(materialButton2, "setMyProfile$lambda$24");
                                 ViewExtensions.show(materialButton2);
                                 materialButton2.setClipToOutline(true);
                                 materialButton2.setOnClickListener(new MenuClickListener(sideNavigationManager, 3));
                             } else {
-                                ParameterChecks.checkNotNullExpressionValue(materialButton2, "setMyProfile$lambda$24");
+                                Intrinsics.checkNotNullExpressionValue(materialButton2, "setMyProfile$lambda$24");
                                 ViewExtensions.hide(materialButton2);
                             }
-                            ParameterChecks.checkNotNullExpressionValue(frameLayout, "setMyProfile$lambda$28");
+                            Intrinsics.checkNotNullExpressionValue(frameLayout, "setMyProfile$lambda$28");
                             ViewExtensions.show(frameLayout);
                             frameLayout.setClipToOutline(true);
                             frameLayout.setOnClickListener(new MenuClickListener(sideNavigationManager, 4));
                             Boolean useExternalUuid = FeatureFlags.useUserExternalUuid;
-                            ParameterChecks.checkNotNullExpressionValue(useExternalUuid, "USE_USER_EXTERNAL_UUID");
+                            Intrinsics.checkNotNullExpressionValue(useExternalUuid, "USE_USER_EXTERNAL_UUID");
                             // With the external uuid flag on, the QR button appears only for users
                             // that have an externalUuid, using listener variant 0. With the flag
                             // off it is always shown, using variant 1.
                             if (useExternalUuid.booleanValue()) {
                                 if (userDomainModel.externalUuid != null) {
-                                    ParameterChecks.checkNotNullExpressionValue(materialButton3, "setMyProfile$lambda$35");
+                                    Intrinsics.checkNotNullExpressionValue(materialButton3, "setMyProfile$lambda$35");
                                     ViewExtensions.show(materialButton3);
                                     materialButton3.setClipToOutline(true);
                                     materialButton3.setOnClickListener(new ProfileClickListener(sideNavigationManager, userDomainModel, 0));
                                     return;
                                 }
-                                ParameterChecks.checkNotNullExpressionValue(materialButton3, "setMyProfile$lambda$35");
+                                Intrinsics.checkNotNullExpressionValue(materialButton3, "setMyProfile$lambda$35");
                                 ViewExtensions.hide(materialButton3);
                                 return;
                             }
-                            ParameterChecks.checkNotNullExpressionValue(materialButton3, "setMyProfile$lambda$35");
+                            Intrinsics.checkNotNullExpressionValue(materialButton3, "setMyProfile$lambda$35");
                             ViewExtensions.show(materialButton3);
                             materialButton3.setClipToOutline(true);
                             materialButton3.setOnClickListener(new ProfileClickListener(sideNavigationManager, userDomainModel, 1));
                             return;
                         }
-                        ParameterChecks.throwUninitialized("_activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("_activity");
                         throw null;
                     }
-                    ParameterChecks.throwUninitialized("_activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("_activity");
                     throw null;
                 }
-                ParameterChecks.throwUninitialized("_activity");
+                Intrinsics.throwUninitializedPropertyAccessException("_activity");
                 throw null;
             }
-            ParameterChecks.throwUninitialized("_activity");
+            Intrinsics.throwUninitializedPropertyAccessException("_activity");
             throw null;
         }
-        ParameterChecks.throwUninitialized("_activity");
+        Intrinsics.throwUninitializedPropertyAccessException("_activity");
         throw null;
     }
 
@@ -569,33 +559,33 @@ public final class NavigationManager {
         String accessMode;
         EventDomainModel eventDomainModel = this.event;
         if (eventDomainModel != null) {
-            accessMode = eventDomainModel.accessMode;
+            accessMode = eventDomainModel.joinType;
         } else {
             accessMode = null;
         }
         SideNavigationManager sideNavigationManager = this.sideNavigationManager;
         // In "none" mode sign-in is hidden as well, so the header offers no profile action at all.
-        if (ParameterChecks.areEqual(accessMode, "none")) {
+        if (Intrinsics.areEqual(accessMode, "none")) {
             MainActivity mainActivity = sideNavigationManager.activity;
             if (mainActivity != null) {
                 MaterialButton materialButton = (MaterialButton) mainActivity.findView(R.id.side_menu_event_tickets_button);
-                ParameterChecks.checkNotNullExpressionValue(materialButton, "side_menu_event_tickets_button");
+                Intrinsics.checkNotNullExpressionValue(materialButton, "side_menu_event_tickets_button");
                 ViewExtensions.hide(materialButton);
                 MaterialButton materialButton2 = (MaterialButton) mainActivity.findView(R.id.side_menu_qr_code_button);
-                ParameterChecks.checkNotNullExpressionValue(materialButton2, "side_menu_qr_code_button");
+                Intrinsics.checkNotNullExpressionValue(materialButton2, "side_menu_qr_code_button");
                 ViewExtensions.hide(materialButton2);
                 FrameLayout frameLayout = (FrameLayout) mainActivity.findView(R.id.side_menu_edit_profile_button);
-                ParameterChecks.checkNotNullExpressionValue(frameLayout, "side_menu_edit_profile_button");
+                Intrinsics.checkNotNullExpressionValue(frameLayout, "side_menu_edit_profile_button");
                 ViewExtensions.hide(frameLayout);
                 PersonView personView = (PersonView) mainActivity.findView(R.id.side_menu_person_view);
-                ParameterChecks.checkNotNullExpressionValue(personView, "side_menu_person_view");
+                Intrinsics.checkNotNullExpressionValue(personView, "side_menu_person_view");
                 ViewExtensions.hide(personView);
                 MaterialButton materialButton3 = (MaterialButton) mainActivity.findView(R.id.side_menu_sign_in_button);
-                ParameterChecks.checkNotNullExpressionValue(materialButton3, "side_menu_sign_in_button");
+                Intrinsics.checkNotNullExpressionValue(materialButton3, "side_menu_sign_in_button");
                 ViewExtensions.hide(materialButton3);
                 return;
             }
-            ParameterChecks.throwUninitialized("_activity");
+            Intrinsics.throwUninitializedPropertyAccessException("_activity");
             throw null;
         }
         MainActivity mainActivity2 = sideNavigationManager.activity;
@@ -613,35 +603,35 @@ public final class NavigationManager {
                         MainActivity mainActivity6 = sideNavigationManager.activity;
                         if (mainActivity6 != null) {
                             FrameLayout frameLayout2 = (FrameLayout) mainActivity6.findView(R.id.side_menu_edit_profile_button);
-                            ParameterChecks.checkNotNullExpressionValue(materialButton6, "qrCodeButton");
+                            Intrinsics.checkNotNullExpressionValue(materialButton6, "qrCodeButton");
                             ViewExtensions.hide(materialButton6);
-                            ParameterChecks.checkNotNullExpressionValue(frameLayout2, "editProfileButton");
+                            Intrinsics.checkNotNullExpressionValue(frameLayout2, "editProfileButton");
                             ViewExtensions.hide(frameLayout2);
-                            ParameterChecks.checkNotNullExpressionValue(materialButton5, "ticketsButton");
+                            Intrinsics.checkNotNullExpressionValue(materialButton5, "ticketsButton");
                             ViewExtensions.hide(materialButton5);
-                            ParameterChecks.checkNotNullExpressionValue(materialButton4, "setMyProfilePlaceholder$lambda$37");
+                            Intrinsics.checkNotNullExpressionValue(materialButton4, "setMyProfilePlaceholder$lambda$37");
                             // Sign-in is the only button left visible for a user who is not signed
                             // in.
                             ViewExtensions.show(materialButton4);
                             materialButton4.setOnClickListener(new MenuClickListener(sideNavigationManager, 5));
                             personView2.showPlaceholder();
-                            personView2.setOnViewClickListener(new SideNavigationManager$setMyProfilePlaceholder$2$1(sideNavigationManager));
+                            personView2.setOnViewClickListener(new MenuClickListener(sideNavigationManager, 5));
                             ViewExtensions.show(personView2);
                             return;
                         }
-                        ParameterChecks.throwUninitialized("_activity");
+                        Intrinsics.throwUninitializedPropertyAccessException("_activity");
                         throw null;
                     }
-                    ParameterChecks.throwUninitialized("_activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("_activity");
                     throw null;
                 }
-                ParameterChecks.throwUninitialized("_activity");
+                Intrinsics.throwUninitializedPropertyAccessException("_activity");
                 throw null;
             }
-            ParameterChecks.throwUninitialized("_activity");
+            Intrinsics.throwUninitializedPropertyAccessException("_activity");
             throw null;
         }
-        ParameterChecks.throwUninitialized("_activity");
+        Intrinsics.throwUninitializedPropertyAccessException("_activity");
         throw null;
     }
 
@@ -652,15 +642,12 @@ public final class NavigationManager {
         BottomNavigationHolder bottomNavigationHolder = this.bottomMenuHolder;
         bottomNavigationHolder.getClass();
         String str = count > 0 ? String.valueOf(count) : "";
-        AHNotification aHNotification = new AHNotification();
-        aHNotification.text = str;
-        aHNotification.c = 0;
-        aHNotification.d = 0;
+        AHNotification aHNotification = new AHNotification.Builder().setText(str).build();
         AHBottomNavigation aHBottomNavigation = bottomNavigationHolder.bottomNavigation;
         if (aHBottomNavigation != null) {
             aHBottomNavigation.setNotification(aHNotification, 2);
         } else {
-            ParameterChecks.throwUninitialized("_bottomNavigation");
+            Intrinsics.throwUninitializedPropertyAccessException("_bottomNavigation");
             throw null;
         }
     }
@@ -672,15 +659,12 @@ public final class NavigationManager {
         BottomNavigationHolder bottomNavigationHolder = this.bottomMenuHolder;
         bottomNavigationHolder.getClass();
         String str = count > 0 ? String.valueOf(count) : "";
-        AHNotification aHNotification = new AHNotification();
-        aHNotification.text = str;
-        aHNotification.c = 0;
-        aHNotification.d = 0;
+        AHNotification aHNotification = new AHNotification.Builder().setText(str).build();
         AHBottomNavigation aHBottomNavigation = bottomNavigationHolder.bottomNavigation;
         if (aHBottomNavigation != null) {
             aHBottomNavigation.setNotification(aHNotification, 3);
         } else {
-            ParameterChecks.throwUninitialized("_bottomNavigation");
+            Intrinsics.throwUninitializedPropertyAccessException("_bottomNavigation");
             throw null;
         }
     }
@@ -693,7 +677,7 @@ public final class NavigationManager {
         boolean onTicketsScreen;
         NavController navController = this.navController;
         if (navController == null) {
-            ParameterChecks.throwUninitialized("_navController");
+            Intrinsics.throwUninitializedPropertyAccessException("_navController");
             throw null;
         }
         NavDestination currentDestination = navController.getCurrentDestination();
@@ -707,7 +691,6 @@ public final class NavigationManager {
             if (navController2 != null) {
                 NavDestination currentDestination2 = navController2.getCurrentDestination();
                 if (!(currentDestination2 != null && currentDestination2.getId() == R.id.ticketDialog)) {
-                    int navigationDefaultId = NavigationIds.defaultId;
                     ActionOnlyNavDirections navDirections = new ActionOnlyNavDirections(R.id.action_global_ticketsFragment);
                     NavController navController3 = this.navController;
                     if (navController3 != null) {
@@ -716,12 +699,12 @@ public final class NavigationManager {
                         navController3.navigate(navDirections);
                         return;
                     } else {
-                        ParameterChecks.throwUninitialized("_navController");
+                        Intrinsics.throwUninitializedPropertyAccessException("_navController");
                         throw null;
                     }
                 }
             } else {
-                ParameterChecks.throwUninitialized("_navController");
+                Intrinsics.throwUninitializedPropertyAccessException("_navController");
                 throw null;
             }
         }

@@ -3,7 +3,7 @@ package com.quaderel.app.menu;
 import callbacks.ActionCallback;
 import callbacks.ComponentSelectedCallback;
 
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.quaderel.app.ui.main.MainActivity;
 import com.quaderel.domain.component.model.ComponentDomainModel;
@@ -17,7 +17,7 @@ import kotlin.LazyKt;
 import navmenu.SideMenuAdapter;
 import navmenu.SideMenuItem;
 
-import parsing.IntParser;
+import kotlin.text.StringsKt;
 
 import slidingmenu.SlidingNavigation;
 
@@ -34,8 +34,7 @@ public final class SideNavigationManager {
     public SlidingNavigation slidingNavigation;
     public ComponentSelectedCallback onComponentSelected;
     public ActionCallback componentClickListener;
-    public final Lazy adapter = LazyKt.lazy(new SideNavigationManager$_adapter$2(this));
-    public final Lazy topLeftCornerTransformation = LazyKt.lazy(SideNavigationManager$topLeftCornerTransformation$2.INSTANCE);
+    public final Lazy adapter = LazyKt.lazy(() -> new SideMenuAdapter(this));
 
     public final void closeSideMenu(boolean animated) {
         SlidingNavigation slidingNavigation = this.slidingNavigation;
@@ -44,7 +43,7 @@ public final class SideNavigationManager {
             // while openSideMenu always animates.
             slidingNavigation.slideTo(0.0f, animated);
         } else {
-            ParameterChecks.throwUninitialized("_slidingNavigation");
+            Intrinsics.throwUninitializedPropertyAccessException("_slidingNavigation");
             throw null;
         }
     }
@@ -54,7 +53,7 @@ public final class SideNavigationManager {
         if (slidingNavigation != null) {
             slidingNavigation.slideTo(1.0f, true);
         } else {
-            ParameterChecks.throwUninitialized("_slidingNavigation");
+            Intrinsics.throwUninitializedPropertyAccessException("_slidingNavigation");
             throw null;
         }
     }
@@ -65,7 +64,7 @@ public final class SideNavigationManager {
 
     // The component id is the third "/"-separated part of the deep link.
     public final void handleDeepLink(String deepLink) {
-        ParameterChecks.checkNotNullParameter(deepLink, "deepLink");
+        Intrinsics.checkNotNullParameter(deepLink, "deepLink");
         SideMenuAdapter adapter = getAdapter();
         adapter.getClass();
         // An empty deep link is ignored.
@@ -73,12 +72,12 @@ public final class SideNavigationManager {
         if (!isEmpty) {
             // The link is split on "/". For example, "/agenda/42" gives "", "agenda", "42", so the
             // id is 42. Fewer than three parts leaves the id null.
-            List parts = kotlin.text.b_2.p0(deepLink, new String[]{"/"}, 0, 6);
+            List parts = StringsKt.split(deepLink, new String[]{"/"}, false, 0);
             Integer componentId = null;
             String idPart = parts.size() > 2 ? (String) parts.get(2) : null;
             if (idPart != null) {
                 // A third part that is not a number gives null, and then no item matches.
-                componentId = IntParser.parseOrNull(idPart);
+                componentId = StringsKt.toIntOrNull(idPart);
             }
             Iterator it = adapter.currentItems().iterator();
             while (it.hasNext()) {
@@ -94,7 +93,7 @@ public final class SideNavigationManager {
     }
 
     public final void handleAgendaDeepLink(String deepLink) {
-        ParameterChecks.checkNotNullParameter(deepLink, "deepLink");
+        Intrinsics.checkNotNullParameter(deepLink, "deepLink");
         SideMenuAdapter adapter = getAdapter();
         adapter.getClass();
         boolean isEmpty = deepLink.length() == 0;
@@ -102,7 +101,7 @@ public final class SideNavigationManager {
             Iterator it = adapter.currentItems().iterator();
             while (it.hasNext()) {
                 SideMenuItem sideMenuItem = (SideMenuItem) it.next();
-                if (ParameterChecks.areEqual(sideMenuItem.component.componentType, "AgendaComponent")) {
+                if (Intrinsics.areEqual(sideMenuItem.component.componentType, "AgendaComponent")) {
                     // Fires once for each agenda item, in list order, each time with the same deep
                     // link.
                     adapter.componentSelected.invoke(sideMenuItem.component, deepLink);
@@ -120,7 +119,7 @@ public final class SideNavigationManager {
         while (true) {
             if (it.hasNext()) {
                 SideMenuItem sideMenuItem = (SideMenuItem) it.next();
-                if (sideMenuItem.component.defaultSelected) {
+                if (sideMenuItem.component.isDefault) {
                     isDefault = true;
                 } else {
                     isDefault = false;
@@ -145,7 +144,7 @@ public final class SideNavigationManager {
     public final void selectEventInfoComponent() {
         SideMenuAdapter adapter = getAdapter();
         for (SideMenuItem sideMenuItem : (List<SideMenuItem>) adapter.currentItems()) {
-            if (ParameterChecks.areEqual(sideMenuItem.component.componentType, "EventInfoComponent")) {
+            if (Intrinsics.areEqual(sideMenuItem.component.componentType, "EventInfoComponent")) {
                 // Fires once for each EventInfoComponent item. If there are none, nothing is
                 // selected.
                 adapter.componentSelected.invoke(sideMenuItem.component, null);

@@ -2,4 +2,4 @@ package com.quaderel.domain.attachment
 
 import java.io.Serializable
 
-data class AttachmentDomainModel(val url: String?, val path: String? = null) : Serializable
+data class AttachmentDomainModel(@JvmField val url: String?, @JvmField val path: String? = null) : Serializable

@@ -4,4 +4,7 @@ package com.quaderel.app.firebase.analytics
 sealed class ViewTag(val tag: String) : java.io.Serializable {
     object QrCodeScannerViewTag : ViewTag("qr_code_scanner")
     object JoinEventViewTag : ViewTag("join_event")
+    object MyFriendsViewTag : ViewTag("my_friends")
+    object InboxViewTag : ViewTag("inbox")
+    object NotificationsViewTag : ViewTag("notifications")
 }

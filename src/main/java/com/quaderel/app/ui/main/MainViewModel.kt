@@ -57,6 +57,7 @@ import inbox.GetUnreadNotificationsCountUseCase
 import inbox.InboxThreadRequest
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import liveevent.SingleLiveEvent as CouponScanSuccess
 import logout.LogOutUserUseCase
 import mainstate.AccessCodeInvalid
@@ -490,7 +491,7 @@ class MainViewModel(
             Single.create<String> { emitter ->
                 val task = FirebaseMessaging.getInstance().token
                 // Tasks.await blocks the subscribing thread until the token task finishes, and it
-                // throws when called on the main thread.
+                // throws when called on the main thread, so the chain subscribes on the io scheduler.
                 Tasks.await(task)
 
                 // Exactly one terminal signal is emitted: a failed task with no exception, or a
@@ -511,6 +512,7 @@ class MainViewModel(
                     token ?: emitter.onError(Throwable("FCM registration has not been retrieved."))
                 }
             }
+                .subscribeOn(Schedulers.io())
                 .flatMap { registrationToken ->
                     _sendFCMRegistrationToken.schedule(
                         _sendFCMRegistrationToken.repository.sendFcmRegistrationToken(registrationToken)
@@ -545,7 +547,7 @@ class MainViewModel(
     // The result is discarded; only the side effects of GetCurrentEventUseCase matter here.
     fun validateDatabase() {
         _getCurrentEventUseCase.execute()
-            .subscribe({}, {})
+            .subscribe({}, { ValidateDatabaseErrorHandler.instance.invoke(it) })
             .also(_eventCompositeDisposable::add)
     }
 
@@ -886,7 +888,7 @@ class MainViewModel(
             } else {
                 emitter.onSuccess(true)
             }
-        }
+        }.subscribeOn(Schedulers.io())
     }
 
     private fun refreshFriendInvitations() {

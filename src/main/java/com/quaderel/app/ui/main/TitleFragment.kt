@@ -15,6 +15,6 @@ class TitleFragment : Fragment() {
         inflater.inflate(R.layout.fragment_title, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<TextView>(R.id.title_text).text = findNavController().currentDestination?.label
+        view.findViewById<TextView>(R.id.title_text).text = arguments?.getString("title") ?: findNavController().currentDestination?.label
     }
 }

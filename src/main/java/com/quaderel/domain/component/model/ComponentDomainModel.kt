@@ -4,12 +4,12 @@ import java.io.Serializable
 
 /** A part of an event (agenda, partners, banners, ...); [info] holds its type's settings. */
 data class ComponentDomainModel(
-    val id: Int,
-    val eventId: Int,
-    val componentType: String,
-    val name: String,
-    val isDefault: Boolean,
-    val visible: Boolean,
-    val order: Int,
-    val info: Map<String, String> = emptyMap(),
+    @JvmField val id: Int,
+    @JvmField val eventId: Int,
+    @JvmField val componentType: String,
+    @JvmField val name: String,
+    @JvmField val isDefault: Boolean,
+    @JvmField val visible: Boolean,
+    @JvmField val order: Int,
+    @JvmField val info: Map<String, String> = emptyMap(),
 ) : Serializable

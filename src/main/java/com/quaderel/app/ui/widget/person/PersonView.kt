@@ -2,7 +2,10 @@ package com.quaderel.app.ui.widget.person
 
 import android.content.Context
 import android.util.AttributeSet
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
+import android.view.View
+import androidx.core.content.ContextCompat
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quaderel.app.R
@@ -38,6 +41,29 @@ class PersonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
             show()
         }
     }
+
+    fun findView(id: Int): View = findViewById(id)
+
+    /** Back to an empty person, before binding another. */
+    fun reset() {
+        findViewById<TextView>(R.id.person_layout_name).text = ""
+        findViewById<TextView>(R.id.person_layout_position).text = ""
+        setCheckInEventTicketBadge(null)
+        hideTags()
+    }
+
+    /** Nobody signed in. */
+    fun showPlaceholder() {
+        reset()
+        findViewById<TextView>(R.id.person_layout_name).setText(R.string.sign_in)
+    }
+
+    fun setNameTextColor(colorRes: Int) = setNameTextColor(ColorStateList.valueOf(ContextCompat.getColor(context, colorRes)))
+    fun setNameTextColor(color: ColorStateList) = findViewById<TextView>(R.id.person_layout_name).setTextColor(color)
+    fun setPositionTextColor(colorRes: Int) = setPositionTextColor(ColorStateList.valueOf(ContextCompat.getColor(context, colorRes)))
+    fun setPositionTextColor(color: ColorStateList) = findViewById<TextView>(R.id.person_layout_position).setTextColor(color)
+
+    fun setOnViewClickListener(listener: View.OnClickListener?) = setOnClickListener(listener)
 
     fun hideTags() = findViewById<MeetingTagGroup>(R.id.person_layout_chip_group).run { clearTags(); hide() }
 }
