@@ -120,6 +120,7 @@ class StubBackend(port: Int = 0) {
             state.getAsJsonArray("firebase_tokens").add(JsonObject().apply { addProperty("user_id", id); addProperty("token", c.form["firebase_token"]) })
             ok(JsonObject().apply { addProperty("is_success", true) })
         } }
+        get("events/(\\d+)/components/(\\d+)/partner/categories") { c -> ok(list("partner_categories").filter { it.asJsonObject["component_id"].asInt == c.int(1) }) }
         server.createContext("/") { exchange -> synchronized(this) { serve(exchange) } }
     }
 

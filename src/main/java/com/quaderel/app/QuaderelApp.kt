@@ -20,6 +20,7 @@ import checkinusecase.PrintEventTicketReservationUseCase
 import checkinusecase.PrintTestBadgeUseCase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quaderel.app.services.printer.PrinterService
+import com.quaderel.app.ui.event.partners.details.PartnerDetailsViewModel
 import com.quaderel.app.ui.global.joinevent.JoinEventViewModel
 import com.quaderel.app.ui.main.MainViewModel
 import com.quaderel.domain.event.usecase.AttendEventUseCase
@@ -103,6 +104,7 @@ class QuaderelApp : Application(), Configuration.Provider {
             MainViewModel::class.java to ::mainViewModel,
             QrReaderViewModel::class.java to ::qrReaderViewModel,
             JoinEventViewModel::class.java to ::joinEventViewModel,
+            PartnerDetailsViewModel::class.java to { PartnerDetailsViewModel(api, storage, localStore) },
         ))
     }
 

@@ -40,3 +40,32 @@ fun Picasso.loadImage(url: String?, imageView: ImageView, placeholder: Int) =
 
 fun Activity.showSnackBar(message: String, color: Int, view: android.view.View) =
     Snackbar.make(view, message, Snackbar.LENGTH_LONG).apply { this.view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this@showSnackBar, color)) }.show()
+
+fun androidx.fragment.app.Fragment.navigate(directions: NavDirections) = androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(directions)
+
+fun androidx.fragment.app.Fragment.setToolbarTitle(title: String) {
+    activity?.title = title
+}
+
+fun androidx.fragment.app.Fragment.handleNetworkState(state: network.NetworkState) {
+    val message = when (state) {
+        is network.Offline -> getString(R.string.connection_offline_text)
+        is network.ServerUnavailable -> getString(R.string.error_server_unavailable)
+        is network.RequestFailed -> state.message
+        is network.ResponseError -> state.message
+        else -> return
+    }
+    view?.let { Snackbar.make(it, message, Snackbar.LENGTH_LONG).show() }
+}
+
+/** Opens a web address, an e-mail address or a phone number, adding the scheme it lacks. */
+fun openUrl(fragment: androidx.fragment.app.Fragment, value: String?) {
+    val address = value?.trim()?.takeIf { it.isNotEmpty() } ?: return
+    val uri = when {
+        address.contains("://") || address.startsWith("mailto:") || address.startsWith("tel:") -> address
+        address.contains('@') -> "mailto:$address"
+        address.none { it.isLetter() } -> "tel:$address"
+        else -> "https://$address"
+    }
+    fragment.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(uri)))
+}

@@ -7,4 +7,5 @@ sealed class ViewTag(val tag: String) : java.io.Serializable {
     object MyFriendsViewTag : ViewTag("my_friends")
     object InboxViewTag : ViewTag("inbox")
     object NotificationsViewTag : ViewTag("notifications")
+    object PartnerDetailsViewTag : ViewTag("partner_details")
 }

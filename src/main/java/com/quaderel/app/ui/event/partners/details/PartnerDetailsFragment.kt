@@ -15,7 +15,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quaderel.app.R
-import com.quaderel.app.base.networkobserver.NetworkUIModel
+import network.NetworkState as NetworkUIModel
 import com.quaderel.app.extension.handleNetworkState
 import com.quaderel.app.extension.navigate
 import com.quaderel.app.extension.openUrl
@@ -27,11 +27,11 @@ import com.quaderel.domain.partners.model.PartnerDomainModel
 import com.squareup.picasso.Picasso
 import directions.ContactPersonAction
 import directions.PersonDetailsAction
-import events.ScreenViewEvent
-import extensions.hide
+import tracking.ScreenViewEvent
+import views.hide
 import extensions.inject
-import extensions.show
-import factory.ViewModelFactory
+import views.show
+import viewmodel.ViewModelFactory
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_partner_details.*
 import navigator.PartnerDetailsNavigator
@@ -70,7 +70,7 @@ class PartnerDetailsFragment : Fragment(), PartnerDetailsNavigator {
         inject()
         // Sent on every attach, so returning to a re-attached fragment records another screen view
         // with the event id and partner id.
-        ScreenViewEvent(ViewTag.PartnerDetailsViewTag, navArgs.event.id, navArgs.partnerId.toString()).send(this)
+        ScreenViewEvent(ViewTag.PartnerDetailsViewTag, navArgs.event.id, navArgs.partnerId.toString()).log(requireActivity())
         Tracker.track(ViewTag.PartnerDetailsViewTag, navArgs.event.id, navArgs.partnerId.toString())
         super.onAttach(context)
     }
@@ -122,9 +122,9 @@ class PartnerDetailsFragment : Fragment(), PartnerDetailsNavigator {
 
         // Read once per partner emission and not observed here. A later change in authorization is
         // not reflected until partnerLiveData emits again.
-        val isAuthorized = mainViewModel.userAuthorizationLiveData.isAuthorized()
+        val isAuthorized = mainViewModel.getUserAuthorizationLiveData().isAuthorized()
 
-        if (isContactDetailsEnabled && (!isAuthorized || !isContactDetailsEnabled)) {
+        if (!isContactDetailsEnabled || !isAuthorized) {
             partner_email_title_text_view.hide()
             partner_email_text_view.hide()
             partner_phone_number_title_text_view.hide()
@@ -166,7 +166,7 @@ class PartnerDetailsFragment : Fragment(), PartnerDetailsNavigator {
             partner_contact_details_header.show()
         }
 
-        if (isSocialMediaEnabled && (!isAuthorized || !isSocialMediaEnabled)) {
+        if (!isSocialMediaEnabled || !isAuthorized) {
             partner_social_media_header.hide()
             partner_social_facebook_image_button.hide()
             partner_social_twitter_image_button.hide()
