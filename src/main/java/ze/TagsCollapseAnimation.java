@@ -6,7 +6,7 @@ import android.view.animation.Transformation;
 import com.quaderel.app.R;
 import com.quaderel.app.ui.widget.person.PersonView;
 
-import yp.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TagsCollapseAnimation extends Animation {
 
@@ -20,14 +20,14 @@ public final class TagsCollapseAnimation extends Animation {
 
     @Override
     public final void applyTransformation(float interpolatedTime, Transformation t) {
-        ParameterChecks.checkParameterNotNull(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         // Height shrinks linearly from targetHeight to collapsedHeight. It snaps to
         // collapsedHeight at the end because int truncation can leave it a pixel off. Example: 300
         // to 100 at 0.5 gives 200.
-        this.personView.findCachedView(R.ViewIds.person_layout_chip_group).getLayoutParams().height =
+        this.personView.findViewById(R.id.person_layout_chip_group).getLayoutParams().height =
                 interpolatedTime == 1f ? this.personView.collapsedHeight :
                         this.targetHeight - (int) ((this.targetHeight - this.personView.collapsedHeight) * interpolatedTime);
-        this.personView.findCachedView(R.ViewIds.person_layout_chip_group).requestLayout();
+        this.personView.findViewById(R.id.person_layout_chip_group).requestLayout();
     }
 
     /**

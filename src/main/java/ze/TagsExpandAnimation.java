@@ -7,7 +7,7 @@ import android.view.animation.Transformation;
 import com.quaderel.app.R;
 import com.quaderel.app.ui.widget.person.PersonView;
 
-import yp.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TagsExpandAnimation extends Animation {
 
@@ -19,14 +19,14 @@ public final class TagsExpandAnimation extends Animation {
 
     @Override
     public final void applyTransformation(float interpolatedTime, Transformation t) {
-        ParameterChecks.checkParameterNotNull(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         // Height grows from collapsedHeight toward expandedHeight, e.g. 100 to 300 at 0.25 gives
         // 150. At the end it switches to WRAP_CONTENT so that later chip changes aren't clipped.
-        this.personView.findCachedView(R.ViewIds.person_layout_chip_group).getLayoutParams().height =
+        this.personView.findViewById(R.id.person_layout_chip_group).getLayoutParams().height =
                 interpolatedTime == 1f ? ViewGroup.LayoutParams.WRAP_CONTENT :
                         this.personView.collapsedHeight +
                                 (int) ((this.personView.expandedHeight - this.personView.collapsedHeight) * interpolatedTime);
-        this.personView.findCachedView(R.ViewIds.person_layout_chip_group).requestLayout();
+        this.personView.findViewById(R.id.person_layout_chip_group).requestLayout();
     }
 
     /**

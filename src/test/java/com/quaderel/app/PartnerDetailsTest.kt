@@ -21,6 +21,7 @@ class PartnerDetailsTest : BackendTest() {
             app.storage.saveCurrentEventInfo(it.event)
         }.event
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.findViewById<TextView>(R.id.title_text)?.text?.toString() == "Agenda" }   // event mode has opened
         activity.navigationManager.navController!!.navigate(R.id.partnerDetailsFragment, PartnerDetailsFragmentArgs(event, partnerId).toBundle())
         waitFor { activity.findViewById<TextView>(R.id.partner_name_text_view)?.text?.isNotEmpty() == true }
         return activity
@@ -46,8 +47,11 @@ class PartnerDetailsTest : BackendTest() {
 
         waitFor { activity.findViewById<RecyclerView>(R.id.partner_contact_persons_recycler_view).adapter?.itemCount == 1 }
         activity.findViewById<RecyclerView>(R.id.partner_contact_persons_recycler_view).run { measure(0, 0); layout(0, 0, 800, 400); getChildAt(0).performClick() }
-        waitFor { activity.findViewById<TextView>(R.id.title_text)?.text?.toString() == "Acme" }
-        assertEquals(R.id.contactPersonFragment, activity.navigationManager.navController!!.currentDestination!!.id)
+        waitFor { activity.findViewById<TextView>(R.id.person_profile_name_text_view)?.text?.toString() == "Ola Lis" }
+        assertEquals("Acme", activity.title)
+        assertEquals("Sales, Acme", activity.findViewById<TextView>(R.id.person_profile_position_text_view).text.toString())
+        activity.findViewById<View>(R.id.person_profile_email_text_view).performClick()
+        assertEquals("mailto:ola@acme.example", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test

@@ -126,7 +126,10 @@ fun EventResponse.toDomain() = EventDomainModel(
 fun RestComponent.toDomain() = ComponentDomainModel(id, eventId, type, name ?: type, isDefault, visible, order, info ?: emptyMap())
 
 fun UserResponse.toDomain() =
-    UserDomainModel(id, firstName, lastName, company, position, avatarUrl, tags?.map { ProfileTagDomainModel(it.id, it.name, it.eventId) })
+    UserDomainModel(
+        id, firstName, lastName, company, position, avatarUrl, tags?.map { ProfileTagDomainModel(it.id, it.name, it.eventId) },
+        email = email, phone = phone, biography = biography, need = need, offer = offer,
+    )
 
 fun <T> Single<T>.mapErrors(): Single<T> = onErrorResumeNext { error: Throwable -> Single.error(RestApiException.from(error)) }
 

@@ -135,8 +135,13 @@ class MainActivity : AppCompatActivity() {
             }
         }
         getEventWithComponentsLiveData().observeWith(this@MainActivity) { event ->
+            // A refresh that was under way when the event was left does not bring it back.
+            if (event.event.id != getCurrentEvent()) return@observeWith
+            val side = navigationManager.sideNavigationManager
+            val firstShown = side.selectedComponent == null
             navigationManager.setEventInfo(event, pendingDeepLink)
-            pendingDeepLink?.let(navigationManager.sideNavigationManager::handleDeepLink) ?: navigationManager.sideNavigationManager.selectDefaultComponent()
+            val deepLink = pendingDeepLink
+            if (deepLink != null) side.handleDeepLink(deepLink) else if (firstShown) side.selectDefaultComponent()
             pendingDeepLink = null
         }
         getStartJoinActivityLiveData().observeWith(this@MainActivity) { flag ->

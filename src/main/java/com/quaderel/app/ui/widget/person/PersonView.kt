@@ -12,15 +12,29 @@ import com.quaderel.app.R
 import com.quaderel.app.ui.widget.tag.MeetingTagGroup
 import com.quaderel.domain.common.ITag
 import com.quaderel.domain.user.UserDomainModel
+import views.dp
 import views.hide
+import ze.TagsCollapseAnimation
+import ze.TagsExpandAnimation
+import ze.ViewLayoutListener
 import views.show
 
 /** A person's name, position and company, with a ticket's badge and the person's tags. */
 class PersonView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
+    /** The tags' height collapsed (two rows), and all of them, measured once they are laid out. */
+    @JvmField var collapsedHeight = 2 * 40.dp
+    @JvmField var expandedHeight = 0
+
     init {
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.view_person, this, true)
+        findViewById<View>(R.id.person_layout_tags_expand_button).setOnClickListener { button ->
+            val tags = findViewById<View>(R.id.person_layout_chip_group)
+            val expand = tags.height < expandedHeight
+            tags.startAnimation(if (expand) TagsExpandAnimation(this).apply { duration = 200 } else TagsCollapseAnimation(this, tags.height).apply { duration = 200 })
+            button.rotation = if (expand) 180f else 0f
+        }
     }
 
     fun bindUser(user: UserDomainModel, showCompany: Boolean, showTags: Boolean) {
@@ -39,6 +53,7 @@ class PersonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
             clearTags()
             setTags(tags.take(count), null, false)
             show()
+            viewTreeObserver.addOnGlobalLayoutListener(ViewLayoutListener(this, 0, this@PersonView))
         }
     }
 
@@ -65,5 +80,8 @@ class PersonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
 
     fun setOnViewClickListener(listener: View.OnClickListener?) = setOnClickListener(listener)
 
-    fun hideTags() = findViewById<MeetingTagGroup>(R.id.person_layout_chip_group).run { clearTags(); hide() }
+    fun hideTags() {
+        findViewById<MeetingTagGroup>(R.id.person_layout_chip_group).run { clearTags(); hide() }
+        findViewById<View>(R.id.person_layout_tags_expand_button).hide()
+    }
 }

@@ -14,6 +14,11 @@ class UserResponse(
     val position: String?,
     @SerializedName("avatar_url") val avatarUrl: String?,
     val tags: List<TagResponse>?,
+    val email: String?,
+    val phone: String?,
+    val biography: String?,
+    val need: String?,
+    val offer: String?,
 )
 
 class TagResponse(val id: Int, val name: String, @SerializedName("event_id") val eventId: Int?)

@@ -41,7 +41,7 @@ import j.ContextResources
 import java.util.Locale
 import v0.clear
 import v0.setTextOrGone
-import w6.FeatureFlags
+import appconfig.FeatureFlags
 import wr.AgendaHourClickListener
 import ze.ViewLayoutListener
 
@@ -326,7 +326,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
 
         // If the new flag is set and the user has an external UUID then show the QR code
         // If the flag is not set, show the QR code
-        if (FeatureFlags.USE_USER_EXTERNAL_UUID) {
+        if (FeatureFlags.useUserExternalUuid) {
             if (myProfile.externalUuid != null) {
                 findViewById<RelativeLayout>(R.id.person_profile_qr_code_section).visible
                 findViewById<ImageButton>(R.id.person_profile_qr_code_button).setOnClickListener(
@@ -645,8 +645,8 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         tagList.visible
 
         // Clearing before attaching keeps a rebind from duplicating chips.
-        tagList.clear()
-        tagList.attachTags(tags, listener, false)
+        tagList.clearTags()
+        tagList.setTags(tags.filterIsInstance<com.quaderel.domain.common.ITag>(), listener, false)
 
         // Let the list height wrap its content so it can expand as necessary
         tagList.layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
