@@ -116,9 +116,9 @@ class AdminCheckInTest : BackendTest() {
         waitFor { activity.text(R.id.check_in_user_message_text_view).startsWith("Checked in, but the badge was not printed.") }
         assertTrue(activity.text(R.id.check_in_user_message_text_view).endsWith("Printer not found"))
 
-        activity.findViewById<TextView>(R.id.printer_settings_ip_address).text = "192.0.2.10"
+        activity.findViewById<TextView>(R.id.printer_settings_ip_address).text = "127.0.0.1"
         activity.findViewById<TextView>(R.id.printer_settings_number_of_copies).text = "2"
-        waitFor { activity.viewModel.eventBadgeConfigLiveData.value!!.numberOfCopies == 2 }
+        waitFor { activity.viewModel.eventBadgeConfigLiveData.value!!.let { it.numberOfCopies == 2 && it.printerIpAddress == "127.0.0.1" } }
         activity.click(R.id.check_in_user_print_badge_button)
         waitFor { printed.list()!!.size == 2 }
     }

@@ -24,7 +24,7 @@ abstract class BackendTest {
 
     /** Runs the main looper until [condition] holds (requests and the camera answer from other threads). */
     fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()

@@ -83,6 +83,7 @@ class MainScreenTest : BackendTest() {
         val activity = launch()
         waitFor { activity.badges().take(4) == listOf("", "1", "2", "1") }
         waitFor { activity.text(R.id.person_layout_name) == "Jan Kowalski" }
+        waitFor { activity.text(R.id.title_text) == "Agenda" }   // event mode has opened its default component
 
         val tabs = activity.findViewById<AHBottomNavigation>(R.id.main_bottom_navigation)
         tabs.setCurrentItem(1)
