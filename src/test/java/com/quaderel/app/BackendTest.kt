@@ -15,6 +15,9 @@ abstract class BackendTest {
 
     @Before
     fun startBackend() {
+        // The join screen's hand-back flags are static: one test's join must not reach the next test's MainActivity.
+        com.quaderel.app.ui.main.MainActivity.eventJoined = false
+        com.quaderel.app.ui.main.MainActivity.eventJoinCompleted = false
         backend = StubBackend().start()
         System.setProperty("api.url", backend.url)
     }

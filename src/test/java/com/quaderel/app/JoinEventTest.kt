@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,11 +29,6 @@ object Opener : MainActivity.Callbacks
 
 @RunWith(RobolectricTestRunner::class)
 class JoinEventTest : BackendTest() {
-
-    @Before
-    fun reset() {
-        MainActivity.eventJoined = false
-    }
 
     private fun event(id: Int) = app.restRepository.loadEvent(id).blockingGet()
 
