@@ -105,6 +105,12 @@ class StubBackend(port: Int = 0) {
             val given = list("given_consents").map { it.asJsonObject }.filter { it["user_id"].asString == id }.map { it["consent_id"].asInt }
             ok(list("consents").filter { it.asJsonObject["event_id"].asInt == c.int(0) && it.asJsonObject["id"].asInt !in given })
         } }
+        post("events/(\\d+)/attendance/agenda_sessions") { c -> signedIn(c) { id ->
+            c.body!!.asJsonObject.getAsJsonArray("agenda_session_ids").forEach { session ->
+                state.getAsJsonArray("attendances").add(JsonObject().apply { addProperty("user_id", id); add("agenda_session_id", session) })
+            }
+            ok(JsonArray())
+        } }
         post("auth/logout") { c -> signedIn(c) { _ ->
             state.getAsJsonObject("tokens").remove(c.header("Authorization")!!.removePrefix("Bearer "))
             ok(JsonObject().apply { addProperty("is_success", true) })

@@ -131,10 +131,12 @@ class MainScreenTest : BackendTest() {
     }
 
     @Test
-    fun tokensAreRefreshedAndPushTokenSent() {
+    fun tokensAreRefreshedAndPushTokenSentAndOfflineAttendancesSent() {
         signIn("token-jan", "u-jan")
         storeEvent(7)
+        app.storage.preferences.edit().putString("_preferences_offline_attendances-7", "11,12").commit()
         launch()
+        waitFor { backend.state.getAsJsonArray("attendances").size() == 2 }
         waitFor { app.authorization.accessToken == "token-jan-r" }
         waitFor { backend.state.getAsJsonArray("firebase_tokens").size() == 1 }
         waitFor { "event-7" in FirebaseMessaging.getInstance().topics }

@@ -121,8 +121,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun observeViewModel() = with(viewModel) {
-        // prepareEvent reads the connection state, which only has a value while observed.
-        getConnectionLiveData().observeWith(this@MainActivity) {}
+        // prepareEvent reads the connection state, which only has a value while observed. Session attendances kept
+        // while offline go out once the device is online.
+        getConnectionLiveData().observeWith(this@MainActivity) { online -> if (online) sendSessionAttendancesIfExists() }
         getUserAuthorizationLiveData().observeWith(this@MainActivity) { signedIn ->
             if (signedIn) setLoggedInUserInSideMenu() else navigationManager.setMyProfilePlaceholder()
         }
