@@ -5,13 +5,10 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
+import com.quaderel.app.extension.showQrCode
 import com.quaderel.app.R
 import com.quaderel.app.menu.NavigationManager
 import com.quaderel.app.menu.SideNavigationManager
@@ -20,7 +17,6 @@ import com.quaderel.domain.component.model.ComponentDomainModel
 import com.quaderel.domain.event.model.EventColorsDomainModel
 import com.quaderel.domain.user.UserDomainModel
 import callbacks.ComponentSelectedCallback
-import android.graphics.Bitmap
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
@@ -134,12 +130,7 @@ class MenuClickListener(private val manager: SideNavigationManager, private val 
 class ProfileClickListener(private val manager: SideNavigationManager, private val user: UserDomainModel, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         val activity = manager.activity ?: return
-        val code = (if (kind == 0) user.externalUuid else null) ?: user.id
-        val matrix = QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240)
-        val bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.RGB_565)
-        for (x in 0 until 240) for (y in 0 until 240) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
-        AlertDialog.Builder(activity).setView(ImageView(activity).apply { setImageBitmap(bitmap); contentDescription = code })
-            .setPositiveButton(R.string.ok, null).show()
+        activity.showQrCode((if (kind == 0) user.externalUuid else null) ?: user.id)
     }
 }
 

@@ -47,15 +47,27 @@ fun androidx.fragment.app.Fragment.setToolbarTitle(title: String) {
     activity?.title = title
 }
 
+/** What to tell the user about a network state; null for the states that need no message. */
+fun android.content.Context.networkMessage(state: network.NetworkState): String? = when (state) {
+    is network.Offline -> getString(R.string.connection_offline_text)
+    is network.ServerUnavailable -> getString(R.string.error_server_unavailable)
+    is network.RequestFailed -> state.message
+    is network.ResponseError -> state.message
+    else -> null
+}
+
 fun androidx.fragment.app.Fragment.handleNetworkState(state: network.NetworkState) {
-    val message = when (state) {
-        is network.Offline -> getString(R.string.connection_offline_text)
-        is network.ServerUnavailable -> getString(R.string.error_server_unavailable)
-        is network.RequestFailed -> state.message
-        is network.ResponseError -> state.message
-        else -> return
-    }
+    val message = requireContext().networkMessage(state) ?: return
     view?.let { Snackbar.make(it, message, Snackbar.LENGTH_LONG).show() }
+}
+
+/** Shows a user's code as a QR code, to be scanned at check-in or by a new friend. */
+fun android.content.Context.showQrCode(code: String) {
+    val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(code, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240)
+    val bitmap = android.graphics.Bitmap.createBitmap(240, 240, android.graphics.Bitmap.Config.RGB_565)
+    for (x in 0 until 240) for (y in 0 until 240) bitmap.setPixel(x, y, if (matrix[x, y]) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
+    androidx.appcompat.app.AlertDialog.Builder(this).setView(ImageView(this).apply { setImageBitmap(bitmap); contentDescription = code })
+        .setPositiveButton(R.string.ok, null).show()
 }
 
 /** Opens a web address, an e-mail address or a phone number, adding the scheme it lacks. */

@@ -16,6 +16,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem
 import com.google.android.material.snackbar.Snackbar
 import com.quaderel.app.QuaderelApp
 import com.quaderel.app.R
+import com.quaderel.app.extension.networkMessage
 import com.quaderel.app.menu.NavigationManager
 import com.quaderel.app.menu.SideNavigationManager
 import com.quaderel.app.ui.global.consents.UserConsentsDialogFragment
@@ -32,9 +33,6 @@ import mainstate.FeatureFlags
 import mainstate.FriendAdded
 import navmenu.BottomNavigationHolder
 import network.NetworkState
-import network.Offline
-import network.RequestFailed
-import network.ResponseError
 import slidingmenu.SlidingNavigation
 import viewmodel.ViewModelFactory
 import javax.inject.Inject
@@ -176,13 +174,7 @@ class MainActivity : AppCompatActivity() {
     private fun app() = application as QuaderelApp
 
     private fun showNetworkState(state: NetworkState) {
-        val message = when (state) {
-            is Offline -> getString(R.string.connection_offline_text)
-            is network.ServerUnavailable -> getString(R.string.error_server_unavailable)
-            is RequestFailed -> state.message
-            is ResponseError -> state.message
-            else -> return
-        }
+        val message = networkMessage(state) ?: return
         Snackbar.make(findViewById(R.id.main_nav_host_fragment), message, Snackbar.LENGTH_LONG).show()
     }
 
@@ -203,13 +195,16 @@ class MainActivity : AppCompatActivity() {
 
     private val backToDashboard = SetupNavControllerAction(this)
 
-    /** Back closes the side menu; on an event's component screen (just above the dashboard) it leaves event mode. */
+    /**
+     * Back closes the side menu; on an event's component screen (just above the dashboard) it leaves event mode, first
+     * stopping the event's running work so that none of it sets the event again.
+     */
     override fun onBackPressed() {
         val menu = navigationManager.sideNavigationManager.slidingNavigation
         when {
             menu?.isMenuOpened == true -> navigationManager.sideNavigationManager.closeSideMenu(true)
             viewModel.getCurrentEvent() != null &&
-                navigationManager.navController?.previousBackStackEntry?.destination?.id == R.id.dashboardFragment -> backToDashboard()
+                navigationManager.navController?.previousBackStackEntry?.destination?.id == R.id.dashboardFragment -> { viewModel.clearEventScopedCompositeDisposable(); backToDashboard() }
             else -> super.onBackPressed()
         }
     }

@@ -25,6 +25,7 @@ import androidx.transition.TransitionManager
 import androidx.transition.Fade as r_2
 import app.inbox.ActionClickListener
 import com.google.android.material.button.MaterialButton
+import com.quaderel.app.QuaderelApp
 import com.quaderel.app.R
 import com.quaderel.app.firebase.analytics.ViewTag
 import com.quaderel.app.ui.main.MainViewModel
@@ -715,8 +716,16 @@ class QrReaderActivity :
         startScanning()
     }
 
-    /** Shows the merged badge configuration in the printer settings panel. */
+    private var printerSettingsBound = false
+
+    /**
+     * Shows the merged badge configuration in the printer settings panel: at first, and again while the device keeps
+     * no printer settings of its own (after Reset), so that it never overwrites what the user is typing.
+     */
     fun bindPrinterSettings(config: EventBadgeConfig) {
+        val deviceSettings = (application as QuaderelApp).storage.preferences.all.keys.any { it.contains("printer") || it == "_automatic_printing_key" }
+        if (printerSettingsBound && deviceSettings) return
+        printerSettingsBound = true
         fun check(id: Int, checked: Boolean) { findViewCached<Switch>(id).isChecked = checked }
         fun text(id: Int, value: Any?) = findViewCached<MaterialEditText>(id).run {
             if (text.toString() != (value ?: "").toString()) setText((value ?: "").toString())

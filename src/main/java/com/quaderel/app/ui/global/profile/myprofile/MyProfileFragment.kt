@@ -1,21 +1,16 @@
 package com.quaderel.app.ui.global.profile.myprofile
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import af.LoginListener
 import af.ProfileListener
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import com.quaderel.app.QuaderelApp
 import com.quaderel.app.R
+import com.quaderel.app.extension.showQrCode
 import com.quaderel.app.ui.global.authorize.AuthorizeActivity
 import com.quaderel.app.ui.widget.person.profile.PersonProfileLayout
 import com.quaderel.domain.common.IPerson
@@ -48,11 +43,5 @@ class MyProfileFragment : Fragment(), ProfileListener, LoginListener {
     override fun onLoginClick() = startActivity(Intent(requireContext(), AuthorizeActivity::class.java))
 
     /** The user's code, to be scanned at check-in or by a new friend. */
-    fun showQrCode(code: String) {
-        val matrix = QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240)
-        val bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.RGB_565)
-        for (x in 0 until 240) for (y in 0 until 240) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
-        AlertDialog.Builder(requireContext()).setView(ImageView(requireContext()).apply { setImageBitmap(bitmap); contentDescription = code })
-            .setPositiveButton(R.string.ok, null).show()
-    }
+    fun showQrCode(code: String) = requireContext().showQrCode(code)
 }
