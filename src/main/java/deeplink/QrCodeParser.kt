@@ -40,12 +40,6 @@ object DeepLinkParser {
     fun extractHash(link: String): String? = USER.matchEntire(link)?.groupValues?.get(2)
 }
 
-object DeepLinks {
-    /** The user id of a link whose third segment is `users_<id>`. */
-    fun extractUserId(link: String): String? =
-        link.split("/").getOrNull(2)?.takeIf { it.startsWith("users_") }?.removePrefix("users_")?.takeIf { it.isNotEmpty() }
-}
-
 /** The link as a path, without the deep-link scheme. */
 fun String.normalizeDeepLink(): String = QrCodeParser.normalize(this).removePrefix(QrCodeParser.SCHEME)
 

@@ -1,7 +1,6 @@
 package com.quaderel.app
 
 import deeplink.DeepLinkParser
-import deeplink.DeepLinks
 import deeplink.QrCodeParser
 import deeplink.currentEventLinkType
 import deeplink.currentEventLinkUserUuid
@@ -27,8 +26,6 @@ class QrCodeFormatsTest {
         assertTrue(QrCodeParser.isValidLink("events_7/event_coupon/7/c1"))
         assertFalse(QrCodeParser.isValidLink("x/event_coupon/7/c1"))
         assertFalse(QrCodeParser.isValidLink("events_7/event_coupon/7"))
-        assertEquals("7", DeepLinks.extractUserId("a/b/users_7"))
-        assertNull(DeepLinks.extractUserId("a/b/people_7"))
         val current = "quaderel://current_event/users/u1/profile".normalizeDeepLink()
         assertTrue(current.isCurrentEventUserLink())
         assertEquals("u1", current.currentEventLinkUserUuid())
