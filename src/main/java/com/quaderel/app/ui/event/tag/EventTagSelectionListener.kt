@@ -1,6 +1,6 @@
 package com.quaderel.app.ui.event.tag
 
-import com.quaderel.domain.settings.editprofile.ProfileTagDomainModel
+import com.quaderel.domain.user.ProfileTagDomainModel
 import tagpicker.EventTagPickerItem
 
 /**
