@@ -111,7 +111,6 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
                 this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 ((ActionCallback) this.target).invoke();
                 return;
-            // Unlike the other cases, this one removes itself only after start() has run.
             default:
                 return;
         }

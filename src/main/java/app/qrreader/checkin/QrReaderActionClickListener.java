@@ -16,7 +16,7 @@ import views.ViewExtensions;
 
 /**
  * Sends clicks on the QR reader screen to the activity by action code. Any code outside 0–7 acts
- * like 7 and dismisses the printer settings.
+ * like 7 and hides the event tickets frame.
  */
 public final class QrReaderActionClickListener implements View.OnClickListener {
     public final int action;

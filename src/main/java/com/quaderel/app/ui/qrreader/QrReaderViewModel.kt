@@ -1208,8 +1208,8 @@ class QrReaderViewModel(
         numberOfCopiesObservable: Observable<Int>,
     ) {
 
-        // The Boolean streams are passed through b0_2 before subscribing; the String and Int
-        // streams are subscribed directly.
+        // The Boolean streams skip their first value (the switch's state when bound); the String
+        // and Int streams are subscribed directly.
         _compositeDisposable.add(
             sendAutomaticallyObservable.skip(1)
                 .subscribe { printerAutomaticPrinting: Boolean ->

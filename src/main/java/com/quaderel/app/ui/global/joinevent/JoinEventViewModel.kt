@@ -150,7 +150,7 @@ class JoinEventViewModel(
                 joinEventLiveData.postValue(JoinEventNotAllowed)
             }
         } else {
-            // checkInvalid is false because no code has been tried yet; validateAccessCode sets it
+            // showError is false because no code has been tried yet; validateAccessCode sets it
             // to true after a rejection.
             joinEventLiveData.postValue(AccessCodeRequired(showError = false))
         }
