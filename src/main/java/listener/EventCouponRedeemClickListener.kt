@@ -4,10 +4,10 @@ import android.view.View
 import com.quaderel.app.ui.qrreader.QrReaderActivity
 import coupons.CouponScanResponse
 
-/** Redeems the shown coupon for the exhibitor. */
-class EventCouponRedeemClickListener(private val activity: QrReaderActivity, val coupon: CouponScanResponse, private val exhibitorId: Int) :
+/** Redeems the shown coupon, by the code it was shown for, for the exhibitor. */
+class EventCouponRedeemClickListener(private val activity: QrReaderActivity, val coupon: CouponScanResponse, private val exhibitorId: Int, private val code: String?) :
     View.OnClickListener {
     override fun onClick(view: View?) {
-        activity.scannedCode?.let { activity.viewModel.redeemEventCoupon(it, exhibitorId) }
+        code?.let { activity.viewModel.redeemEventCoupon(it, exhibitorId) }
     }
 }

@@ -48,7 +48,7 @@ class EventCouponResultHandler(private val receiver: QrReaderActivity) : (QrRead
         findViewById<ImageView>(R.id.event_coupon_frame_state_icon_image_view).hide()
         findViewById<MaterialButton>(R.id.event_coupon_frame_dismiss_button).hide()
         
-        findViewById<MaterialButton>(R.id.event_coupon_frame_redeem_button).also { it.show() }.setOnClickListener(EventCouponRedeemClickListener(receiver, eventCoupon, exhibitorId))
+        findViewById<MaterialButton>(R.id.event_coupon_frame_redeem_button).also { it.show() }.setOnClickListener(EventCouponRedeemClickListener(receiver, eventCoupon, exhibitorId, scannedCode))
         findViewById<MaterialButton>(R.id.event_coupon_frame_cancel_button).show()
         
         // This must run before applyTo so the constraint change below is animated rather than

@@ -845,6 +845,8 @@ class QrReaderActivity :
     }
 
     fun showCheckInUserFrame() {
+        // A new frame offers Keep longer again (a click disables it).
+        findViewCached<View>(R.id.check_in_user_keep_longer_button).isEnabled = true
         TransitionManager.beginDelayedTransition(
             findViewCached<ConstraintLayout>(R.id.qr_activity_container_constraint_layout)
         )
