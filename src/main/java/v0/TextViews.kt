@@ -4,8 +4,9 @@ import android.widget.TextView
 import views.hide
 import views.show
 
+/** Ends the view's placeholder look (its background); the text it shows stays. */
 fun TextView.clear() {
-    text = ""
+    background = null
 }
 
 /** Shows the text, or hides the view when there is none. */

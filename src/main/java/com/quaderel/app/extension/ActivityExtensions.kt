@@ -75,7 +75,7 @@ fun openUrl(fragment: androidx.fragment.app.Fragment, value: String?) {
     val address = value?.trim()?.takeIf { it.isNotEmpty() } ?: return
     val uri = when {
         address.contains("://") || address.startsWith("mailto:") || address.startsWith("tel:") -> address
-        address.contains('@') -> "mailto:$address"
+        address.contains('@') && !address.contains('/') -> "mailto:$address"
         address.none { it.isLetter() } -> "tel:$address"
         else -> "https://$address"
     }

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -22,9 +23,17 @@ import views.show
 /** A person's name, position and company, with a ticket's badge and the person's tags. */
 class PersonView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    /** The tags' height collapsed (two rows), and all of them, measured once they are laid out. */
-    @JvmField var collapsedHeight = 2 * 40.dp
+    /** The tags' height collapsed (two rows of 48 dp, as laid out), and all of them, measured once they are laid out. */
+    @JvmField var collapsedHeight = 2 * 48.dp
     @JvmField var expandedHeight = 0
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        // Two rows end where a third begins; with fewer rows, where the last one ends.
+        val tags = findViewById<ViewGroup>(R.id.person_layout_chip_group)
+        val chips = (0 until tags.childCount).map(tags::getChildAt)
+        (chips.map { it.top }.distinct().sorted().getOrNull(2) ?: chips.maxOfOrNull { it.bottom })?.let { collapsedHeight = it }
+    }
 
     init {
         orientation = VERTICAL

@@ -352,8 +352,8 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         setNeedAndOfferText(myProfile.need, myProfile.offer)
         setTags(myProfile.getTags(), null)
 
-        // These run after the bind calls, so their effect on these views wins over the values just
-        // set.
+        // These run after the bind calls and end these views' placeholder look; the values just set
+        // stay.
         findViewById<TextView>(R.id.person_profile_country_text_view).clear()
         findViewById<TextView>(R.id.person_profile_position_text_view).clear()
         findViewById<TextView>(R.id.person_profile_email_text_view).clear()
