@@ -46,7 +46,7 @@ class StubBackend(port: Int = 0) {
         post("events/(\\d+)/checkin/user/([^/]+)") { c ->
             val user = find("users", "id" to c.params[1]) ?: return@post notFound()
             if (user["hash"].asString != c.body!!.asJsonObject["hash"].asString) return@post Reply(422, error("check_in.invalid_hash", "Invalid code."))
-            ok(list("event_tickets").map { it.asJsonObject }.filter { it["event_id"].asInt == c.int(0) && it["user_id"].asString == user["id"].asString }.map(::withUser))
+            tickets(list("event_tickets").map { it.asJsonObject }.filter { it["event_id"].asInt == c.int(0) && it["user_id"].asString == user["id"].asString })
         }
         post("events/(\\d+)/checkout/event_ticket/([^/]+)") { c -> checkOut(find("event_tickets", "event_id" to c.int(0), "uuid" to c.params[1])) }
         get("events/(\\d+)/checkin/event_ticket_reservations") { c ->
@@ -62,9 +62,9 @@ class StubBackend(port: Int = 0) {
             if (c.exchange.requestURI.path.contains("/checkout/")) checkOut(agendaTicket(c)) else checkIn(agendaTicket(c))
         }
         get("$session/users/([^/]+)") { c ->
-            ok(list("agenda_tickets").map { it.asJsonObject }.filter {
+            tickets(list("agenda_tickets").map { it.asJsonObject }.filter {
                 it["event_id"].asInt == c.int(0) && it["agenda_session_id"].asInt == c.int(2) && it["user_id"].asString == c.params[3]
-            }.map(::withUser))
+            })
         }
         post("events/(\\d+)/check_access_code") { c ->
             val event = event(c.int(0)) ?: return@post notFound()
@@ -105,6 +105,7 @@ class StubBackend(port: Int = 0) {
             val given = list("given_consents").map { it.asJsonObject }.filter { it["user_id"].asString == id }.map { it["consent_id"].asInt }
             ok(list("consents").filter { it.asJsonObject["event_id"].asInt == c.int(0) && it.asJsonObject["id"].asInt !in given })
         } }
+        post("consents") { c -> signedIn(c) { id -> give(id, accepted(c)); ok() } }
         post("events/(\\d+)/attendance/agenda_sessions") { c -> signedIn(c) { id ->
             c.body!!.asJsonObject.getAsJsonArray("agenda_session_ids").forEach { session ->
                 state.getAsJsonArray("attendances").add(JsonObject().apply { addProperty("user_id", id); add("agenda_session_id", session) })
@@ -142,6 +143,9 @@ class StubBackend(port: Int = 0) {
     /** A ticket as the app reads it: with its user. */
     private fun withUser(ticket: JsonObject) = ticket.deepCopy().apply { add("user", find("users", "id" to ticket["user_id"].asString)) }
 
+    /** A user's tickets; the server answers "not found" when the user has none there. */
+    private fun tickets(found: List<JsonObject>) = if (found.isEmpty()) notFound() else ok(found.map(::withUser))
+
     private fun checkIn(ticket: JsonObject?): Reply = when {
         ticket == null -> notFound()
         ticket["checked_in"].asBoolean -> Reply(422, error("check_in.user_has_already_checked_in", "Already checked in."))
@@ -154,13 +158,22 @@ class StubBackend(port: Int = 0) {
     private fun join(c: Call): Reply {
         val user = userId(c) ?: return Reply(401, error("auth.unauthorized", "Sign in first."))
         val event = event(c.int(0)) ?: return notFound()
-        val given = c.body?.asJsonObject?.getAsJsonArray("consents").orEmpty().map { it.asJsonObject }.filter { it["value"].asBoolean }.map { it["id"].asInt }
+        val given = accepted(c)
         val required = list("consents").map { it.asJsonObject }.filter { it["event_id"].asInt == event["id"].asInt && it["required"].asBoolean }.map { it["id"].asInt }
         if (!given.containsAll(required)) return Reply(422, error("events.consents_required", "Accept the event's consents."))
         if (event["whitelist"]?.asBoolean == true && event.getAsJsonArray("whitelisted").none { it.asString == user })
             return Reply(422, error("events.whitelist_required", "Only invited people can join."))
         event.getAsJsonArray("attendees").add(user)
+        give(user, given)
         return ok()
+    }
+
+    /** The ids of the consents a request's body accepts. */
+    private fun accepted(c: Call) =
+        c.body?.asJsonObject?.getAsJsonArray("consents").orEmpty().map { it.asJsonObject }.filter { it["value"].asBoolean }.map { it["id"].asInt }
+
+    private fun give(user: String, consents: List<Int>) = consents.forEach { id ->
+        state.getAsJsonArray("given_consents").add(JsonObject().apply { addProperty("user_id", user); addProperty("consent_id", id) })
     }
 
     private fun JsonArray?.orEmpty() = this ?: JsonArray()

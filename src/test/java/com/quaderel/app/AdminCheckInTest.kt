@@ -17,7 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -40,7 +39,7 @@ class AdminCheckInTest : BackendTest() {
 
     private fun launch(source: CheckInUserSourceDomainModel = CheckInUserSourceDomainModel.Event(7)): QrReaderActivity {
         val intent = Intent(app, QrReaderActivity::class.java).putExtra("extra_qr_request_code", 24424).putExtra("extra_check_in_source", source)
-        return Robolectric.buildActivity(QrReaderActivity::class.java, intent).setup().get().also { activity ->
+        return start(QrReaderActivity::class.java, intent).get().also { activity ->
             waitFor { activity.viewModel.eventBadgeConfigLiveData.value != null }
         }
     }
@@ -51,6 +50,8 @@ class AdminCheckInTest : BackendTest() {
     private fun QrReaderActivity.click(id: Int) = findViewById<View>(id).performClick()
     private fun ticket(name: String, id: Int) = backend.state.getAsJsonArray(name).map { it.asJsonObject }.first { it["id"].asInt == id }
     private fun JsonObject.checkedIn() = this["checked_in"].asBoolean
+    private fun dialogText() = (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     @Test
     fun checkInByTicketThenCheckOut() {
@@ -62,11 +63,13 @@ class AdminCheckInTest : BackendTest() {
         assertEquals("Full pass", activity.text(R.id.check_in_user_ticket_name))
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.check_in_user_adddons_list).adapter!!.itemCount)
         assertTrue(activity.shown(R.id.check_in_user_print_badge_button))
+        activity.click(R.id.check_in_user_keep_longer_button)
 
         activity.click(R.id.check_in_user_cancel_button)
         waitFor { activity.text(R.id.check_in_user_message_text_view) == "Checked out" }
         assertFalse(ticket("event_tickets", 501).checkedIn())
         assertFalse(activity.shown(R.id.check_in_user_cancel_button))
+        assertTrue(activity.findViewById<View>(R.id.check_in_user_keep_longer_button).isEnabled)   // the new frame offers it again
     }
 
     @Test
@@ -96,7 +99,11 @@ class AdminCheckInTest : BackendTest() {
         waitFor { activity.text(R.id.check_in_user_ticket_name) == "Evening party" }
 
         show("quaderel://users/u-anna/h-anna")
-        waitFor { ticket("event_tickets", 503).checkedIn() }
+        waitFor { (activity.viewModel.checkInUserLiveData.value as? app.qrreader.checkin.EventCheckInSuccess)?.ticket?.id == 503 }
+
+        backend.state.getAsJsonArray("event_tickets").remove(ticket("event_tickets", 503))   // no ticket at this event
+        show("events_7/users/7/u-anna/h-anna")
+        waitFor { dialogText() == "Not found" }
     }
 
     @Test
@@ -136,21 +143,22 @@ class AdminCheckInTest : BackendTest() {
         activity.viewModel.loadEventBadgeConfig(7)
         waitFor { activity.viewModel.eventBadgeConfigLiveData.value?.printingEnabled == false }
         activity.click(R.id.printer_settings_test_print_button)
-        waitFor { true }
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor { dialogText() == "Badge printing is disabled for this event." }
     }
 
     @Test
     fun printerSettingsOverrideAndReset() {
         val activity = launch()
         activity.click(R.id.qr_printer_settings_button)
+        val panel = activity.findViewById<View>(R.id.qr_printer_settings_frame).layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
+        assertEquals(R.id.qr_activity_container_constraint_layout, panel.topToTop)   // shown below the top
         activity.findViewById<TextView>(R.id.printer_settings_user_name_font).text = "48"
         waitFor { activity.viewModel.eventBadgeConfigLiveData.value!!.userNameFontSize == 48 }
         activity.findViewById<android.widget.Switch>(R.id.printer_settings_user_position_visible_switch).isChecked = true
         waitFor { activity.viewModel.eventBadgeConfigLiveData.value!!.userPositionVisible }
         activity.findViewById<TextView>(R.id.printer_settings_qr_code_size).text = "12a"
         Thread.sleep(600)
-        waitFor { true }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(120, activity.viewModel.eventBadgeConfigLiveData.value!!.qrCodeSize)
 
         activity.findViewById<TextView>(R.id.printer_settings_bluetooth_channel).text = "3"
@@ -162,5 +170,7 @@ class AdminCheckInTest : BackendTest() {
         waitFor { activity.viewModel.eventBadgeConfigLiveData.value!!.userNameFontSize == 36 }
         assertEquals("36", activity.text(R.id.printer_settings_user_name_font))
         activity.click(R.id.printer_settings_save_button)
+        assertEquals(androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.UNSET,
+            (activity.findViewById<View>(R.id.qr_printer_settings_frame).layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).topToTop)   // closed
     }
 }

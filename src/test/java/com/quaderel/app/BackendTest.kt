@@ -1,12 +1,16 @@
 package com.quaderel.app
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.quaderel.stub.StubBackend
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Starts the stub backend in-process on a free port for each test, and points the app at it. */
 abstract class BackendTest {
@@ -22,8 +26,17 @@ abstract class BackendTest {
         System.setProperty("api.url", backend.url)
     }
 
+    private val started = ArrayList<ActivityController<*>>()
+
+    /** Starts an activity as the system does; it is closed after the test, so none of it reaches the next test. */
+    fun <A : Activity> start(type: Class<A>, intent: Intent? = null): ActivityController<A> =
+        Robolectric.buildActivity(type, intent).setup().also { started += it }
+
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        started.forEach { it.close() }
+        backend.stop()
+    }
 
     /** Runs the main looper until [condition] holds (requests and the camera answer from other threads). */
     fun waitFor(condition: () -> Boolean) {

@@ -19,7 +19,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -34,7 +33,7 @@ class JoinEventTest : BackendTest() {
 
     private fun launch(event: EventDomainModel): JoinEventActivity {
         val intent = Intent(app, JoinEventActivity::class.java).putExtras(JoinEventActivityArgs(event, null, Opener).toBundle())
-        return Robolectric.buildActivity(JoinEventActivity::class.java, intent).setup().get()
+        return start(JoinEventActivity::class.java, intent).get()
     }
 
     private fun JoinEventActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -91,7 +90,7 @@ class JoinEventTest : BackendTest() {
         waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
         assertEquals(AuthorizeActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
 
-        val signIn = Robolectric.buildActivity(AuthorizeActivity::class.java).setup().get()
+        val signIn = start(AuthorizeActivity::class.java).get()
         signIn.findViewById<EditText>(R.id.authorize_email_edit_text).setText("jan@quaderel.app")
         signIn.findViewById<EditText>(R.id.authorize_password_edit_text).setText("wrong")
         signIn.findViewById<View>(R.id.authorize_sign_in_button).performClick()
@@ -137,6 +136,12 @@ class JoinEventTest : BackendTest() {
         (dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { backend.event(9)!!.getAsJsonArray("join_requests").size() == 1 }
         assertFalse(closed.isFinishing)
+
+        closed.join()   // a request that fails is shown
+        waitFor { (dialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_POSITIVE)?.text == "Send request" }
+        backend.stop()
+        (dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { (dialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text == "You are offline." }
     }
 
     @Test

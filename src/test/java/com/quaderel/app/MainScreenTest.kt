@@ -17,7 +17,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -32,7 +31,7 @@ class MainScreenTest : BackendTest() {
 
     private fun launch(data: String? = null): MainActivity {
         val intent = Intent(app, MainActivity::class.java).apply { data?.let { setData(Uri.parse(it)) } }
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return start(MainActivity::class.java, intent).get()
     }
 
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
@@ -52,6 +51,7 @@ class MainScreenTest : BackendTest() {
         storeEvent(7)
         val activity = launch()
         waitFor { activity.text(R.id.side_menu_event_title) == "Quaderel Summit" }
+        assertEquals(android.graphics.Color.WHITE, activity.findViewById<TextView>(R.id.side_menu_event_title).currentTextColor)
         assertEquals(listOf("Agenda", "Partners", "Treasure hunt"), activity.menuRows())
         waitFor { activity.text(R.id.title_text) == "Agenda" }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.side_menu_sign_in_button).visibility)
@@ -65,7 +65,7 @@ class MainScreenTest : BackendTest() {
 
     @Test
     fun deepLinkToEventNotStoredOpensJoinThenEventMode() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).setData(Uri.parse("quaderel://events_7"))).setup()
+        val controller = start(MainActivity::class.java, Intent(app, MainActivity::class.java).setData(Uri.parse("quaderel://events_7")))
         val activity = controller.get()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(JoinEventActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -74,6 +74,30 @@ class MainScreenTest : BackendTest() {
         MainActivity.eventJoined = true
         controller.pause().resume()
         waitFor { activity.text(R.id.side_menu_event_title) == "Quaderel Summit" }
+    }
+
+    @Test
+    fun deepLinkToStoredEventOpensItsComponentAndStaysCurrent() {
+        storeEvent(7)
+        storeEvent(8)   // the event that was current before
+        val activity = launch("quaderel://events_7")
+        waitFor { activity.text(R.id.title_text) == "Agenda" }
+        repeat(30) { Thread.sleep(10); shadowOf(android.os.Looper.getMainLooper()).idle() }   // the earlier event's refresh
+        assertEquals(7, app.storage.getCurrentEventId())
+        assertEquals("Quaderel Summit", activity.text(R.id.side_menu_event_title))
+
+        val linked = launch("quaderel://events_7/treasure_hunt_component/73/gold-chest")
+        waitFor { linked.text(R.id.title_text) == "Treasure hunt" }
+    }
+
+    @Test
+    fun bannerShownEveryXLaunches() {
+        backend.list("components").map { it.asJsonObject }.first { it["id"].asInt == 74 }.getAsJsonObject("info").addProperty("display_every_x_times", "2")
+        storeEvent(7)
+        app.localStore.saveBanners(7, app.restRepository.loadBanners(7, 74).blockingGet())   // as the join leaves them
+        repeat(4) { launch(); waitFor { app.storage.preferences.getInt("_preferences_banner_launches-7", 0) == it + 1 } }
+        waitFor { ShadowDialog.getShownDialogs().size >= 2 }
+        assertEquals(2, ShadowDialog.getShownDialogs().size)
     }
 
     @Test
@@ -123,6 +147,15 @@ class MainScreenTest : BackendTest() {
         storeEvent(10)
         val activity = launch()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val consents = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        waitFor { consents.findViewById<ViewGroup>(R.id.consents_list)!!.childCount == 2 }
+        for (i in 0..1) (consents.findViewById<ViewGroup>(R.id.consents_list)!!.getChildAt(i) as android.widget.CheckBox).isChecked = true
+        consents.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { backend.list("given_consents").size == 2 }
+        val again = launch()
+        waitFor { again.text(R.id.side_menu_event_title) == "Consent Conf" }
+        repeat(30) { Thread.sleep(10); shadowOf(android.os.Looper.getMainLooper()).idle() }
+        assertEquals(1, ShadowDialog.getShownDialogs().size)   // not asked again
 
         activity.mainViewModel().addFriendFromQrCode("u-anna")
         waitFor { backend.state.getAsJsonArray("friend_invitations").any { it.asJsonObject["from"].asString == "u-jan" } }

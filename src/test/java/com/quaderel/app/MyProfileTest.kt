@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -23,7 +22,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class MyProfileTest : BackendTest() {
 
-    private fun openMyProfile(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+    private fun openMyProfile(): MainActivity = start(MainActivity::class.java).get().also {
         it.findViewById<AHBottomNavigation>(R.id.main_bottom_navigation).setCurrentItem(4)
     }
 
@@ -39,6 +38,8 @@ class MyProfileTest : BackendTest() {
         signIn("token-jan", "u-jan")
         val activity = openMyProfile()
         waitFor { activity.findViewById<TextView>(R.id.person_profile_name_text_view)?.text?.toString() == "Jan Kowalski" }
+        assertEquals("jan@quaderel.app", activity.findViewById<TextView>(R.id.person_profile_email_text_view).text.toString())
+        assertEquals("Builds event apps.", activity.findViewById<TextView>(R.id.person_profile_biography_text_view).text.toString())
         activity.findViewById<View>(R.id.person_profile_qr_code_button).performClick()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         fun images(v: View): List<ImageView> = if (v is ImageView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { images(v.getChildAt(it)) } else emptyList()
@@ -67,7 +68,7 @@ class MyProfileTest : BackendTest() {
     @Test
     fun personViewCollapsesManyTags() {
         signIn("token-jan", "u-jan")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = start(MainActivity::class.java).get()
         val person = activity.findViewById<PersonView>(R.id.side_menu_person_view)
         val tags = app.localStore.currentUser!!.tags!!
         person.showTags(tags.size, tags)
@@ -75,6 +76,10 @@ class MyProfileTest : BackendTest() {
         val expand = person.findViewById<View>(R.id.person_layout_tags_expand_button)
         waitFor { expand.visibility == View.VISIBLE }
         assertEquals(person.collapsedHeight, person.findViewById<View>(R.id.person_layout_chip_group).layoutParams.height)
+        person.showTags(5, tags)   // two rows: shown whole
+        layOut(activity)
+        waitFor { expand.visibility == View.GONE }
+        assertEquals(person.expandedHeight, person.findViewById<View>(R.id.person_layout_chip_group).layoutParams.height)
         person.showTags(1, listOf(ProfileTagDomainModel(1, "One", 7)))
         layOut(activity)
         waitFor { expand.visibility == View.GONE }

@@ -7,7 +7,6 @@ import com.quaderel.app.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import partnerdetails.PartnerDetailsFragmentArgs
@@ -20,7 +19,7 @@ class PartnerDetailsTest : BackendTest() {
             app.localStore.saveEvent(it)
             app.storage.saveCurrentEventInfo(it.event)
         }.event
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = start(MainActivity::class.java).get()
         waitFor { activity.findViewById<TextView>(R.id.title_text)?.text?.toString() == "Agenda" }   // event mode has opened
         activity.navigationManager.navController!!.navigate(R.id.partnerDetailsFragment, PartnerDetailsFragmentArgs(event, partnerId).toBundle())
         waitFor { activity.findViewById<TextView>(R.id.partner_name_text_view)?.text?.isNotEmpty() == true }
@@ -34,6 +33,7 @@ class PartnerDetailsTest : BackendTest() {
         signIn("token-jan", "u-jan")
         val activity = open(501)
         assertEquals("Acme", activity.findViewById<TextView>(R.id.partner_name_text_view).text.toString())
+        assertEquals("Acme", activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.main_toolbar).title)
         assertEquals("Printers", activity.findViewById<TextView>(R.id.partner_subname_text_view).text.toString())
         assertEquals("hello@acme.example", activity.findViewById<TextView>(R.id.partner_email_text_view).text.toString())
         activity.findViewById<View>(R.id.partner_website_text_view).performClick()
@@ -48,7 +48,7 @@ class PartnerDetailsTest : BackendTest() {
         waitFor { activity.findViewById<RecyclerView>(R.id.partner_contact_persons_recycler_view).adapter?.itemCount == 1 }
         activity.findViewById<RecyclerView>(R.id.partner_contact_persons_recycler_view).run { measure(0, 0); layout(0, 0, 800, 400); getChildAt(0).performClick() }
         waitFor { activity.findViewById<TextView>(R.id.person_profile_name_text_view)?.text?.toString() == "Ola Lis" }
-        assertEquals("Acme", activity.title)
+        assertEquals("Acme", activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.main_toolbar).title)
         assertEquals("Sales, Acme", activity.findViewById<TextView>(R.id.person_profile_position_text_view).text.toString())
         activity.findViewById<View>(R.id.person_profile_email_text_view).performClick()
         assertEquals("mailto:ola@acme.example", shadowOf(activity).nextStartedActivity.dataString)

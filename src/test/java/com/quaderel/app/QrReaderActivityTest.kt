@@ -13,7 +13,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -34,7 +33,7 @@ class QrReaderActivityTest : BackendTest() {
     private fun launch(requestCode: Int, exhibitorId: Int? = null): ActivityController<QrReaderActivity> {
         val intent = Intent(app, QrReaderActivity::class.java).putExtra("extra_qr_request_code", requestCode)
         exhibitorId?.let { intent.putExtra("extra_coupon_exhibitor_id", it) }
-        return Robolectric.buildActivity(QrReaderActivity::class.java, intent).setup()
+        return start(QrReaderActivity::class.java, intent)
     }
 
     private fun show(code: String) = codes.appendText("$code\n")
@@ -85,6 +84,8 @@ class QrReaderActivityTest : BackendTest() {
         show("events_7/event_coupon/7/coffee-free")
         waitFor { activity.text(R.id.event_coupon_frame_title_text_view) == "Free coffee" }
         assertEquals("One coffee at the Quaderel stand.", activity.text(R.id.event_coupon_frame_description_text_view))
+        show("events_7/treasure_hunt_component/73/gold-chest")   // another code comes into view: the shown coupon is redeemed
+        waitFor { activity.scannedCode == "events_7/treasure_hunt_component/73/gold-chest" }
 
         activity.findViewById<View>(R.id.event_coupon_frame_redeem_button).performClick()
         waitFor { activity.shown(R.id.event_coupon_frame_message_text_view) }

@@ -310,6 +310,7 @@ public final class NavigationManager {
                     imageView.setOnClickListener(new MenuClickListener(sideNavigationManager, 1));
                     textView.setOnClickListener(new MenuClickListener(sideNavigationManager, 2));
                     eventColorsDomainModel = eventDomainModel.colors;
+                    textView.setTextColor(Color.parseColor(eventColorsDomainModel.menuItemTextColor));
                     // Color.parseColor throws IllegalArgumentException on a string it cannot
                     // parse, so menuBackgroundColor must be a valid color.
                     constraintLayout.setBackgroundColor(Color.parseColor(eventColorsDomainModel.menuBackgroundColor));
@@ -361,8 +362,7 @@ public final class NavigationManager {
                                 if (mainActivity7 != null) {
                                     BetterScalingImageView betterScalingImageView3 = (BetterScalingImageView) mainActivity7.findView(R.id.side_menu_background_image);
                                     Intrinsics.checkNotNullExpressionValue(betterScalingImageView3, "_activity.side_menu_background_image");
-                                    // The callback receives both the manager and the event, to act
-                                    // once the background image load finishes.
+                                    // No callback: nothing waits for the background image load.
                                     ActivityExtensions.loadImage(R.drawable.background_rounded_corners_1dp, betterScalingImageView3, picasso2, backgroundPath, null);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("_activity");

@@ -24,6 +24,7 @@ import com.quaderel.app.ui.global.joinevent.JoinEventActivityArgs
 import com.quaderel.data.rest.model.consent.ConsentsType
 import com.squareup.picasso.Picasso
 import common.observeWith
+import consentsubmit.SubmitConsentsArgument
 import deeplink.QrCodeParser
 import deeplink.normalizeDeepLink
 import mainstate.BannerShown
@@ -69,6 +70,7 @@ class MainActivity : AppCompatActivity() {
         kotlin.jvm.internal.k_2.v(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        setSupportActionBar(findViewById(R.id.main_toolbar))
         val navController: NavController = (supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment).navController
         navigationManager = NavigationManager(BottomNavigationHolder(), SideNavigationManager(), (application as QuaderelApp).storage).also { manager ->
             manager.activity = this
@@ -78,6 +80,8 @@ class MainActivity : AppCompatActivity() {
             manager.sideNavigationManager.onComponentSelected = manager.onSideComponentSelectedListener
             findViewById<RecyclerView>(R.id.side_menu_recycler_view).adapter = manager.sideNavigationManager.getAdapter()
             navController.addOnDestinationChangedListener(manager.onNavigationChangedListener)
+            // A destination's own title (partner details, a contact person) replaces its label once it is shown.
+            navController.addOnDestinationChangedListener { _, destination, _ -> title = destination.label ?: getString(R.string.app_name) }
         }
         findViewById<AHBottomNavigation>(R.id.main_bottom_navigation).apply {
             for ((title, icon) in listOf(
@@ -130,17 +134,18 @@ class MainActivity : AppCompatActivity() {
             if (it is FeatureFlags.PrepareEventFlag) {
                 updateEventInfoIfExists()
                 checkUserEventConsents()
-                tryToShowBannerIfExists()
             }
         }
         getEventWithComponentsLiveData().observeWith(this@MainActivity) { event ->
             // A refresh that was under way when the event was left does not bring it back.
             if (event.event.id != getCurrentEvent()) return@observeWith
             val side = navigationManager.sideNavigationManager
-            val firstShown = side.selectedComponent == null
-            navigationManager.setEventInfo(event, pendingDeepLink)
+            val selected = side.selectedComponent
             val deepLink = pendingDeepLink
-            if (deepLink != null) side.handleDeepLink(deepLink) else if (firstShown) side.selectDefaultComponent()
+            navigationManager.setEventInfo(event, deepLink)
+            // The link as a path (`events_<id>/<kind>/<component id>/...`); the default component when it selected none.
+            deepLink?.let { side.handleDeepLink(it.normalizeDeepLink()) }
+            if (side.selectedComponent === selected && (selected == null || deepLink != null)) side.selectDefaultComponent()
             pendingDeepLink = null
         }
         getStartJoinActivityLiveData().observeWith(this@MainActivity) { flag ->
@@ -159,7 +164,9 @@ class MainActivity : AppCompatActivity() {
         getUnreadNotificationsLiveData().observeWith(this@MainActivity) { navigationManager.setNotificationsBadge(it) }
         getMissingConsentsLiveData().observeWith(this@MainActivity) {
             getCurrentEvent()?.let { eventId ->
-                UserConsentsDialogFragment(ConsentsType.EventUserConsents(eventId)) { }.show(supportFragmentManager, "user_consents_dialog_fragment")
+                UserConsentsDialogFragment(ConsentsType.EventUserConsents(eventId)) { answers ->
+                    app().authApiManager.submitConsents(SubmitConsentsArgument(answers)).subscribe({ }, { getNetworkLiveData().postError(it) })
+                }.show(supportFragmentManager, "user_consents_dialog_fragment")
             }
         }
         getBannerLiveData().observeWith(this@MainActivity) { shown ->
@@ -180,6 +187,8 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        // Foreground work first: opening an event stops its refresh of the event that was current before.
+        viewModel.onMoveToForeground()
         // Once the connection state has its value (it has one only while observed): prepareEvent reads it.
         if (!eventOpened) {
             eventOpened = true
@@ -190,7 +199,6 @@ class MainActivity : AppCompatActivity() {
             eventJoinCompleted = false
             viewModel.joinCurrentEventIfExists()
         }
-        viewModel.onMoveToForeground()
     }
 
     private val backToDashboard = SetupNavControllerAction(this)
