@@ -51,7 +51,7 @@ public final class AgendaHourViewHolder extends RecyclerView.ViewHolder {
         });
     }
 
-    protected AgendaHourViewHolder() {
-        super(null);
+    protected AgendaHourViewHolder(final View itemView) {
+        super(itemView);
     }
 }
