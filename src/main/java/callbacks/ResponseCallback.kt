@@ -242,10 +242,10 @@ class ResponseCallback : BaseCallback {
             }
             LOAD_NOTIFICATIONS_STATUS -> {
                 val notificationsResponse = response as NotificationsResponse
-                // The state gets this notification's id, or null, and whether more pages follow,
-                // the inverse of isLastPage.
+                // The state gets the last notification's id, or null, and whether more pages
+                // follow, the inverse of isLastPage.
                 val notification: NotificationDomainModel? =
-                    kotlin.collections.e_2.b0(notificationsResponse.notifications)
+                    notificationsResponse.notifications.lastOrNull()
                 (viewModel as NotificationsViewModel).stateLiveData.postValue(
                     NotificationsState(notification?.id, !notificationsResponse.isLastPage)
                 )

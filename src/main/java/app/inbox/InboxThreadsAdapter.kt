@@ -52,8 +52,8 @@ class InboxThreadsAdapter(
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {
-            // The first payload carries the list of partial updates
-            for (payload in payloads[0] as List<InboxThreadUpdatePayload>) {
+            // Each payload carries a list of partial updates, applied in the order they came
+            for (payload in payloads.flatMap { it as List<InboxThreadUpdatePayload> }) {
                 when (payload) {
                     is MessageUpdatePayload ->
                         holder.itemView.findViewById<TextView>(R.id.item_inbox_thread_last_message_text_view).text =

@@ -49,13 +49,13 @@ class PusherViewModel(
 ) : ViewModel() {
 
     /**
-     * Holds every stream attached to the current "event-" channel; it is disposed before a new
-     * event channel is set up and when the ViewModel is cleared.
+     * Holds every stream attached to the current "event-" channel; it is cleared before a new
+     * event channel is set up and disposed when the ViewModel is cleared.
      */
     private val _eventScopedCompositeDisposable = CompositeDisposable()
     /**
-     * Counterpart of the event-scoped container for streams on the "user-" channel, disposed by
-     * subscribePusherToUserMessages and onCleared.
+     * Counterpart of the event-scoped container for streams on the "user-" channel, cleared by
+     * subscribePusherToUserMessages and disposed by onCleared.
      */
     private val _userScopedCompositeDisposable = CompositeDisposable()
 
@@ -91,14 +91,14 @@ class PusherViewModel(
 
     /**
      * Called at the start of subscribePusherToEventMessages so streams tied to an earlier event
-     * channel stop posting.
+     * channel stop posting; clear keeps the composite open for the streams added after it.
      */
     fun disposeEventScopedSubscriptions() {
-        _eventScopedCompositeDisposable.dispose()
+        _eventScopedCompositeDisposable.clear()
     }
 
     fun disposeUserScopedSubscriptions() {
-        _userScopedCompositeDisposable.dispose()
+        _userScopedCompositeDisposable.clear()
     }
 
     fun initializePusher() {
@@ -139,7 +139,7 @@ class PusherViewModel(
                     eventName = "notifications-updated"
                 )
                 .toFlowable(BackpressureStrategy.LATEST)
-                .flatMapSingle { _getNotificationsUseCase.execute(NotificationsRequest(onlyUnread = null)) }
+                .flatMapMaybe { _getNotificationsUseCase.execute(NotificationsRequest(onlyUnread = null)).toMaybe().onErrorComplete() }
                 .subscribe({
                     // The notifications returned by the use case are discarded; observers get only
                     // the NotificationsUpdate marker, not the data.
@@ -156,7 +156,7 @@ class PusherViewModel(
                     eventName = "components-list-updated"
                 )
                 .toFlowable(BackpressureStrategy.LATEST)
-                .flatMapSingle { _loadEventWithComponentsUseCase.execute(EventWithComponentsRequest(eventId, true)) }
+                .flatMapMaybe { _loadEventWithComponentsUseCase.execute(EventWithComponentsRequest(eventId, true)).toMaybe().onErrorComplete() }
                 .subscribe({
                     // Requests pass true as the second argument; each reload result replaces what
                     // observers of eventWithComponentsLiveData hold.
@@ -172,10 +172,10 @@ class PusherViewModel(
                     eventName = "event-updated"
                 )
                 .toFlowable(BackpressureStrategy.LATEST)
-                .flatMapSingle {
+                .flatMapMaybe {
                     // Same request as for "components-list-updated", so both Pusher events trigger
                     // an identical reload.
-                    _loadEventWithComponentsUseCase.execute(EventWithComponentsRequest(eventId, true))
+                    _loadEventWithComponentsUseCase.execute(EventWithComponentsRequest(eventId, true)).toMaybe().onErrorComplete()
                 }
                 .subscribe({
                     eventWithComponentsLiveData.postValue(it)
@@ -268,7 +268,7 @@ class PusherViewModel(
                         // inbox refresh happens inside the use case.
                         _getInboxMessagesUpdateUseCase.execute(
                             _getInboxMessagesUpdateUseCase.repository.updateInboxMessages(params)
-                        ).map { true }
+                        ).map { true }.onErrorReturnItem(true)
                     } catch (e: NullPointerException) {
                         // no item id found
                         Single.just(true)
@@ -286,7 +286,7 @@ class PusherViewModel(
                     eventName = "notifications-updated"
                 )
                 .toFlowable(BackpressureStrategy.LATEST)
-                .flatMapSingle { _getNotificationsUseCase.execute(NotificationsRequest(onlyUnread = null)) }
+                .flatMapMaybe { _getNotificationsUseCase.execute(NotificationsRequest(onlyUnread = null)).toMaybe().onErrorComplete() }
                 .subscribe({
                     // Posts the same NotificationsUpdate marker as the event channel, so observers
                     // cannot tell which channel triggered it.
@@ -303,9 +303,9 @@ class PusherViewModel(
                     eventName = "friends-updated"
                 )
                 .toFlowable(BackpressureStrategy.LATEST)
-                .flatMapSingle {
+                .flatMapMaybe {
                     // event not using args
-                    _updateMyFriendsUseCase.execute()
+                    _updateMyFriendsUseCase.execute().toMaybe().onErrorComplete()
                 }
                 .subscribe({
                 }, {
@@ -319,9 +319,9 @@ class PusherViewModel(
                     eventName = "invitations-updated"
                 )
                 .toFlowable(BackpressureStrategy.LATEST)
-                .flatMapSingle {
+                .flatMapMaybe {
                     // event not using args
-                    _loadFriendInvitationsUseCase.execute(_loadFriendInvitationsUseCase.repository.getInvitations())
+                    _loadFriendInvitationsUseCase.execute(_loadFriendInvitationsUseCase.repository.getInvitations()).toMaybe().onErrorComplete()
                 }
                 .subscribe({
                     // register update in live data

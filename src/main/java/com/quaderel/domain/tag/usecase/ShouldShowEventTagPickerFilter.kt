@@ -28,8 +28,8 @@ internal class ShouldShowEventTagPickerFilter(
             // With no current user, the picker is not shown.
             optionalCurrentUser.value != null
         }?.takeIf {
-            // the user has no tag for this event yet
-            optionalCurrentUser.value!!.tags!!.none { tag -> tag.eventId == it.id }
+            // the user has no tag for this event yet; a user with no tag list has none
+            optionalCurrentUser.value!!.tags.orEmpty().none { tag -> tag.eventId == it.id }
         }?.also {
             // remember that the picker has been shown for this event
             with((useCase.eventTagPreferences as PreferencesStorage).sharedPreferences.edit()) {
