@@ -37,16 +37,19 @@ public final class AgendaCheckInCallback extends NetworkObserver {
         QrReaderViewModel qrReaderViewModel = this.viewModel;
         if (isRequestException) {
             CheckInUserSourceDomainModel.AgendaSession agendaSession = this.session;
-            // Each error detail acts on its own. Every already-checked-in detail starts a ticket
-            // lookup, and every other detail posts the whole error again. An empty list posts
-            // nothing.
+            // An already-checked-in detail starts the ticket lookup once; any other request
+            // error is posted once.
+            boolean alreadyCheckedIn = false;
             Iterator iterator = ((RestApiException.RequestException) error).errors.iterator();
             while (iterator.hasNext()) {
                 if (Intrinsics.areEqual(((ApiErrorDetail) iterator.next()).code, "check_in.user_has_already_checked_in")) {
-                    qrReaderViewModel.agendaCheckInGetTicket(agendaSession, this.eventId, this.ticketCode);
-                } else {
-                    NetworkLiveData.postError(qrReaderViewModel.getNetworkLiveData(), error);
+                    alreadyCheckedIn = true;
                 }
+            }
+            if (alreadyCheckedIn) {
+                qrReaderViewModel.agendaCheckInGetTicket(agendaSession, this.eventId, this.ticketCode);
+            } else {
+                NetworkLiveData.postError(qrReaderViewModel.getNetworkLiveData(), error);
             }
             return;
         }

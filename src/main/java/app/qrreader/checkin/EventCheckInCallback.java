@@ -33,15 +33,19 @@ public final class EventCheckInCallback extends NetworkObserver {
         boolean isRequestException = error instanceof RestApiException.RequestException;
         QrReaderViewModel qrReaderViewModel = this.viewModel;
         if (isRequestException) {
-            // Each detail acts on its own. Matching codes start the check-out lookup, and other
-            // codes post the whole error once per detail. An empty list posts nothing.
+            // An already-checked-in detail starts the check-out lookup once; any other request
+            // error is posted once.
+            boolean alreadyCheckedIn = false;
             Iterator it = ((RestApiException.RequestException) error).errors.iterator();
             while (it.hasNext()) {
                 if (Intrinsics.areEqual(((ApiErrorDetail) it.next()).code, "check_in.user_has_already_checked_in")) {
-                    qrReaderViewModel.getUserForCheckOutByTicket(this.eventId, this.ticketCode);
-                } else {
-                    NetworkLiveData.postError(qrReaderViewModel.getNetworkLiveData(), error);
+                    alreadyCheckedIn = true;
                 }
+            }
+            if (alreadyCheckedIn) {
+                qrReaderViewModel.getUserForCheckOutByTicket(this.eventId, this.ticketCode);
+            } else {
+                NetworkLiveData.postError(qrReaderViewModel.getNetworkLiveData(), error);
             }
             return;
         }

@@ -39,8 +39,7 @@ public final class UserTicketsLoaded extends CheckInResult {
 
     @Override
     public String toString() {
-        // The printed label is ShowUserTicketsFrame, not the class name.
-        StringBuilder builder = new StringBuilder("ShowUserTicketsFrame(tickets=");
+        StringBuilder builder = new StringBuilder("UserTicketsLoaded(tickets=");
         return android.support.v4.media.a_2.p(builder, this.tickets, ')');
     }
 }

@@ -101,6 +101,11 @@ class AdminCheckInTest : BackendTest() {
         show("quaderel://users/u-anna/h-anna")
         waitFor { (activity.viewModel.checkInUserLiveData.value as? app.qrreader.checkin.EventCheckInSuccess)?.ticket?.id == 503 }
 
+        val shown = list.adapter
+        show("events_7/users/7/u-jan/h-jan")   // the list again: still one divider between rows
+        waitFor { list.adapter !== shown }
+        assertEquals(1, list.itemDecorationCount)
+
         backend.state.getAsJsonArray("event_tickets").remove(ticket("event_tickets", 503))   // no ticket at this event
         show("events_7/users/7/u-anna/h-anna")
         waitFor { dialogText() == "Not found" }
@@ -108,10 +113,18 @@ class AdminCheckInTest : BackendTest() {
 
     @Test
     fun agendaSessionCheckIn() {
+        backend.state.getAsJsonArray("agenda_tickets").add(ticket("agenda_tickets", 601).deepCopy().apply { addProperty("id", 602); addProperty("uuid", "ag-jan-2") })
         val activity = launch(CheckInUserSourceDomainModel.AgendaSession(7, 11, 71))
+        val list = activity.findViewById<RecyclerView>(R.id.check_in_user_event_tickets_recycler_view)
+        show("events_7/users/7/u-jan/h-jan")
+        waitFor { list.adapter?.itemCount == 2 }
+        val shown = list.adapter
         show("events_7/agenda_ticket/601/ag-jan-1")
         waitFor { activity.text(R.id.check_in_user_message_text_view) == "Checked in" }
         assertTrue(ticket("agenda_tickets", 601).checkedIn())
+        show("events_7/users/7/u-jan/h-jan")
+        waitFor { list.adapter !== shown }
+        assertEquals(1, list.itemDecorationCount)
     }
 
     @Test

@@ -606,7 +606,8 @@ class AdminCheckInScanFrameHandler(
                             ),
                             enableButton = true
                         )
-                        addItemDecoration(dividerItemDecoration)
+                        // The list view is reused by every render, so it gets its divider once.
+                        if (itemDecorationCount == 0) addItemDecoration(dividerItemDecoration)
                         adapter = gridAdapter
                         gridAdapter.submitList(tickets)
                     }
@@ -683,7 +684,8 @@ class AdminCheckInScanFrameHandler(
                             ),
                             enableButton = true
                         )
-                        addItemDecoration(dividerItemDecoration)
+                        // The list view is reused by every render, so it gets its divider once.
+                        if (itemDecorationCount == 0) addItemDecoration(dividerItemDecoration)
                         adapter = gridAdapter
                         gridAdapter.submitList(tickets)
                     }
