@@ -102,8 +102,8 @@ import com.quaderel.data.rest.model.user.UserSpecificFieldsRootResponse
 import com.quaderel.data.rest.model.user.UserSummaryResponse
 import com.quaderel.data.rest.model.venues.VenuesCategoryResponse
 
-import retrofit2.Call as c_2
-import retrofit2.Response as p0_2
+import retrofit2.Call
+import retrofit2.Response
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -120,12 +120,10 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Streaming
 
-import kotlin.Unit as e_2
-
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 
-import io.reactivex.Single as u_2
+import io.reactivex.Single
 
 interface MeetingApi {
 
@@ -136,7 +134,7 @@ interface MeetingApi {
     @POST("joined_video")
     fun joinVideo(
         @Query("user_identity_token") toUserUuid: String
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     /**
      * The token is sent as a form field in the body. The accept, decline and remove calls instead
@@ -146,27 +144,27 @@ interface MeetingApi {
     @FormUrlEncoded
     fun sendFriendInvitation(
         @Field("user_identity_token") userUUID: String
-    ): u_2<PendingInvitationsResponse>
+    ): Single<PendingInvitationsResponse>
 
     @GET("my_events")
-    fun getMyEvents(): u_2<List<EventResponse>>
+    fun getMyEvents(): Single<List<EventResponse>>
 
     @GET("events/{event_id}/users/unavailability ")
     fun getUnavailabilities(
         @Path("event_id") eventId: Int
-    ): u_2<List<UnavailabilityResponse>>
+    ): Single<List<UnavailabilityResponse>>
 
     @POST("events/{event_id}/users/unavailability ")
     fun setUnavailabilities(
         @Path("event_id") eventId: Int,
         @Body unavailability: UnavailabilityListRequestBody
-    ): u_2<List<UnavailabilityResponse>>
+    ): Single<List<UnavailabilityResponse>>
 
     @GET("events/{event_id}/components/{feedwall_component_id}/feed_wall")
     fun getFeedWallChannels(
         @Path("event_id") eventId: Int,
         @Path("feedwall_component_id") feedWallComponentId: Int
-    ): u_2<List<FeedWallChannelResponse>>
+    ): Single<List<FeedWallChannelResponse>>
 
     @POST("events/{event_id}/components/{component_id}/feed_wall/channels/{channel_id}/thread")
     fun createFeedWallThread(
@@ -175,7 +173,7 @@ interface MeetingApi {
         @Path("channel_id") channelId: Int,
         @Query("image") imageId: Int?,
         @Query("message") message: String
-    ): u_2<FeedWallThreadResponse>
+    ): Single<FeedWallThreadResponse>
 
     /**
      * This is cursor paging by creation time. A null createdAtTimestamp drops timestamp from the
@@ -188,7 +186,7 @@ interface MeetingApi {
         @Path("channel_id") channelId: Int,
         @Query("timestamp") createdAtTimestamp: Long?,
         @Query("limit") pageSize: Int
-    ): u_2<FeedWallThreadsWithMetaResponse>
+    ): Single<FeedWallThreadsWithMetaResponse>
 
     /**
      * This has the same shape as getFeedWallThreads, but the cursor is the update time. The two
@@ -201,7 +199,7 @@ interface MeetingApi {
         @Path("channel_id") channelId: Int,
         @Query("timestamp") updatedAtTimestamp: Long?,
         @Query("limit") pageSize: Int
-    ): u_2<FeedWallThreadsWithMetaResponse>
+    ): Single<FeedWallThreadsWithMetaResponse>
 
     @DELETE("events/{event_id}/components/{component_id}/feed_wall/channels/{channel_id}/thread/{thread_id}")
     fun deleteFeedWallPost(
@@ -209,7 +207,7 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("channel_id") channelId: Int,
         @Path("thread_id") threadId: Int
-    ): u_2<FeedWallDeletePostResponse>
+    ): Single<FeedWallDeletePostResponse>
 
     /**
      * A null imageId omits image from the request entirely rather than sending an empty value.
@@ -223,7 +221,7 @@ interface MeetingApi {
         @Path("thread_id") threadId: Int,
         @Query("image") imageId: Int?,
         @Query("message") message: String
-    ): u_2<FeedWallThreadResponse>
+    ): Single<FeedWallThreadResponse>
 
     @GET("events/{event_id}/components/{component_id}/feed_wall/channels/{channel_id}/thread/{thread_id}")
     fun getFeedWallThread(
@@ -231,7 +229,7 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("channel_id") channelId: Int,
         @Path("thread_id") threadId: Int
-    ): u_2<FeedWallThreadResponse>
+    ): Single<FeedWallThreadResponse>
 
     /**
      * Update feed for comments, keyed by update time. A null timestamp is omitted, and limit is
@@ -245,7 +243,7 @@ interface MeetingApi {
         @Path("thread_id") threadId: Int,
         @Query("timestamp") updatedAtTimestamp: Long?,
         @Query("limit") pageSize: Int
-    ): u_2<FeedWallCommentsWithMetaResponse>
+    ): Single<FeedWallCommentsWithMetaResponse>
 
     /**
      * Like and unlike are separate POST routes with no body. Each returns the like state as
@@ -257,7 +255,7 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("channel_id") channelId: Int,
         @Path("thread_id") threadId: Int
-    ): u_2<FeedWallThreadLikeResponse>
+    ): Single<FeedWallThreadLikeResponse>
 
     @POST("events/{event_id}/components/{component_id}/feed_wall/channels/{channel_id}/thread/{thread_id}/unlike")
     fun unlikeFeedWallThread(
@@ -265,7 +263,7 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("channel_id") channelId: Int,
         @Path("thread_id") threadId: Int
-    ): u_2<FeedWallThreadLikeResponse>
+    ): Single<FeedWallThreadLikeResponse>
 
     /**
      * Comment paging by creation time, the counterpart of getFeedWallCommentsUpdate. A null
@@ -279,7 +277,7 @@ interface MeetingApi {
         @Path("thread_id") threadId: Int,
         @Query("timestamp") createdAtTimestamp: Long?,
         @Query("limit") pageSize: Int
-    ): u_2<FeedWallCommentsWithMetaResponse>
+    ): Single<FeedWallCommentsWithMetaResponse>
 
     /**
      * The comment text goes in the query string, not a body, and is percent-encoded by Retrofit.
@@ -291,7 +289,7 @@ interface MeetingApi {
         @Path("channel_id") channelId: Int,
         @Path("thread_id") threadId: Int,
         @Query("message") message: String
-    ): u_2<FeedWallCommentResponse>
+    ): Single<FeedWallCommentResponse>
 
     /**
      * The new text is sent in the query. Note the path uses threads/{id}/comment, while thread
@@ -305,7 +303,7 @@ interface MeetingApi {
         @Path("thread_id") threadId: Int,
         @Path("comment_id") commentId: Int,
         @Query("message") message: String
-    ): u_2<FeedWallCommentResponse>
+    ): Single<FeedWallCommentResponse>
 
     @DELETE("events/{event_id}/components/{component_id}/feed_wall/channels/{channel_id}/threads/{thread_id}/comment/{comment_id}")
     fun deleteFeedWallComment(
@@ -314,50 +312,50 @@ interface MeetingApi {
         @Path("channel_id") channelId: Int,
         @Path("thread_id") threadId: Int,
         @Path("comment_id") commentId: Int
-    ): u_2<FeedWallDeleteCommentResponse>
+    ): Single<FeedWallDeleteCommentResponse>
 
     @GET("events/{event_id}/components/{speakers_component_id}/speaker/{speaker_id}")
     fun getSpeaker(
         @Path("event_id") eventId: Int,
         @Path("speakers_component_id") speakersComponentId: Int,
         @Path("speaker_id") speakerId: Int
-    ): u_2<SpeakerResponse>
+    ): Single<SpeakerResponse>
 
     @GET("events/{event_id}/components/{component_id}/exhibitors")
     fun getExhibitors(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<ExhibitorResponse>>
+    ): Single<List<ExhibitorResponse>>
 
     @GET("events/{event_id}/components/{component_id}/venues")
     fun getVenuesCategories(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<VenuesCategoryResponse>>
+    ): Single<List<VenuesCategoryResponse>>
 
     @GET("events/{event_id}/components/{component_id}/www_resources")
     fun getWwwResources(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<ResourcesCategoryResponse>>
+    ): Single<List<ResourcesCategoryResponse>>
 
     @GET("events/{event_id}/days")
     fun getAgendaSessionDays(
         @Path("event_id") eventId: Int
-    ): u_2<List<AgendaSessionDayResponse>>
+    ): Single<List<AgendaSessionDayResponse>>
 
     @GET("events/{event_id}/components/{agenda_component_id}/agenda_sessions")
     fun getAgendaSessions(
         @Path("event_id") eventId: Int,
         @Path("agenda_component_id") agendaComponentId: Int
-    ): u_2<List<AgendaSessionResponse>>
+    ): Single<List<AgendaSessionResponse>>
 
     @GET("events/{event_id}/components/{agenda_component_id}/agenda_session/{agenda_session_id}")
     fun getAgendaSession(
         @Path("event_id") eventId: Int,
         @Path("agenda_component_id") agendaComponentId: Int,
         @Path("agenda_session_id") sessionId: Int
-    ): u_2<AgendaSessionResponse>
+    ): Single<AgendaSessionResponse>
 
     /**
      * Returns the session list after the save, not a status.
@@ -366,12 +364,12 @@ interface MeetingApi {
     fun saveAgendaSessionAttendances(
         @Path("event_id") eventId: Int,
         @Body attendances: AttendancesResponse
-    ): u_2<List<AgendaSessionResponse>>
+    ): Single<List<AgendaSessionResponse>>
 
     @GET("events/{event_id}/attendance/my_sessions")
     fun getMySessions(
         @Path("event_id") eventId: Int
-    ): u_2<List<AgendaSessionResponse>>
+    ): Single<List<AgendaSessionResponse>>
 
     /**
      * max_id is non-null, so it is always part of the URL. filter_tag_ids[] repeats per element
@@ -384,7 +382,7 @@ interface MeetingApi {
         @Query("limit") limit: Int,
         @Query("max_id") lastAttendeeId: String,
         @Query("filter_tag_ids[]") filterTagIds: List<Int>
-    ): u_2<PaginatedUsersResponse>
+    ): Single<PaginatedUsersResponse>
 
     /**
      * Unlike getAgendaSessionAttendees, limit and max_id are nullable here and are left out when
@@ -397,21 +395,21 @@ interface MeetingApi {
         @Query("search") searchQuery: String,
         @Query("limit") limit: Int?,
         @Query("max_id") lastId: String?
-    ): u_2<PaginatedUsersResponse>
+    ): Single<PaginatedUsersResponse>
 
     @GET("events/{event_id}/components/{agenda_component_id}/agenda_sessions/{agenda_session_id}/my")
     fun getMyAgendaSessionRatings(
         @Path("event_id") eventId: Int,
         @Path("agenda_component_id") agendaComponentId: Int,
         @Path("agenda_session_id") agendaSessionId: Int
-    ): u_2<List<AgendaSessionMyRatingResponse>>
+    ): Single<List<AgendaSessionMyRatingResponse>>
 
     @GET("events/{event_id}/components/{agenda_component_id}/agenda_session/{session_id}/discussion/questions")
     fun getSessionDiscussionQuestions(
         @Path("event_id") eventId: Int,
         @Path("agenda_component_id") agendaComponentId: Int,
         @Path("session_id") sessionId: Int
-    ): u_2<List<SessionDiscussionPostResponse>>
+    ): Single<List<SessionDiscussionPostResponse>>
 
     @POST("events/{event_id}/components/{agenda_component_id}/agenda_session/{session_id}/discussion/question")
     fun postSessionDiscussionQuestion(
@@ -419,7 +417,7 @@ interface MeetingApi {
         @Path("agenda_component_id") agendaComponentId: Int,
         @Path("session_id") sessionId: Int,
         @Body body: SendDiscussionQuestionBody
-    ): u_2<SessionDiscussionPostResponse>
+    ): Single<SessionDiscussionPostResponse>
 
     /**
      * The verb is DELETE and the path also ends in a literal delete segment. Both are part of the
@@ -431,7 +429,7 @@ interface MeetingApi {
         @Path("agenda_component_id") agendaComponentId: Int,
         @Path("session_id") agendaSessionId: Int,
         @Path("session_discussion_post_id") agendaSessionQuestionId: Int
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     /**
      * Like and unlike are separate POST routes with empty bodies.
@@ -442,7 +440,7 @@ interface MeetingApi {
         @Path("agenda_component_id") agendaComponentId: Int,
         @Path("session_id") sessionId: Int,
         @Path("session_discussion_post_id") sessionDiscussionPostId: Int
-    ): u_2<SessionDiscussionPostRatingResponse>
+    ): Single<SessionDiscussionPostRatingResponse>
 
     @POST("events/{event_id}/components/{agenda_component_id}/agenda_session/{session_id}/discussion/{session_discussion_post_id}/rating/unlike")
     fun unlikeSessionDiscussionPost(
@@ -450,17 +448,17 @@ interface MeetingApi {
         @Path("agenda_component_id") agendaComponentId: Int,
         @Path("session_id") sessionId: Int,
         @Path("session_discussion_post_id") sessionDiscussionPostId: Int
-    ): u_2<SessionDiscussionPostRatingResponse>
+    ): Single<SessionDiscussionPostRatingResponse>
 
     @GET("events/{event_id}/components/{agenda_component_id}/agenda_sessions/{agenda_session_id}/rating")
     fun getAgendaSessionRating(
         @Path("event_id") eventId: Int,
         @Path("agenda_component_id") agendaComponentId: Int,
         @Path("agenda_session_id") agenda_session_id: Int
-    ): u_2<SessionRatingResponse>
+    ): Single<SessionRatingResponse>
 
     /**
-     * Returns p0_2<Any>, where the other write calls here use p0_2<e_2>.
+     * Returns Response<Any>, where the other write calls here use Response<Unit>.
      */
     @POST("events/{event_id}/components/{agenda_component_id}/agenda_sessions/{agenda_session_id}/rating")
     fun submitAgendaSessionRatings(
@@ -468,13 +466,13 @@ interface MeetingApi {
         @Path("agenda_component_id") agendaComponentId: Int,
         @Path("agenda_session_id") agendaSessionId: Int,
         @Body responses: AgendaSessionRatingsRequestBody
-    ): u_2<p0_2<Any>>
+    ): Single<Response<Any>>
 
     @GET("events/{event_id}/components/{component_id}/lead_scans")
     fun getLeadScans(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<LeadScanResponse>>
+    ): Single<List<LeadScanResponse>>
 
     /**
      * Returns the full form list, not just the created form.
@@ -484,14 +482,14 @@ interface MeetingApi {
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Body requestBody: LeadScanFormRequestBody
-    ): u_2<List<LeadScanFormResponse>>
+    ): Single<List<LeadScanFormResponse>>
 
     @DELETE("events/{event_id}/components/{component_id}/lead_scans/forms/{lead_scan_form_id}")
     fun deleteLeadScanForm(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Path("lead_scan_form_id") leadScanFormId: Int
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     /**
      * Like create, this returns the full form list after the update.
@@ -502,46 +500,46 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("lead_scan_form_id") leadScanFormId: Int,
         @Body requestBody: LeadScanFormRequestBody
-    ): u_2<List<LeadScanFormResponse>>
+    ): Single<List<LeadScanFormResponse>>
 
     @GET("events/{event_id}/components/{component_id}/lead_scans/forms")
     fun getLeadScanFormsList(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<LeadScanFormResponse>>
+    ): Single<List<LeadScanFormResponse>>
 
     @PATCH("events/{event_id}/components/{component_id}/lead_scans/forms/{lead_scan_form_id}/default")
     fun resetLeadScanFormDefault(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Path("lead_scan_form_id") leadScanFormId: Int
-    ): u_2<LeadScanFormResponse>
+    ): Single<LeadScanFormResponse>
 
     @GET("events/{event_id}/components/{component_id}/partner/categories")
     fun getPartnerCategories(
         @Path("event_id") eventId: Int,
         @Path(value = "component_id") partnersComponentId: Int
-    ): u_2<List<PartnersCategoryResponse>>
+    ): Single<List<PartnersCategoryResponse>>
 
     @GET("events/{event_id}/components/{component_id}/business_matching")
     fun getBusinessMatchingSessions(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<MeetingSessionResponse>>
+    ): Single<List<MeetingSessionResponse>>
 
     @POST("events/{event_id}/components/{component_id}/business_matching/meeting")
     fun createBusinessMatchingMeeting(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Body createMeetingRequestBody: BusinessMatchingCreateMeetingRequestBody
-    ): u_2<BusinessMatchingMeetingResponse>
+    ): Single<BusinessMatchingMeetingResponse>
 
     @DELETE("events/{event_id}/components/{component_id}/business_matching/meeting/{meeting_id}")
     fun deleteBusinessMatchingMeeting(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Path("meeting_id") meetingId: Int
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     @POST("events/{event_id}/components/{component_id}/business_matching/meeting/{meeting_id}/reschedule")
     fun rescheduleBusinessMatchingMeeting(
@@ -549,7 +547,7 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("meeting_id") meetingId: Int,
         @Body rescheduleMeetingRequestBody: BusinessMatchingRescheduleMeetingRequestBody
-    ): u_2<BusinessMatchingMeetingResponse>
+    ): Single<BusinessMatchingMeetingResponse>
 
     @GET("events/{event_id}/components/{component_id}/business_matching/free_places")
     fun getBusinessMatchingFreePlaces(
@@ -558,20 +556,20 @@ interface MeetingApi {
         @Query("to_user") toUserId: String,
         @Query("time_start") timeStart: String,
         @Query("time_end") timeEnd: String
-    ): u_2<BusinessMatchingMeetingSuggestionsResponse>
+    ): Single<BusinessMatchingMeetingSuggestionsResponse>
 
     @GET("events/{event_id}/components/{component_id}/business_matching/suggested_availability")
     fun getBusinessMatchingSuggestedAvailability(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Query("to_user") toUserId: String
-    ): u_2<BusinessMatchingMeetingSuggestionsResponse>
+    ): Single<BusinessMatchingMeetingSuggestionsResponse>
 
     @GET("events/{event_id}/components/{component_id}/business_matching/invitations")
     fun getBusinessMatchingInvitations(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<BusinessMatchingInvitationsResponse>
+    ): Single<BusinessMatchingInvitationsResponse>
 
     /**
      * Same token parameter as joinVideo, scoped to one business-matching component.
@@ -581,14 +579,14 @@ interface MeetingApi {
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Query("user_identity_token") toUserUuid: String
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     @POST("events/{event_id}/components/{component_id}/business_matching/meeting/{meeting_id}/decline")
     fun declineBusinessMatchingMeeting(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Path("meeting_id") meetingId: Int
-    ): u_2<BusinessMatchingMeetingResponse>
+    ): Single<BusinessMatchingMeetingResponse>
 
     @POST("events/{event_id}/components/{component_id}/business_matching/meeting/{meeting_id}/accept")
     fun acceptBusinessMatchingMeeting(
@@ -596,14 +594,14 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("meeting_id") meetingId: Int,
         @Body acceptMeetingRequestBody: BusinessMatchingAcceptMeetingRequestBody
-    ): u_2<BusinessMatchingMeetingResponse>
+    ): Single<BusinessMatchingMeetingResponse>
 
     @GET("events/{event_id}/components/{component_id}/lead_scans/export/csv")
     @Streaming
     fun exportLeadScansCsv(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<ResponseBody>
+    ): Single<ResponseBody>
 
     /**
      * Sits under components/ but takes no component id. The user token goes in the query.
@@ -612,7 +610,7 @@ interface MeetingApi {
     fun getSimilarFilterTagUsers(
         @Path("event_id") eventId: Int,
         @Query("user_identity_token") userUuid: String
-    ): u_2<List<BusinessMatchingFilterTagResponse>>
+    ): Single<List<BusinessMatchingFilterTagResponse>>
 
     /**
      * Same user-token query as getSimilarFilterTagUsers, but returns components.
@@ -621,13 +619,13 @@ interface MeetingApi {
     fun getSimilarComponents(
         @Path("event_id") eventId: Int,
         @Query("user_identity_token") userUuid: String
-    ): u_2<List<RestComponent>>
+    ): Single<List<RestComponent>>
 
     @GET("events/{event_id}/components/{component_id}/banners")
     fun getBanners(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<BannerResponse>>
+    ): Single<List<BannerResponse>>
 
     /**
      * search_by[] is marked encoded, so Retrofit inserts its name and each value without
@@ -644,7 +642,7 @@ interface MeetingApi {
         @Query("per_page") perPage: Int,
         @Query("page") page: Int,
         @Query(value = "search_by[]", encoded = true) searchFilters: List<String>
-    ): u_2<CheckInAgendaTicketsPaginatedResponse>
+    ): Single<CheckInAgendaTicketsPaginatedResponse>
 
     /**
      * Shares its endpoint with the search variant. Retrofit emits query parameters in declaration
@@ -659,7 +657,7 @@ interface MeetingApi {
         @Query("sort_direction") sortDirection: String,
         @Query("page") page: Int,
         @Query("per_page") perPage: Int
-    ): u_2<CheckInAgendaTicketsPaginatedResponse>
+    ): Single<CheckInAgendaTicketsPaginatedResponse>
 
     /**
      * Same encoded search_by[] rule as the agenda-session search. Values go in raw, one pair per
@@ -673,7 +671,7 @@ interface MeetingApi {
         @Query("per_page") perPage: Int,
         @Query("page") page: Int,
         @Query(value = "search_by[]", encoded = true) searchFilters: List<String>
-    ): u_2<CheckInEventTicketsPaginatedResponse>
+    ): Single<CheckInEventTicketsPaginatedResponse>
 
     /**
      * Sorted listing on the same endpoint as getEventTicketReservationsSearch. sortBy and
@@ -686,7 +684,7 @@ interface MeetingApi {
         @Query("sort_direction") sortDirection: String,
         @Query("page") page: Int,
         @Query("per_page") perPage: Int
-    ): u_2<CheckInEventTicketsPaginatedResponse>
+    ): Single<CheckInEventTicketsPaginatedResponse>
 
     /**
      * Lookup only. checkInAgendaTicket and checkoutAgendaSessionTicket use the same ids under
@@ -699,7 +697,7 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("agenda_session_id") agendaSessionId: Int,
         @Path("ticket_uuid") ticketUuid: String
-    ): u_2<CheckInAgendaTicketResponse>
+    ): Single<CheckInAgendaTicketResponse>
 
     @GET("events/{event_id}/checkin/components/{component_id}/agenda_sessions/{agenda_session_id}/users/{user_identity_token}")
     fun getAgendaSessionUserTickets(
@@ -707,7 +705,7 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("agenda_session_id") agendaSessionId: Int,
         @Path("user_identity_token") userUuid: String
-    ): u_2<List<CheckInAgendaTicketResponse>>
+    ): Single<List<CheckInAgendaTicketResponse>>
 
     /**
      * Named as a getter but sent as POST. The lookup input travels in the JSON body, not in the
@@ -717,7 +715,7 @@ interface MeetingApi {
     fun getEventUser(
         @Path("event_id") eventId: Int,
         @Body requestBody: GetEventUserRequestBody
-    ): u_2<EventUserResponse>
+    ): Single<EventUserResponse>
 
     @POST("events/{event_id}/checkin/components/{component_id}/agenda_sessions/{agenda_session_id}/tickets/{ticket_uuid}")
     fun checkInAgendaTicket(
@@ -725,7 +723,7 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("agenda_session_id") agendaSessionId: Int,
         @Path("ticket_uuid") ticketUuid: String
-    ): u_2<CheckInAgendaTicketResponse>
+    ): Single<CheckInAgendaTicketResponse>
 
     /**
      * The checkout root differs from the checkin root only in its first segment after the event
@@ -737,13 +735,13 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("agenda_session_id") agendaSessionId: Int,
         @Path("ticket_uuid") ticketUuid: String
-    ): u_2<CheckInAgendaTicketResponse>
+    ): Single<CheckInAgendaTicketResponse>
 
     @GET("events/{event_id}/components/{speakers_component_id}/speakers")
     fun getSpeakers(
         @Path("event_id") eventId: Int,
         @Path("speakers_component_id") speakersComponentId: Int
-    ): u_2<List<SpeakerResponse>>
+    ): Single<List<SpeakerResponse>>
 
     /**
      * Returning a ticket uses DELETE and buying uses POST on a parallel path. Both take an Int
@@ -755,7 +753,7 @@ interface MeetingApi {
         @Path("agenda_component_id") agendaComponentId: Int,
         @Path("session_id") sessionId: Int,
         @Path("ticket_id") ticketId: Int
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     @POST("events/{event_id}/components/{agenda_component_id}/agenda_sessions/{session_id}/buy_ticket/{ticket_id}")
     fun buyAgendaSessionTicket(
@@ -763,7 +761,7 @@ interface MeetingApi {
         @Path("agenda_component_id") agendaComponentId: Int,
         @Path("session_id") sessionId: Int,
         @Path("ticket_id") ticketId: Int
-    ): u_2<AgendaSessionTicketReservationResponse>
+    ): Single<AgendaSessionTicketReservationResponse>
 
     /**
      * The reservation id goes in the path and the request model goes in the body.
@@ -774,7 +772,7 @@ interface MeetingApi {
         @Path("event_id") eventId: Int,
         @Path("reservation_id") reservationId: Int,
         @Body domainBody: CheckInUserTicketRequestBody
-    ): u_2<CheckInEventTicketResponse>
+    ): Single<CheckInEventTicketResponse>
 
     /**
      * Same body type as checkInUserTicket, but posted to the reservation route.
@@ -784,7 +782,7 @@ interface MeetingApi {
         @Path("event_id") eventId: Int,
         @Path("reservation_id") reservationId: Int,
         @Body ticketReservationUuid: CheckInUserTicketRequestBody
-    ): u_2<CheckInEventTicketResponse>
+    ): Single<CheckInEventTicketResponse>
 
     /**
      * Returns a list of ticket responses rather than one, so a single call can report several
@@ -795,13 +793,13 @@ interface MeetingApi {
         @Path("event_id") eventId: Int,
         @Path("user_uuid") userUuid: String,
         @Body userHash: CheckInUserRequestBody
-    ): u_2<List<CheckInEventTicketResponse>>
+    ): Single<List<CheckInEventTicketResponse>>
 
     @POST("events/{event_id}/checkout/event_ticket/{ticket_uuid}")
     fun checkoutEventTicket(
         @Path("event_id") eventId: Int,
         @Path("ticket_uuid") ticketUuid: String
-    ): u_2<CheckInEventTicketResponse>
+    ): Single<CheckInEventTicketResponse>
 
     /**
      * The consents model is sent as the request body.
@@ -810,17 +808,17 @@ interface MeetingApi {
     fun joinEvent(
         @Path("event_id") eventId: Int,
         @Body body: SubmitConsentsRequestBody
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     @POST("events/{event_id}/user/request_join_to_event")
     fun requestJoinToEvent(
         @Path("event_id") eventId: Int
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     @DELETE("events/{event_id}/leave")
     fun leaveEvent(
         @Path("event_id") eventId: Int
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     /**
      * The token is a single path segment, percent-encoded by Retrofit.
@@ -828,23 +826,23 @@ interface MeetingApi {
     @GET("user/{user_identity_token}")
     fun getUserById(
         @Path(value = "user_identity_token") userId: String
-    ): u_2<UserResponse>
+    ): Single<UserResponse>
 
     @POST("user/add_firebase_token")
     @FormUrlEncoded
     fun registerFirebaseToken(
         @Field(value = "firebase_token") registrationToken: String
-    ): u_2<IsSuccessResponse>
+    ): Single<IsSuccessResponse>
 
     @GET("events/{event_id}")
     fun getEvent(
         @Path("event_id") eventId: Int
-    ): u_2<EventResponse>
+    ): Single<EventResponse>
 
     @GET("events/{event_id}/badge/config")
     fun getEventBadgeConfig(
         @Path("event_id") eventId: Int
-    ): u_2<EventBadgeConfigResponse>
+    ): Single<EventBadgeConfigResponse>
 
     /**
      * type_id is always sent, and a null nextPageEventId omits max_id.
@@ -853,7 +851,7 @@ interface MeetingApi {
     fun getEvents(
         @Query("type_id") typeId: Int,
         @Query("max_id") nextPageEventId: Int?
-    ): u_2<EventListResponse>
+    ): Single<EventListResponse>
 
     /**
      * Declared with lon before lat. Both are Double, so swapped arguments still compile and
@@ -865,7 +863,7 @@ interface MeetingApi {
         @Query("lon") lon: Double,
         @Query("lat") lat: Double,
         @Query("max_id") nextPageEventId: Int?
-    ): u_2<EventListResponse>
+    ): Single<EventListResponse>
 
     /**
      * type_id is nullable here and is left out when null. text is always sent.
@@ -874,53 +872,53 @@ interface MeetingApi {
     fun searchEvents(
         @Query("text") phrase: String,
         @Query("type_id") typeId: Int?
-    ): u_2<SearchEventsResponse>
+    ): Single<SearchEventsResponse>
 
     @GET("init")
-    fun getInit(): u_2<List<InitResponse>>
+    fun getInit(): Single<List<InitResponse>>
 
     @GET("current_user")
-    fun getCurrentUser(): u_2<UserResponse>
+    fun getCurrentUser(): Single<UserResponse>
 
     @PUT("current_user")
-    fun updateCurrentUser(@Body user: UpdateUserBody): u_2<UserResponse>
+    fun updateCurrentUser(@Body user: UpdateUserBody): Single<UserResponse>
 
     @GET("current_user/coupons")
-    fun getCurrentUserCoupons(): u_2<List<EventCouponResponse>>
+    fun getCurrentUserCoupons(): Single<List<EventCouponResponse>>
 
     @GET("current_user/tickets")
-    fun getCurrentUserTickets(): u_2<UserTicketReservationsResponse>
+    fun getCurrentUserTickets(): Single<UserTicketReservationsResponse>
 
     @GET("events/{event_id}/event_coupon/{event_coupon_uuid}")
     fun getEventCoupon(
         @Path("event_id") eventId: Int,
         @Path("event_coupon_uuid") eventCouponUuid: String
-    ): u_2<EventCouponResponse>
+    ): Single<EventCouponResponse>
 
     @POST("events/{event_id}/check_access_code")
     fun checkAccessCode(
         @Path("event_id") eventId: Int,
         @Header(value = "AccessCode") accessCode: String
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     @GET("events/{event_id}/event_coupon_categories/exhibitor/{exhibitor_id}")
     fun getEventCouponCategories(
         @Path("event_id") eventId: Int,
         @Path("exhibitor_id") exhibitorId: Int
-    ): u_2<List<EventCouponCategoryResponse>>
+    ): Single<List<EventCouponCategoryResponse>>
 
     @POST("events/{event_id}/event_coupon/exhibitor/{exhibitor_id}/{event_coupon_uuid}/redeem")
     fun redeemEventCoupon(
         @Path("event_id") eventId: Int,
         @Path("exhibitor_id") exhibitorId: Int,
         @Path("event_coupon_uuid") eventCouponUuid: String
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     @GET("events/{event_id}/components/{component_id}/survey_quizzes")
     fun getSurveyQuizzes(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<QuizResponse>>
+    ): Single<List<QuizResponse>>
 
     @POST("events/{event_id}/components/{component_id}/survey_quiz/{survey_quiz_id}/responses")
     fun submitSurveyQuiz(
@@ -928,20 +926,20 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("survey_quiz_id") quizId: Int,
         @Body submitQuizRequestBody: SubmitQuizRequestBody
-    ): u_2<QuizResultResponse>
+    ): Single<QuizResultResponse>
 
     @GET("events/{event_id}/components/{component_id}/survey_quiz/{survey_quiz_id}/responses")
     fun getSurveyQuizResults(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Path("survey_quiz_id") quizId: Int
-    ): u_2<QuizResultResponse>
+    ): Single<QuizResultResponse>
 
     @GET("events/{event_id}/components/{forms_component_id}/forms")
     fun getForms(
         @Path("event_id") eventId: Int,
         @Path("forms_component_id") componentId: Int
-    ): u_2<List<FormResponse>>
+    ): Single<List<FormResponse>>
 
     @POST("events/{event_id}/components/{forms_component_id}/form/{form_id}")
     fun submitForm(
@@ -949,31 +947,31 @@ interface MeetingApi {
         @Path("forms_component_id") componentId: Int,
         @Path("form_id") formId: Int,
         @Body body: SubmitFormRequestBody
-    ): u_2<FormResponse>
+    ): Single<FormResponse>
 
     @GET("events/{event_id}/components/{component_id}/nasz_sklep")
     fun getNaszSklepLeaderboard(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<NaszSklepLeaderBoardEntryResponse>>
+    ): Single<List<NaszSklepLeaderBoardEntryResponse>>
 
     @GET("events/{event_id}/components/{component_id}/targi_specjal")
     fun getTargiSpecjalLeaderboard(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<TargiSpecjalLeaderBoardEntryResponse>>
+    ): Single<List<TargiSpecjalLeaderBoardEntryResponse>>
 
     @GET("events/{event_id}/components/{component_id}/treasure_hunt/my_points")
     fun getTreasureHuntPoints(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<TreasureHuntTreasureResponse>>
+    ): Single<List<TreasureHuntTreasureResponse>>
 
     @GET("events/{event_id}/components/{component_id}/treasure_hunt/leaderboard")
     fun getTreasureHuntLeaderboard(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<TreasureHuntUserWithPointsResponse>>
+    ): Single<List<TreasureHuntUserWithPointsResponse>>
 
     /**
      * Scanning is a POST with no body. The QR uuid is a percent-encoded path segment.
@@ -983,19 +981,19 @@ interface MeetingApi {
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Path("qr_uuid") qrUuid: String
-    ): u_2<TreasureHuntTreasureResponse>
+    ): Single<TreasureHuntTreasureResponse>
 
     @GET("events/{event_id}/components/{component_id}/booking/slots")
     fun getBookingSlots(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<BookingSlotResponse>>
+    ): Single<List<BookingSlotResponse>>
 
     @GET("events/{event_id}/components/{component_id}/booking/my_orders")
     fun getBookingOrders(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<BookingReservationResponse>>
+    ): Single<List<BookingReservationResponse>>
 
     @POST("events/{event_id}/components/{component_id}/booking/sessions/{booking_session_id}/orders")
     fun createBookingOrder(
@@ -1003,7 +1001,7 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("booking_session_id") bookingSessionId: Int,
         @Body requestBody: CreateBookingReservationRequestBody
-    ): u_2<BookingReservationResponse>
+    ): Single<BookingReservationResponse>
 
     /**
      * Cancel is a POST with no body to the order's cancel sub-route.
@@ -1014,7 +1012,7 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("booking_session_id") bookingSessionId: Int,
         @Path("booking_order_id") bookingOrderId: Int
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     /**
      * This is the only absolute URL in the interface. Retrofit uses it as given and skips the
@@ -1026,14 +1024,14 @@ interface MeetingApi {
     fun geocodeLatLng(
         @Query("latlng") latLng: String,
         @Query("key") key: String
-    ): u_2<GeocodingResponse>
+    ): Single<GeocodingResponse>
 
     @POST("events/{event_id}/components/{component_id}/taxis/order")
     fun orderTaxi(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Body taxiOrderRequestBody: TaxiOrderRequestBody
-    ): u_2<TaxiOrderResponse>
+    ): Single<TaxiOrderResponse>
 
     /**
      * Cancel is a PATCH with an empty body. It returns the order, not a status.
@@ -1043,24 +1041,24 @@ interface MeetingApi {
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Path("order_id") orderId: Int
-    ): u_2<TaxiOrderResponse>
+    ): Single<TaxiOrderResponse>
 
     @GET("events/{event_id}/components/{component_id}/taxis/user")
     fun getTaxiUserOrders(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<TaxiOrderResponse>>
+    ): Single<List<TaxiOrderResponse>>
 
     @GET("events/{event_id}/components/{component_id}/taxis/destinations")
     fun getTaxiDestinations(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<TaxiDestinationResponse>>
+    ): Single<List<TaxiDestinationResponse>>
 
     @GET("events/{event_id}/moderator/accesses")
     fun getModeratorAccesses(
         @Path("event_id") eventId: Int
-    ): u_2<ModeratorAccessesResponse>
+    ): Single<ModeratorAccessesResponse>
 
     /**
      * Returns the exhibitor after the change, not a status.
@@ -1070,26 +1068,26 @@ interface MeetingApi {
         @Path("event_id") eventId: Int,
         @Path("exhibitor_id") exhibitorId: Int,
         @Body body: ExhibitorSoldOutStatusRequestBody
-    ): u_2<ExhibitorResponse>
+    ): Single<ExhibitorResponse>
 
     @GET("events/{event_id}/components/{component_id}/interactive_maps")
     fun getInteractiveMaps(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<InteractiveMapResponse>>
+    ): Single<List<InteractiveMapResponse>>
 
     @GET("events/{event_id}/components/{component_id}/audio_visuals")
     fun getAudioVisuals(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<AudioVisualsCategoryResponse>>
+    ): Single<List<AudioVisualsCategoryResponse>>
 
     @POST("events/{event_id}/components/{component_id}/lead_scan")
     fun saveLead(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Body requestBody: SaveLeadRequestBody
-    ): u_2<LeadScanResponse>
+    ): Single<LeadScanResponse>
 
     @PATCH("events/{event_id}/components/{component_id}/lead_scan/{lead_id}")
     fun editLeadScan(
@@ -1097,17 +1095,17 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Path("lead_id") leadId: Int,
         @Body requestBody: EditLeadRequestBody
-    ): u_2<LeadScanResponse>
+    ): Single<LeadScanResponse>
 
     @DELETE("events/{event_id}/components/{component_id}/lead_scan/{lead_id}")
     fun deleteLeadScan(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Path("lead_id") leadId: Int
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     @POST("inbox/create")
-    fun createInboxThread(@Body createInboxThreadBody: CreateInboxThreadBody): u_2<InboxThreadResponse>
+    fun createInboxThread(@Body createInboxThreadBody: CreateInboxThreadBody): Single<InboxThreadResponse>
 
     /**
      * Both parameters are optional and are dropped from the URL when null.
@@ -1116,7 +1114,7 @@ interface MeetingApi {
     fun getNotificationUpdates(
         @Query("limit") limit: Int?,
         @Query("timestamp") firstNotificationTimestamp: Long?
-    ): u_2<NotificationsResponse>
+    ): Single<NotificationsResponse>
 
     /**
      * timestamp is non-null, so it is always sent alongside the thread id.
@@ -1125,7 +1123,7 @@ interface MeetingApi {
     fun markInboxThreadAsRead(
         @Path("thread_id") threadId: Int,
         @Query("timestamp") timestamp: Long
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     /**
      * limit and timestamp are each omitted when null. getInboxMessages has the same query shape.
@@ -1135,24 +1133,24 @@ interface MeetingApi {
         @Path("thread_id") threadId: Int,
         @Query("limit") limit: Int?,
         @Query("timestamp") timestamp: Long?
-    ): u_2<InboxMessagesResponse>
+    ): Single<InboxMessagesResponse>
 
     @PATCH("notifications")
-    fun markNotificationsRead(@Body notificationIds: PatchNotificationsIsReadRequestBody): u_2<PatchNotificationsResponse>
+    fun markNotificationsRead(@Body notificationIds: PatchNotificationsIsReadRequestBody): Single<PatchNotificationsResponse>
 
     @GET("inbox/threads/{thread_id}")
-    fun getInboxThread(@Path("thread_id") threadId: Int): u_2<InboxThreadResponse>
+    fun getInboxThread(@Path("thread_id") threadId: Int): Single<InboxThreadResponse>
 
     @GET("events/{event_id}/filters/user")
     fun getUserBusinessMatchingFilters(
         @Path("event_id") eventId: Int
-    ): u_2<List<BusinessMatchingFilterGroupResponse>>
+    ): Single<List<BusinessMatchingFilterGroupResponse>>
 
     @POST("events/{event_id}/filters/responses")
     fun saveBusinessMatchingFilters(
         @Path("event_id") eventId: Int,
         @Body requestBody: SaveBusinessMatchingFiltersRequestBody
-    ): u_2<List<BusinessMatchingFilterGroupResponse>>
+    ): Single<List<BusinessMatchingFilterGroupResponse>>
 
     /**
      * limit is always sent, and a null lastThreadId omits max_id.
@@ -1161,7 +1159,7 @@ interface MeetingApi {
     fun getMyInboxThreads(
         @Query("limit") limit: Int,
         @Query("max_id") lastThreadId: Int?
-    ): u_2<InboxThreadsResponse>
+    ): Single<InboxThreadsResponse>
 
     /**
      * Same paging rule as getMyInboxThreads, on the archived list.
@@ -1170,28 +1168,28 @@ interface MeetingApi {
     fun getArchivedInboxThreads(
         @Query("limit") limit: Int,
         @Query("max_id") lastThreadId: Int?
-    ): u_2<InboxThreadsResponse>
+    ): Single<InboxThreadsResponse>
 
     /**
      * users[] is marked encoded, so ids are sent without percent-encoding and must already be
-     * URL-safe. Each id becomes a separate users[] pair. This method returns c_2, where every
-     * other method here returns u_2.
+     * URL-safe. Each id becomes a separate users[] pair. This method returns Call, where every
+     * other method here returns Single.
      */
     @GET("inbox/check_threads")
-    fun checkInboxThreads(@Query(value = "users[]", encoded = true) usersIds: List<String>): c_2<InboxThreadResponse>
+    fun checkInboxThreads(@Query(value = "users[]", encoded = true) usersIds: List<String>): Call<InboxThreadResponse>
 
     @GET("inbox/threads/{thread_id}/messages")
     fun getInboxMessages(
         @Path("thread_id") threadId: Int,
         @Query("limit") limit: Int?,
         @Query("timestamp") timestamp: Long?
-    ): u_2<InboxMessagesResponse>
+    ): Single<InboxMessagesResponse>
 
     @PATCH("inbox/threads/{thread_id}/archive")
-    fun archiveInboxThread(@Path("thread_id") threadId: Int): u_2<p0_2<e_2>>
+    fun archiveInboxThread(@Path("thread_id") threadId: Int): Single<Response<Unit>>
 
     @PATCH("inbox/threads/{thread_id}/unarchive")
-    fun unarchiveInboxThread(@Path("thread_id") threadId: Int): u_2<p0_2<e_2>>
+    fun unarchiveInboxThread(@Path("thread_id") threadId: Int): Single<Response<Unit>>
 
     /**
      * message and temp_id are both query parameters on a body-less POST, and both are always sent.
@@ -1201,7 +1199,7 @@ interface MeetingApi {
         @Path("thread_id") threadId: Int,
         @Query("message") message: String,
         @Query("temp_id") tempId: String
-    ): u_2<InboxMessageResponse>
+    ): Single<InboxMessageResponse>
 
     /**
      * limit is required here, while the timestamp cursor is omitted when null.
@@ -1210,15 +1208,15 @@ interface MeetingApi {
     fun getNotifications(
         @Query("limit") limit: Int,
         @Query("timestamp") lastNotificationTimestamp: Long?
-    ): u_2<NotificationsResponse>
+    ): Single<NotificationsResponse>
 
     @DELETE("notifications/{notification_id}")
     fun deleteNotification(
         @Path("notification_id") notificationId: Int
-    ): u_2<DeleteNotificationResponse>
+    ): Single<DeleteNotificationResponse>
 
     @GET("friends/pending")
-    fun getPendingFriends(): u_2<PendingInvitationsResponse>
+    fun getPendingFriends(): Single<PendingInvitationsResponse>
 
     /**
      * PATCH with an empty body. The token is a path segment that Retrofit percent-encodes.
@@ -1226,12 +1224,12 @@ interface MeetingApi {
     @PATCH("friends/accept/{user_identity_token}")
     fun acceptFriendInvitation(
         @Path("user_identity_token") userUUID: String
-    ): u_2<PendingInvitationsResponse>
+    ): Single<PendingInvitationsResponse>
 
     @PATCH("friends/decline/{user_identity_token}")
     fun declineFriendInvitation(
         @Path("user_identity_token") userUUID: String
-    ): u_2<PendingInvitationsResponse>
+    ): Single<PendingInvitationsResponse>
 
     /**
      * Unlike accept and decline, this returns a list of user summaries rather than pending
@@ -1240,7 +1238,7 @@ interface MeetingApi {
     @PATCH("friends/remove/{user_identity_token}")
     fun removeFriend(
         @Path("user_identity_token") userUUID: String
-    ): u_2<List<UserSummaryResponse>>
+    ): Single<List<UserSummaryResponse>>
 
     /**
      * lastFriendId is non-null, so max_id is always sent. searchFriends makes both paging
@@ -1250,7 +1248,7 @@ interface MeetingApi {
     fun getFriends(
         @Query("limit") limit: Int,
         @Query("max_id") lastFriendId: String
-    ): u_2<PaginatedUsersResponse>
+    ): Single<PaginatedUsersResponse>
 
     /**
      * limit and max_id are omitted when null, and search is always sent.
@@ -1260,7 +1258,7 @@ interface MeetingApi {
         @Query("search") searchQuery: String,
         @Query("limit") limit: Int?,
         @Query("max_id") lastFriendId: String?
-    ): u_2<PaginatedUsersResponse>
+    ): Single<PaginatedUsersResponse>
 
     /**
      * A null timestamp omits the only query parameter, so the request goes with no cursor.
@@ -1268,23 +1266,23 @@ interface MeetingApi {
     @GET("friends/update")
     fun getFriendsUpdates(
         @Query("timestamp") lastUpdateTimestamp: Long?
-    ): u_2<PaginatedUsersResponse>
+    ): Single<PaginatedUsersResponse>
 
     @GET("events/{event_id}/components")
     fun getEventComponents(
         @Path("event_id") eventId: Int
-    ): u_2<List<RestComponent>>
+    ): Single<List<RestComponent>>
 
     @DELETE("attachments/{attachment_id}")
     fun deleteAttachment(
         @Path("attachment_id") attachmentId: Int
-    ): u_2<IsSuccessResponse>
+    ): Single<IsSuccessResponse>
 
     @Multipart
     @POST("attachments")
     fun uploadAttachment(
         @Part filePart: MultipartBody.Part
-    ): u_2<AttachmentResponse>
+    ): Single<AttachmentResponse>
 
     /**
      * Unlike scanTreasure, the QR scan here is a GET.
@@ -1294,13 +1292,13 @@ interface MeetingApi {
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Path("qr_code_uuid") qrCodeUuid: String
-    ): u_2<QrCodeResponse>
+    ): Single<QrCodeResponse>
 
     @GET("events/{event_id}/components/{component_id}/photo_booth")
     fun getPhotoBooth(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<PhotoBoothResponse>>
+    ): Single<List<PhotoBoothResponse>>
 
     /**
      * The image is referenced by an integer id in the query. This call sends no file bytes.
@@ -1310,41 +1308,41 @@ interface MeetingApi {
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Query("image") attachmentId: Int
-    ): u_2<PhotoBoothResponse>
+    ): Single<PhotoBoothResponse>
 
     @POST("events/{event_id}/components/{component_id}/photo_booth/{photo_id}/like")
     fun likePhotoBooth(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Path("photo_id") photoId: Int
-    ): u_2<PhotoBoothLikeResponse>
+    ): Single<PhotoBoothLikeResponse>
 
     @POST("events/{event_id}/components/{component_id}/photo_booth/{photo_id}/unlike")
     fun unlikePhotoBooth(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Path("photo_id") photoId: Int
-    ): u_2<PhotoBoothLikeResponse>
+    ): Single<PhotoBoothLikeResponse>
 
     @DELETE("events/{event_id}/components/{component_id}/photo_booth/{photo_id}")
     fun deletePhotoBooth(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Path("photo_id") photoId: Int
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     @POST("events/{event_id}/components/{component_id}/photo_booth/{photo_id}/report_photo")
     fun reportPhotoBooth(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int,
         @Path("photo_id") photoId: Int
-    ): u_2<p0_2<e_2>>
+    ): Single<Response<Unit>>
 
     @GET("events/{event_id}/components/{component_id}/news_social_media")
     fun getSocialMediaChannels(
         @Path("event_id") eventId: Int,
         @Path("component_id") componentId: Int
-    ): u_2<List<SocialMediaChannelResponse>>
+    ): Single<List<SocialMediaChannelResponse>>
 
     @GET("events/{event_id}/components/{component_id}/news_social_media/get_list")
     fun getSocialMediaPosts(
@@ -1352,12 +1350,12 @@ interface MeetingApi {
         @Path("component_id") componentId: Int,
         @Query("limit") limit: Int,
         @Query("timestamp") timestamp: Long?
-    ): u_2<SocialMediaResponse>
+    ): Single<SocialMediaResponse>
 
     @GET("events/{event_id}/specific_fields_for_user")
     fun getUserSpecificFields(
         @Path("event_id") eventId: Int
-    ): u_2<UserSpecificFieldsRootResponse>
+    ): Single<UserSpecificFieldsRootResponse>
 
     /**
      * Four methods share GET events/{event_id}/users and differ only in the query they emit. Here
@@ -1372,7 +1370,7 @@ interface MeetingApi {
         @Query("limit") limit: Int,
         @Query("max_id") lastAttendeeId: String,
         @Query("filter_tag_ids[]") filterTagIds: List<Int>
-    ): u_2<PaginatedUsersResponse>
+    ): Single<PaginatedUsersResponse>
 
     /**
      * Text search on the shared users endpoint. limit, max_id and component_id are each omitted
@@ -1386,7 +1384,7 @@ interface MeetingApi {
         @Query("max_id") lastId: String?,
         @Query("component_id") componentId: Int?,
         @Query("filter_tag_ids[]") filterTagIds: List<Int>
-    ): u_2<PaginatedUsersResponse>
+    ): Single<PaginatedUsersResponse>
 
     /**
      * Search on the shared users endpoint without filter tags. component_id is always sent, and
@@ -1399,7 +1397,7 @@ interface MeetingApi {
         @Query("search") searchQuery: String,
         @Query("limit") limit: Int?,
         @Query("max_id") lastId: String?
-    ): u_2<PaginatedUsersResponse>
+    ): Single<PaginatedUsersResponse>
 
     /**
      * Same query as getFilteredEventUsers, except that component_id is non-null and therefore
@@ -1412,5 +1410,5 @@ interface MeetingApi {
         @Query("limit") limit: Int,
         @Query("max_id") lastAttendeeId: String,
         @Query("filter_tag_ids[]") filterTagIds: List<Int>
-    ): u_2<PaginatedUsersResponse>
+    ): Single<PaginatedUsersResponse>
 }

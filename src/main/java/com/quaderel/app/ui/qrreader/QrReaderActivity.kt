@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProviders
 import androidx.transition.TransitionManager
-import androidx.transition.Fade as r_2
+import androidx.transition.Fade
 import app.inbox.ActionClickListener
 import com.google.android.material.button.MaterialButton
 import com.quaderel.app.QuaderelApp
@@ -42,7 +42,7 @@ import github.nisrulz.qreader.QREader
 import insets.WindowInsetsListener
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.k_2
-import pub.devrel.easypermissions.EasyPermissions as m_2
+import pub.devrel.easypermissions.EasyPermissions
 import loading.LoadingScreen
 import network.ApiError
 import network.HttpError
@@ -179,7 +179,7 @@ class QrReaderActivity :
             )
         )
         permissionRequest.setRationale(rationale)
-        m_2.requestPermissions(permissionRequest.build())
+        EasyPermissions.requestPermissions(permissionRequest.build())
     }
 
     fun handleQrReaderState(state: QrReaderState) {
@@ -591,7 +591,7 @@ class QrReaderActivity :
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        m_2.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onResume() {
@@ -678,7 +678,7 @@ class QrReaderActivity :
         }
         TransitionManager.beginDelayedTransition(
             findViewCached<ConstraintLayout>(R.id.qr_activity_container_constraint_layout),
-            r_2().apply {
+            Fade().apply {
                 setInterpolator(LinearInterpolator())
                 setDuration(500L)
             }
@@ -798,7 +798,7 @@ class QrReaderActivity :
         }
         TransitionManager.beginDelayedTransition(
             findViewCached<ConstraintLayout>(R.id.qr_activity_container_constraint_layout),
-            r_2().apply {
+            Fade().apply {
                 setInterpolator(LinearInterpolator())
                 setDuration(500L)
             }

@@ -44,7 +44,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import io.reactivex.subjects.BehaviorSubject as b_2
+import io.reactivex.subjects.BehaviorSubject
 import kotlin.jvm.internal.k_2
 import liveevent.SingleLiveEvent
 import loading.LoadingCallback
@@ -154,7 +154,7 @@ class QrReaderViewModel(
      * pushed at construction, and another after every printer-setting write, so the merged config
      * is rebuilt even when the server config has not changed.
      */
-    private val refreshEventBadgeConfig: b_2<Any> = b_2.create<Any>().apply { onNext(Any()) }
+    private val refreshEventBadgeConfig: BehaviorSubject<Any> = BehaviorSubject.create<Any>().apply { onNext(Any()) }
 
     val connectionLiveData: ConnectionLiveData = ConnectionLiveData(context)
     /**

@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.navArgs
 
 import com.borjabravo.readmoretextview.ReadMoreTextView
-import com.google.android.gms.maps.GoogleMap as h3_2
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
@@ -53,7 +53,7 @@ import com.quaderel.app.ui.main.MainViewModel
 import com.quaderel.data.rest.model.consent.ConsentsType
 import com.quaderel.domain.event.model.EventDomainModel
 import com.squareup.picasso.NetworkPolicy
-import com.squareup.picasso.Picasso as a0_2
+import com.squareup.picasso.Picasso
 
 import accesscode.AccessCodeCallback
 import common.observeWith
@@ -285,7 +285,7 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
     // endregion
     // region Actions
 
-    override fun onMapReady(googleMap: h3_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         val eventLatLng = LatLng(navArgs.event.latitude, navArgs.event.longitude)
         googleMap.setMapStyle(
             MapStyleOptions(
@@ -339,7 +339,7 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
         // The logo is only requested for a non-null, non-empty URL; otherwise the view keeps
         // whatever the layout gives it.
         if (!logoImageAttachment.isNullOrEmpty()) {
-            a0_2.get()
+            Picasso.get()
                 .load(logoImageAttachment)
                 .placeholder(R.drawable.placeholder_photo_triangles)
                 .networkPolicy(NetworkPolicy.OFFLINE)
@@ -359,7 +359,7 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
                     // The banner request is made from a global layout listener, once the view has
                     // been laid out.
                     viewTreeObserver.addOnGlobalLayoutListener {
-                        a0_2.get()
+                        Picasso.get()
                             .load(traditionalHeaderImage.url)
                             .placeholder(R.drawable.placeholder_photo_triangles)
                             .networkPolicy(NetworkPolicy.OFFLINE)
@@ -374,7 +374,7 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
             findViewById<ImageView>(R.id.event_info_header_image_view).apply {
                 viewTreeObserver.addOnGlobalLayoutListener {
                     event.banner?.url?.let { bannerUrl ->
-                        a0_2.get()
+                        Picasso.get()
                             .load(bannerUrl)
                             .placeholder(R.drawable.placeholder_photo_triangles)
                             .networkPolicy(NetworkPolicy.OFFLINE)
