@@ -128,7 +128,7 @@ public final class QrReaderResultCallback extends NetworkObserver {
                 Intrinsics.checkNotNull(error, "error");
                 if (error instanceof RestApiException.RequestException) {
                     // A null detail leaves code null, so neither coupon code below matches.
-                    ApiErrorDetail apiErrorDetail2 = (ApiErrorDetail) kotlin.collections.e_2.U(((RestApiException.RequestException) error).errors);
+                    ApiErrorDetail apiErrorDetail2 = kotlin.collections.CollectionsKt.firstOrNull(((RestApiException.RequestException) error).errors);
                     if (apiErrorDetail2 != null) {
                         code = apiErrorDetail2.code;
                     }
@@ -153,7 +153,7 @@ public final class QrReaderResultCallback extends NetworkObserver {
             case 8:
                 Intrinsics.checkNotNull(error, "error");
                 if (error instanceof RestApiException.RequestException) {
-                    ApiErrorDetail apiErrorDetail3 = (ApiErrorDetail) kotlin.collections.e_2.U(((RestApiException.RequestException) error).errors);
+                    ApiErrorDetail apiErrorDetail3 = kotlin.collections.CollectionsKt.firstOrNull(((RestApiException.RequestException) error).errors);
                     // Type 8 recognises only the exhibitor code. Other request-error codes post
                     // nothing.
                     if (Intrinsics.areEqual(apiErrorDetail3 != null ? apiErrorDetail3.code : null, "event_coupons.exhibitor_not_authorized_to_scan")) {
@@ -171,7 +171,7 @@ public final class QrReaderResultCallback extends NetworkObserver {
             case 9:
                 Intrinsics.checkNotNull(error, "error");
                 if (error instanceof RestApiException.RequestException) {
-                    ApiErrorDetail apiErrorDetail = (ApiErrorDetail) kotlin.collections.e_2.U(((RestApiException.RequestException) error).errors);
+                    ApiErrorDetail apiErrorDetail = kotlin.collections.CollectionsKt.firstOrNull(((RestApiException.RequestException) error).errors);
                     // The server's message becomes the invalid reason and may be null when there
                     // is no detail.
                     qrReaderViewModel.getTreasureHuntQrCodeValidationLiveData().postValue(new TreasureHuntQrCodeError(apiErrorDetail != null ? apiErrorDetail.message : null));

@@ -23,7 +23,7 @@ import com.quaderel.domain.event.usecase.AttendEventPayload
 import eventmodel.LoadEventRequest as LoadEventPayload
 import com.quaderel.domain.event.usecase.SetCurrentEventPayload
 import eventmodel.AccessCodeRequest as ValidateAccessCodePayload
-import io.reactivex.Single as SingleCompat
+import io.reactivex.Single
 import events.LoadEventWithComponentsUseCase
 import events.ValidateAccessCodeUseCase
 import io.reactivex.disposables.CompositeDisposable
@@ -68,7 +68,7 @@ class JoinEventViewModel(
             // Logged-in users may always continue, as may anyone when joinType is "none". Everyone
             // else gets JoinEventNotAllowed without any request being made.
             if (allowOpenJoin || isUserLogged || event.joinType == "none") {
-                val single = SingleCompat.just(isUserLogged)
+                val single = Single.just(isUserLogged)
                 val loadEventSingle = single
                     .flatMap {
                         // Only a logged-in user is registered as attending; anonymous users skip
@@ -79,7 +79,7 @@ class JoinEventViewModel(
                                 acceptedConsents
                             )
                         )
-                        else SingleCompat.just(true)
+                        else Single.just(true)
                     }
                     .flatMap {
                         _loadEventWithComponentsUseCase.execute(
@@ -119,7 +119,7 @@ class JoinEventViewModel(
                                         eventWithComponent.event
                                     )
                                 }
-                            } ?: SingleCompat.just(listOf())
+                            } ?: Single.just(listOf())
                         }
                     }
                     .map {
