@@ -30,6 +30,17 @@ object QrCodeParser {
     fun id(code: String): Int? = segment(code, 2)?.toIntOrNull()
 
     fun isKind(code: String, kind: String) = segment(code, 1) == kind && id(code) != null && segment(code, 3) != null
+
+    /** Segment 3: a coupon's or ticket's uuid, or a user link's user uuid. */
+    fun uuid(code: String): String? = segment(code, 3)
+
+    /** Segment 4 of a user link: its hash (check-in) or type (user actions). */
+    fun hashOrType(code: String): String? = segment(code, 4)
+
+    fun isUserLink(code: String) = isKind(code, "users") && hashOrType(code) != null
+    fun isEventTicket(code: String) = isKind(code, "ticket_reservation")
+    fun isAgendaTicket(code: String) = isKind(code, "agenda_ticket")
+    fun isCoupon(code: String) = isKind(code, "event_coupon")
 }
 
 object DeepLinkParser {

@@ -45,7 +45,7 @@ public final class CheckInSuccess extends CheckInResult {
 
     @Override
     public String toString() {
-        return android.support.v4.media.a_2.q(new StringBuilder("CheckInSuccess(ticket=").append(this.ticket)
-                .append(", showPrintButton="), this.showPrintButton, ')');
+        return new StringBuilder("CheckInSuccess(ticket=").append(this.ticket)
+                .append(", showPrintButton=").append(this.showPrintButton).append(')').toString();
     }
 }

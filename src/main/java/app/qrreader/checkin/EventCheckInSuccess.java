@@ -48,7 +48,7 @@ public final class EventCheckInSuccess extends CheckInResult {
     @Override
     public String toString() {
         // The printed label is CheckInSuccess, not the class name.
-        return android.support.v4.media.a_2.q(new StringBuilder("CheckInSuccess(ticketWithUser=").append(this.ticket)
-                .append(", showPrintButton="), this.showPrintButton, ')');
+        return new StringBuilder("CheckInSuccess(ticketWithUser=").append(this.ticket)
+                .append(", showPrintButton=").append(this.showPrintButton).append(')').toString();
     }
 }

@@ -47,7 +47,7 @@ public final class EventUserAlreadyCheckedIn extends CheckInResult {
     @Override
     public String toString() {
         // The printed label is UserAlreadyCheckedIn, not the class name.
-        return android.support.v4.media.a_2.q(new StringBuilder("UserAlreadyCheckedIn(ticketWithUser=").append(this.ticket)
-                .append(", showPrintButton="), this.showPrintButton, ')');
+        return new StringBuilder("UserAlreadyCheckedIn(ticketWithUser=").append(this.ticket)
+                .append(", showPrintButton=").append(this.showPrintButton).append(')').toString();
     }
 }

@@ -38,6 +38,6 @@ public final class PrinterError extends QrReaderUiEvent {
 
     @Override
     public String toString() {
-        return com.brother.ptouch.sdk.a_2.g(new StringBuilder("PrinterError(message="), this.message, ')');
+        return new StringBuilder("PrinterError(message=").append(this.message).append(')').toString();
     }
 }

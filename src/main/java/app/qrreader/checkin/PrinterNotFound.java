@@ -54,7 +54,7 @@ public final class PrinterNotFound extends CheckInResult {
 
     @Override
     public String toString() {
-        return com.brother.ptouch.sdk.a_2.g(new StringBuilder("PrinterNotFound(ticket=").append(this.ticket)
-                .append(", errorMessage="), this.errorMessage, ')');
+        return new StringBuilder("PrinterNotFound(ticket=").append(this.ticket)
+                .append(", errorMessage=").append(this.errorMessage).append(')').toString();
     }
 }

@@ -48,7 +48,7 @@ public final class PrinterNotFound2 extends CheckInResult {
     @Override
     public String toString() {
         // The printed label is PrinterNotFound, without the 2.
-        return com.brother.ptouch.sdk.a_2.g(new StringBuilder("PrinterNotFound(ticketWithUser=").append(this.ticket)
-                .append(", errorMessage="), this.errorMessage, ')');
+        return new StringBuilder("PrinterNotFound(ticketWithUser=").append(this.ticket)
+                .append(", errorMessage=").append(this.errorMessage).append(')').toString();
     }
 }

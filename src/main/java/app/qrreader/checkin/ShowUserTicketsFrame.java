@@ -43,6 +43,6 @@ public final class ShowUserTicketsFrame extends CheckInResult {
 
     @Override
     public String toString() {
-        return android.support.v4.media.a_2.p(new StringBuilder("ShowUserTicketsFrame(tickets="), this.tickets, ')');
+        return new StringBuilder("ShowUserTicketsFrame(tickets=").append(this.tickets).append(')').toString();
     }
 }

@@ -39,6 +39,6 @@ public final class TreasureHuntQrCodeError extends QrReaderUiEvent {
 
     @Override
     public String toString() {
-        return com.brother.ptouch.sdk.a_2.g(new StringBuilder("TreasureHuntQrCodeError(message="), this.message, ')');
+        return new StringBuilder("TreasureHuntQrCodeError(message=").append(this.message).append(')').toString();
     }
 }

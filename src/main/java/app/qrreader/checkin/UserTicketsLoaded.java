@@ -39,7 +39,6 @@ public final class UserTicketsLoaded extends CheckInResult {
 
     @Override
     public String toString() {
-        StringBuilder builder = new StringBuilder("UserTicketsLoaded(tickets=");
-        return android.support.v4.media.a_2.p(builder, this.tickets, ')');
+        return new StringBuilder("UserTicketsLoaded(tickets=").append(this.tickets).append(')').toString();
     }
 }

@@ -6,7 +6,6 @@ import deeplink.currentEventLinkType
 import deeplink.currentEventLinkUserUuid
 import deeplink.isCurrentEventUserLink
 import deeplink.normalizeDeepLink
-import kotlin.jvm.internal.k_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,19 +34,19 @@ class QrCodeFormatsTest {
     @Test
     fun segmentReaders() {
         val treasure = "events_7/treasure_hunt_component/73/gold"
-        assertEquals(73, k_2.h(treasure))
-        assertEquals(7, k_2.e(treasure))
-        assertNull(k_2.e("event_7/treasure_hunt_component/73/gold"))
-        assertTrue(k_2.p("events_7/event_coupon/7/c1"))
-        assertFalse(k_2.p("events_7/event_coupon/seven/c1"))
-        assertEquals("c1", k_2.g("events_7/event_coupon/7/c1"))
-        assertTrue(k_2.q("events_7/ticket_reservation/42/t1"))
-        assertFalse(k_2.q("events_7/agenda_ticket/42/t1"))
-        assertTrue(k_2.o("events_7/agenda_ticket/42/t1"))
+        assertEquals(73, QrCodeParser.id(treasure))
+        assertEquals(7, QrCodeParser.eventId(treasure))
+        assertNull(QrCodeParser.eventId("event_7/treasure_hunt_component/73/gold"))
+        assertTrue(QrCodeParser.isCoupon("events_7/event_coupon/7/c1"))
+        assertFalse(QrCodeParser.isCoupon("events_7/event_coupon/seven/c1"))
+        assertEquals("c1", QrCodeParser.uuid("events_7/event_coupon/7/c1"))
+        assertTrue(QrCodeParser.isEventTicket("events_7/ticket_reservation/42/t1"))
+        assertFalse(QrCodeParser.isEventTicket("events_7/agenda_ticket/42/t1"))
+        assertTrue(QrCodeParser.isAgendaTicket("events_7/agenda_ticket/42/t1"))
         val user = "events_7/users/7/u1/h1"
-        assertTrue(k_2.t(user))
-        assertFalse(k_2.t("events_7/users/7/u1"))
-        assertEquals("u1", k_2.l(user))
-        assertEquals("h1", k_2.k(user))
+        assertTrue(QrCodeParser.isUserLink(user))
+        assertFalse(QrCodeParser.isUserLink("events_7/users/7/u1"))
+        assertEquals("u1", QrCodeParser.uuid(user))
+        assertEquals("h1", QrCodeParser.hashOrType(user))
     }
 }

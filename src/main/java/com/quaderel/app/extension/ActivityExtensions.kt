@@ -5,6 +5,7 @@ package com.quaderel.app.extension
 import android.app.Activity
 import android.widget.ImageView
 import com.google.android.material.snackbar.Snackbar
+import com.quaderel.app.QuaderelApp
 import com.quaderel.app.R
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
@@ -81,3 +82,6 @@ fun openUrl(fragment: androidx.fragment.app.Fragment, value: String?) {
     }
     fragment.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(uri)))
 }
+
+/** Fills the activity's fields from the application's object graph. */
+fun Activity.inject() = (application as QuaderelApp).inject(this)

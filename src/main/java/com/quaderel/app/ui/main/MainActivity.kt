@@ -16,6 +16,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem
 import com.google.android.material.snackbar.Snackbar
 import com.quaderel.app.QuaderelApp
 import com.quaderel.app.R
+import com.quaderel.app.extension.inject
 import com.quaderel.app.extension.networkMessage
 import com.quaderel.app.menu.NavigationManager
 import com.quaderel.app.menu.SideNavigationManager
@@ -67,7 +68,7 @@ class MainActivity : AppCompatActivity() {
     fun findView(id: Int): View? = findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        kotlin.jvm.internal.k_2.v(this)
+        inject()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         setSupportActionBar(findViewById(R.id.main_toolbar))

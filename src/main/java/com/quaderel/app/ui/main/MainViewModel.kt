@@ -31,6 +31,7 @@ import component.LoadDefaultComponentUseCase
 import componentrequest.LoadComponentsRequest
 import connection.ConnectionLiveData
 import consents.GetMissingUserEventConsentsUseCase
+import deeplink.QrCodeParser
 import deeplink.currentEventLinkType
 import deeplink.currentEventLinkUserUuid
 import deeplink.isCurrentEventUserLink
@@ -190,9 +191,9 @@ class MainViewModel(
         } else {
             // Other links must carry the event id, user uuid and type themselves; if any one is
             // null the result stays None.
-            val eventId = kotlin.jvm.internal.k_2.h(parsedDeepLink)
-            val userUuid = kotlin.jvm.internal.k_2.l(parsedDeepLink)
-            val type = kotlin.jvm.internal.k_2.k(parsedDeepLink)
+            val eventId = QrCodeParser.id(parsedDeepLink)
+            val userUuid = QrCodeParser.uuid(parsedDeepLink)
+            val type = QrCodeParser.hashOrType(parsedDeepLink)
 
             if (eventId != null && userUuid != null && type != null) {
                 eventUserDomainBody = FeatureFlags.Body(GetEventUserDomainBody(eventId, userUuid, type))

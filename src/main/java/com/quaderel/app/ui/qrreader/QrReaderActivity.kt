@@ -27,6 +27,7 @@ import app.inbox.ActionClickListener
 import com.google.android.material.button.MaterialButton
 import com.quaderel.app.QuaderelApp
 import com.quaderel.app.R
+import com.quaderel.app.extension.inject
 import com.quaderel.app.firebase.analytics.ViewTag
 import com.quaderel.app.ui.main.MainViewModel
 import com.quaderel.app.ui.widget.QrScannerFrameLayout
@@ -41,7 +42,6 @@ import functions.LambdaFunction
 import github.nisrulz.qreader.QREader
 import insets.WindowInsetsListener
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.k_2
 import pub.devrel.easypermissions.EasyPermissions
 import loading.LoadingScreen
 import network.ApiError
@@ -133,7 +133,7 @@ class QrReaderActivity :
     lateinit var _insets: WindowInsets
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        k_2.v(this)
+        inject()
         ScreenTracker(ViewTag.QrCodeScannerViewTag, null, null).log(this)
         logViewTag(ViewTag.QrCodeScannerViewTag)
 

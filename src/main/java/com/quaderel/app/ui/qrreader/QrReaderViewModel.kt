@@ -45,7 +45,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import io.reactivex.subjects.BehaviorSubject
-import kotlin.jvm.internal.k_2
 import liveevent.SingleLiveEvent
 import loading.LoadingCallback
 import network.NetworkLiveData as LoadingScreenLiveData
@@ -262,11 +261,11 @@ class QrReaderViewModel(
             return
         }
 
-        // The component id and event id are read by k_2 from the same normalized string; either
+        // The component id and event id are read by QrCodeParser from the same normalized string; either
         // may come back null, which is checked below.
-        val treasureHuntComponentId: Int? = k_2.h(normalizedQrCode)
+        val treasureHuntComponentId: Int? = QrCodeParser.id(normalizedQrCode)
 
-        val eventId: Int? = k_2.e(normalizedQrCode)
+        val eventId: Int? = QrCodeParser.eventId(normalizedQrCode)
 
         // The uuid is the fourth segment; getOrNull returns null when there are fewer than four
         // segments instead of throwing.
@@ -356,18 +355,18 @@ class QrReaderViewModel(
         // Parsing matches redeemEventCoupon; only the failure event and the request differ.
         val normalizedQrCode: String = QrCodeParser.normalize(qrCode)
 
-        // Deep links and codes that fail k_2.p are rejected before any id extraction.
+        // Deep links and codes that fail QrCodeParser.isCoupon are rejected before any id extraction.
         if (QrCodeParser.isDeepLink(normalizedQrCode) ||
-            !k_2.p(normalizedQrCode)
+            !QrCodeParser.isCoupon(normalizedQrCode)
         ) {
             eventCouponLiveData.postValue(CheckInReset.INSTANCE)
             return
         }
 
         // The id and uuid are both required; a null from either posts CheckInReset below.
-        val couponQrCodeId: Int? = k_2.h(normalizedQrCode)
+        val couponQrCodeId: Int? = QrCodeParser.id(normalizedQrCode)
 
-        val couponQrCodeUuid: String? = k_2.g(normalizedQrCode)
+        val couponQrCodeUuid: String? = QrCodeParser.uuid(normalizedQrCode)
 
         if (couponQrCodeId == null || couponQrCodeUuid == null) {
             eventCouponLiveData.postValue(CheckInReset.INSTANCE)
@@ -413,15 +412,15 @@ class QrReaderViewModel(
         val normalizedQrCode: String = QrCodeParser.normalize(qrCode)
 
         if (QrCodeParser.isDeepLink(normalizedQrCode) ||
-            !k_2.p(normalizedQrCode)
+            !QrCodeParser.isCoupon(normalizedQrCode)
         ) {
             eventCouponLiveData.postValue(InvalidRedeemCouponCode.INSTANCE)
             return
         }
 
-        val couponQrCodeId: Int? = k_2.h(normalizedQrCode)
+        val couponQrCodeId: Int? = QrCodeParser.id(normalizedQrCode)
 
-        val couponQrCodeUuid: String? = k_2.g(normalizedQrCode)
+        val couponQrCodeUuid: String? = QrCodeParser.uuid(normalizedQrCode)
 
         if (couponQrCodeId == null || couponQrCodeUuid == null) {
             eventCouponLiveData.postValue(InvalidRedeemCouponCode.INSTANCE)
@@ -477,7 +476,7 @@ class QrReaderViewModel(
 
         val normalizedQrCode: String = QrCodeParser.normalize(qrCode)
 
-        // Three routes are tried in order: deep links, codes accepted by k_2.t, and then ticket
+        // Three routes are tried in order: deep links, codes accepted by QrCodeParser.isUserLink, and then ticket
         // codes, which must also match the source type.
         if (QrCodeParser.isDeepLink(normalizedQrCode)) {
             // A QrCodeParser deep link that DeepLinkParser does not accept is treated as
@@ -505,11 +504,11 @@ class QrReaderViewModel(
             } else {
                 checkInUserLiveData.postValue(CheckInIdle.INSTANCE)
             }
-        } else if (k_2.t(normalizedQrCode)) {
-            // As with deep links, a null from k_2.l or k_2.k throws instead of posting
+        } else if (QrCodeParser.isUserLink(normalizedQrCode)) {
+            // As with deep links, a null from QrCodeParser.uuid or QrCodeParser.hashOrType throws instead of posting
             // CheckInIdle.
-            val uuid: String = k_2.l(normalizedQrCode)!!
-            val hash: String = k_2.k(normalizedQrCode)!!
+            val uuid: String = QrCodeParser.uuid(normalizedQrCode)!!
+            val hash: String = QrCodeParser.hashOrType(normalizedQrCode)!!
 
             if (source is CheckInUserSourceDomainModel.Event) {
                 checkInUserByUuid(
@@ -524,10 +523,10 @@ class QrReaderViewModel(
                 )
             }
         } else {
-            // Ticket codes are used for event check-in only when k_2.q accepts them and the source
+            // Ticket codes are used for event check-in only when QrCodeParser.isEventTicket accepts them and the source
             // is an event. A code that passes q under an agenda source falls through to the agenda
             // test below.
-            if (k_2.q(normalizedQrCode) &&
+            if (QrCodeParser.isEventTicket(normalizedQrCode) &&
                 (source is CheckInUserSourceDomainModel.Event)
             ) {
 
@@ -545,9 +544,9 @@ class QrReaderViewModel(
                     ticketReservationUuid = ticketUuid,
                 )
             } else if ((source is CheckInUserSourceDomainModel.AgendaSession) &&
-                k_2.o(normalizedQrCode)) {
+                QrCodeParser.isAgendaTicket(normalizedQrCode)) {
 
-                // Uses the same segment layout as the event branch, but gated by k_2.o.
+                // Uses the same segment layout as the event branch, but gated by QrCodeParser.isAgendaTicket.
                 val qrSplitValues: List<String> = normalizedQrCode.split("/")
 
                 val ticketUuid: String = qrSplitValues.getOrNull(3)!!

@@ -42,6 +42,7 @@ import network.RequestFailed as RequestError
 import network.ServerUnavailable
 import network.NetworkState.Success
 import network.ValidationError
+import com.quaderel.app.extension.inject
 import com.quaderel.app.extension.showSnackBar
 import com.quaderel.app.firebase.analytics.ViewTag
 import com.quaderel.app.ui.global.authorize.AuthorizeActivity
@@ -63,7 +64,7 @@ import views.hide
 import views.show
 import imageloading.ImageLoadCallback
 import inject.HasFragmentInjector
-import com.google.android.gms.maps.OnMapReadyCallback as MapReadyCallback
+import com.google.android.gms.maps.OnMapReadyCallback
 import mapfactory.MapFactory
 import tracking.ScreenViewEvent
 import transitions.FadeTransition
@@ -73,7 +74,7 @@ import java.util.Locale
 
 import javax.inject.Inject
 
-class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallback, HasFragmentInjector {
+class JoinEventActivity : AppCompatActivity(), OnMapReadyCallback, AccessCodeCallback, HasFragmentInjector {
 
     companion object {
         const val defaultValue = 0
@@ -137,7 +138,7 @@ class JoinEventActivity : AppCompatActivity(), MapReadyCallback, AccessCodeCallb
     // region Activity Lifecycle
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        kotlin.jvm.internal.k_2.v(this)
+        inject()
         // Screen view and view tag are both recorded with the event id as a string, before
         // super.onCreate.
         ScreenViewEvent(ViewTag.JoinEventViewTag, null, navArgs.event.id.toString())
