@@ -3,7 +3,7 @@ package printing
 import app.qrreader.checkin.EventPrintSuccess
 import app.qrreader.checkin.PrintedSuccessfully
 import app.qrreader.checkin.PrinterNotFound
-import app.qrreader.checkin.PrinterNotFound2
+import app.qrreader.checkin.EventPrinterNotFound
 import com.quaderel.app.base.networkobserver.NetworkObserver
 import com.quaderel.app.ui.qrreader.QrReaderViewModel
 import com.quaderel.domain.admin.checkin.model.CheckInAgendaTicketDomainModel
@@ -24,7 +24,7 @@ class PrintCallback(
     )
 
     override fun onError(error: Throwable) = viewModel.checkInUserLiveData.postValue(
-        if (kind == 13) PrinterNotFound2(ticket as CheckInEventTicketDomainModel, error.message)
+        if (kind == 13) EventPrinterNotFound(ticket as CheckInEventTicketDomainModel, error.message)
         else PrinterNotFound(ticket as CheckInAgendaTicketDomainModel, error.message)
     )
 }

@@ -41,13 +41,9 @@ import app.qrreader.checkin.EventUserAlreadyCheckedIn
 import app.qrreader.checkin.PrintedSuccessfully
 import app.qrreader.checkin.PrinterError
 import app.qrreader.checkin.PrinterNotFound
-import app.qrreader.checkin.PrinterNotFound2
+import app.qrreader.checkin.EventPrinterNotFound
 import app.qrreader.checkin.QrReaderActionClickListener
 import app.qrreader.checkin.QrReaderUiEvent as QrReaderUIModel
-import com.quaderel.app.ui.qrreader.AgendaTicketCheckHandler as UserAgendaTicketsRecyclerCallback1
-import com.quaderel.app.ui.qrreader.AgendaTicketPrintHandler as UserAgendaTicketsRecyclerCallback2
-import com.quaderel.app.ui.qrreader.EventTicketCheckHandler as UserEventTicketsRecyclerCallback1
-import com.quaderel.app.ui.qrreader.EventTicketPrintHandler as UserEventTicketsRecyclerCallback2
 import app.qrreader.checkin.ShowUserTicketsFrame
 import app.qrreader.checkin.UserTicketsLoaded
 
@@ -284,7 +280,7 @@ class AdminCheckInScanFrameHandler(
                 activity.viewModel.hideUserFrameWithDelay()
                 activity.showCheckInUserFrame()
             }
-            is PrinterNotFound2 -> {
+            is EventPrinterNotFound -> {
                 activity.findViewById<PersonView>(R.id.check_in_user_person_view)
                     .setCheckInEventTicketBadge(uiModel.ticket.badge)
 
@@ -598,10 +594,10 @@ class AdminCheckInScanFrameHandler(
                         // A new adapter is built on every render. It receives the tickets list,
                         // whose size is at least two here.
                         val gridAdapter = EventTicketsAdapter(
-                            checkInUserClickCallback = UserEventTicketsRecyclerCallback1(
+                            checkInUserClickCallback = EventTicketCheckHandler(
                                 activity
                             ),
-                            buttonClickCallback = UserEventTicketsRecyclerCallback2(
+                            buttonClickCallback = EventTicketPrintHandler(
                                 activity
                             ),
                             enableButton = true
@@ -676,10 +672,10 @@ class AdminCheckInScanFrameHandler(
                         // A new adapter is built on every render. It receives the tickets list,
                         // whose size is at least two here.
                         val gridAdapter = AgendaTicketsAdapter(
-                            checkInUserClickCallback = UserAgendaTicketsRecyclerCallback1(
+                            checkInUserClickCallback = AgendaTicketCheckHandler(
                                 activity
                             ),
-                            buttonClickCallback = UserAgendaTicketsRecyclerCallback2(
+                            buttonClickCallback = AgendaTicketPrintHandler(
                                 activity
                             ),
                             enableButton = true

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Intrinsics;
  * errorMessage may be null, while ticket must not be. equals and hashCode both allow the null
  * message.
  */
-public final class PrinterNotFound2 extends CheckInResult {
+public final class EventPrinterNotFound extends CheckInResult {
     public final CheckInEventTicketDomainModel ticket;
     public final String errorMessage;
 
-    public PrinterNotFound2(CheckInEventTicketDomainModel checkInEventTicketDomainModel, String errorMessage) {
+    public EventPrinterNotFound(CheckInEventTicketDomainModel checkInEventTicketDomainModel, String errorMessage) {
         Intrinsics.checkNotNull(checkInEventTicketDomainModel, "ticketWithUser");
         this.ticket = checkInEventTicketDomainModel;
         this.errorMessage = errorMessage;
@@ -23,11 +23,11 @@ public final class PrinterNotFound2 extends CheckInResult {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof PrinterNotFound2)) {
+        if (!(obj instanceof EventPrinterNotFound)) {
             return false;
         }
-        PrinterNotFound2 printerNotFound2 = (PrinterNotFound2) obj;
-        if (!Intrinsics.areEqual(this.ticket, printerNotFound2.ticket) || !Intrinsics.areEqual(this.errorMessage, printerNotFound2.errorMessage)) {
+        EventPrinterNotFound eventPrinterNotFound = (EventPrinterNotFound) obj;
+        if (!Intrinsics.areEqual(this.ticket, eventPrinterNotFound.ticket) || !Intrinsics.areEqual(this.errorMessage, eventPrinterNotFound.errorMessage)) {
             return false;
         }
         return true;
@@ -47,7 +47,7 @@ public final class PrinterNotFound2 extends CheckInResult {
 
     @Override
     public String toString() {
-        // The printed label is PrinterNotFound, without the 2.
+        // The printed label is PrinterNotFound, as for an agenda ticket.
         return new StringBuilder("PrinterNotFound(ticketWithUser=").append(this.ticket)
                 .append(", errorMessage=").append(this.errorMessage).append(')').toString();
     }
