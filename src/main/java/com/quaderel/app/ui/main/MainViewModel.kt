@@ -59,7 +59,7 @@ import inbox.InboxThreadRequest
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import liveevent.SingleLiveEvent as CouponScanSuccess
+import liveevent.SingleLiveEvent
 import logout.LogOutUserUseCase
 import mainstate.AccessCodeInvalid
 import mainstate.AccessCodeValid
@@ -134,26 +134,26 @@ class MainViewModel(
     // by clearEventScopedCompositeDisposable.
     internal val _eventCompositeDisposable = CompositeDisposable()
 
-    private val mainLiveData = CouponScanSuccess<MainInteraction>()
-    private val startJoinActivityLiveData = CouponScanSuccess<FeatureFlags>()
-    private val bannerLiveData = CouponScanSuccess<MainInteraction>()
-    private val eventTagPickerLiveData = CouponScanSuccess<MainInteraction>()
-    private val showUserActionsLiveData = CouponScanSuccess<FeatureFlags>()
-    private val prepareEventLiveData = CouponScanSuccess<FeatureFlags>()
-    private val joinCurrentEventLiveData = CouponScanSuccess<FeatureFlags>()
-    private val onboardingLiveData = CouponScanSuccess<MainInteraction>()
-    private val accessCodeLiveData = CouponScanSuccess<FeatureFlags>()
+    private val mainLiveData = SingleLiveEvent<MainInteraction>()
+    private val startJoinActivityLiveData = SingleLiveEvent<FeatureFlags>()
+    private val bannerLiveData = SingleLiveEvent<MainInteraction>()
+    private val eventTagPickerLiveData = SingleLiveEvent<MainInteraction>()
+    private val showUserActionsLiveData = SingleLiveEvent<FeatureFlags>()
+    private val prepareEventLiveData = SingleLiveEvent<FeatureFlags>()
+    private val joinCurrentEventLiveData = SingleLiveEvent<FeatureFlags>()
+    private val onboardingLiveData = SingleLiveEvent<MainInteraction>()
+    private val accessCodeLiveData = SingleLiveEvent<FeatureFlags>()
     private val eventWithComponentsLiveData = MutableLiveData<EventWithComponents>()
     private val networkLiveData = NetworkLiveData()
     private val loadingScreenLiveData = NetworkLiveData()
     private val userAuthorizationLiveData = UserAuthorizationLiveData(context)
     private val connectionLiveData = ConnectionLiveData(context)
-    private val currentUserLiveData = CouponScanSuccess<MainInteraction>()
-    private val missingConsentsLiveData = CouponScanSuccess<List<String>>()
+    private val currentUserLiveData = SingleLiveEvent<MainInteraction>()
+    private val missingConsentsLiveData = SingleLiveEvent<List<String>>()
     private val pendingFriendInvitationsBadgeLiveData = MutableLiveData<Int>()
     private val unreadInboxThreadsLiveData = MutableLiveData<Int>()
     private val unreadNotificationsLiveData = MutableLiveData<Int>()
-    private val inboxNewMessageLiveData = CouponScanSuccess<FeatureFlags>()
+    private val inboxNewMessageLiveData = SingleLiveEvent<FeatureFlags>()
 
     // Ids of events whose consents were already requested while this ViewModel lives. An id is
     // added before the request finishes, so a failed request is not retried until a new ViewModel

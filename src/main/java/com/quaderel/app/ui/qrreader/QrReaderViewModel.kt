@@ -204,7 +204,7 @@ class QrReaderViewModel(
 
         // The current event id may be null when no event is selected; the handlers receive it as
         // is.
-        val currentEventId = (_storageRepository as SharedPreferencesRepository).getCurrentEventId()
+        val currentEventId = _storageRepository.getCurrentEventId()
 
         val normalizedQrCode = QrCodeParser.normalize(qrCode)
 

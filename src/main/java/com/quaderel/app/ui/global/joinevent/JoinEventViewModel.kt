@@ -171,7 +171,7 @@ class JoinEventViewModel(
         else true
 
     private fun saveAccessCode(eventId: Int, code: String) =
-        (_storageRepository as StorageRepositoryImpl).setAccessCode(eventId, code)
+        _storageRepository.setAccessCode(eventId, code)
 
     fun validateAccessCode(
         eventId: Int,
