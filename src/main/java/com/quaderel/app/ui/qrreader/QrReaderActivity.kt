@@ -25,6 +25,7 @@ import androidx.transition.TransitionManager
 import androidx.transition.Fade
 import app.inbox.ActionClickListener
 import com.google.android.material.button.MaterialButton
+import com.jakewharton.rxbinding2.view.RxView
 import com.quaderel.app.QuaderelApp
 import com.quaderel.app.R
 import com.quaderel.app.extension.inject
@@ -38,7 +39,6 @@ import common.ActionDialogClickListener
 import common.LoadingScreenObserver
 import common.trackViewTag as logViewTag
 import common.observeWith
-import functions.LambdaFunction
 import github.nisrulz.qreader.QREader
 import insets.WindowInsetsListener
 import java.util.concurrent.TimeUnit
@@ -52,8 +52,6 @@ import network.RequestFailed
 import network.ResponseError
 import network.ServerUnavailable
 import network.ValidationError
-import observables.ViewEventObservable
-import operators.TransformedObservable
 import pub.devrel.easypermissions.PermissionRequest
 import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
 import qrreader.CheckInBackgroundClickListener
@@ -383,111 +381,46 @@ class QrReaderActivity :
 
                     // The Bluetooth channel and the IP address are only turned into String, with
                     // no blank test or int conversion.
-                    val bluetoothChannelObservable = TransformedObservable(
-                        ViewEventObservable(
-                            findViewCached<MaterialEditText>(
-                                R.id.printer_settings_bluetooth_channel
-                            ).textChanges()
-                        ).debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS),
-                        LambdaFunction(16) { text: CharSequence -> text.toString() },
-                        2
-                    )
+                    val bluetoothChannelObservable = findViewCached<MaterialEditText>(R.id.printer_settings_bluetooth_channel).textChanges()
+                        .skipInitialValue()
+                        .debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS)
+                        .map { text: CharSequence -> text.toString() }
                     // Each numeric field goes from CharSequence to String, then keeps only text
                     // that parses as an Int (IsIntStringFilter), which ParseIntMapper then reads.
-                    val userNameFontObservable = TransformedObservable(
-                        TransformedObservable(
-                            TransformedObservable(
-                                ViewEventObservable(
-                                    findViewCached<MaterialEditText>(
-                                        R.id.printer_settings_user_name_font
-                                    ).textChanges()
-                                ).debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS),
-                                LambdaFunction(17) { text: CharSequence -> text.toString() },
-                                2
-                            ),
-                            IsIntStringFilter,
-                            1
-                        ),
-                        ParseIntMapper,
-                        2
-                    )
-                    val userPositionFontObservable = TransformedObservable(
-                        TransformedObservable(
-                            TransformedObservable(
-                                ViewEventObservable(
-                                    findViewCached<MaterialEditText>(
-                                        R.id.printer_settings_user_position_font
-                                    ).textChanges()
-                                ).debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS),
-                                LambdaFunction(20) { text: CharSequence -> text.toString() },
-                                2
-                            ),
-                            IsIntStringFilter,
-                            1
-                        ),
-                        ParseIntMapper,
-                        2
-                    )
-                    val userCompanyFontObservable = TransformedObservable(
-                        TransformedObservable(
-                            TransformedObservable(
-                                ViewEventObservable(
-                                    findViewCached<MaterialEditText>(
-                                        R.id.printer_settings_user_company_font
-                                    ).textChanges()
-                                ).debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS),
-                                LambdaFunction(6) { text: CharSequence -> text.toString() },
-                                2
-                            ),
-                            IsIntStringFilter,
-                            1
-                        ),
-                        ParseIntMapper,
-                        2
-                    )
-                    val qrCodeSizeObservable = TransformedObservable(
-                        TransformedObservable(
-                            TransformedObservable(
-                                ViewEventObservable(
-                                    findViewCached<MaterialEditText>(
-                                        R.id.printer_settings_qr_code_size
-                                    ).textChanges()
-                                ).debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS),
-                                LambdaFunction(9) { text: CharSequence -> text.toString() },
-                                2
-                            ),
-                            IsIntStringFilter,
-                            1
-                        ),
-                        ParseIntMapper,
-                        2
-                    )
-                    val numberOfCopiesObservable = TransformedObservable(
-                        TransformedObservable(
-                            TransformedObservable(
-                                ViewEventObservable(
-                                    findViewCached<MaterialEditText>(
-                                        R.id.printer_settings_number_of_copies
-                                    ).textChanges()
-                                ).debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS),
-                                LambdaFunction(12) { text: CharSequence -> text.toString() },
-                                2
-                            ),
-                            IsIntStringFilter,
-                            1
-                        ),
-                        ParseIntMapper,
-                        2
-                    )
-                    val ipAddressObservable = TransformedObservable(
-                        ViewEventObservable(
-                            findViewCached<MaterialEditText>(
-                                R.id.printer_settings_ip_address
-                            ).textChanges()
-                        ).debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS),
-                        LambdaFunction(15) { text: CharSequence -> text.toString() },
-                        2
-                    )
+                    val userNameFontObservable = findViewCached<MaterialEditText>(R.id.printer_settings_user_name_font).textChanges()
+                        .skipInitialValue()
+                        .debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS)
+                        .map { text: CharSequence -> text.toString() }
+                        .filter(IsIntStringFilter)
+                        .map(ParseIntMapper)
+                    val userPositionFontObservable = findViewCached<MaterialEditText>(R.id.printer_settings_user_position_font).textChanges()
+                        .skipInitialValue()
+                        .debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS)
+                        .map { text: CharSequence -> text.toString() }
+                        .filter(IsIntStringFilter)
+                        .map(ParseIntMapper)
+                    val userCompanyFontObservable = findViewCached<MaterialEditText>(R.id.printer_settings_user_company_font).textChanges()
+                        .skipInitialValue()
+                        .debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS)
+                        .map { text: CharSequence -> text.toString() }
+                        .filter(IsIntStringFilter)
+                        .map(ParseIntMapper)
+                    val qrCodeSizeObservable = findViewCached<MaterialEditText>(R.id.printer_settings_qr_code_size).textChanges()
+                        .skipInitialValue()
+                        .debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS)
+                        .map { text: CharSequence -> text.toString() }
+                        .filter(IsIntStringFilter)
+                        .map(ParseIntMapper)
+                    val numberOfCopiesObservable = findViewCached<MaterialEditText>(R.id.printer_settings_number_of_copies).textChanges()
+                        .skipInitialValue()
+                        .debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS)
+                        .map { text: CharSequence -> text.toString() }
+                        .filter(IsIntStringFilter)
+                        .map(ParseIntMapper)
+                    val ipAddressObservable = findViewCached<MaterialEditText>(R.id.printer_settings_ip_address).textChanges()
+                        .skipInitialValue()
+                        .debounce(PRINTER_SETTINGS_DEBOUNCE_MILLIS, TimeUnit.MILLISECONDS)
+                        .map { text: CharSequence -> text.toString() }
 
                     val resetButton = findViewCached<MaterialButton?>(
                         R.id.printer_settings_reset_button
@@ -497,7 +430,7 @@ class QrReaderActivity :
                     if (resetButton == null) {
                         throw NullPointerException("view == null")
                     }
-                    val resetObservable = ViewEventObservable(resetButton)
+                    val resetObservable = RxView.clicks(resetButton)
 
                     getViewModel().eventBadgeConfigLiveData.observeWith(this@QrReaderActivity) { bindPrinterSettings(it) }
 
