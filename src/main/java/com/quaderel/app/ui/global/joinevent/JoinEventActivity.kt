@@ -26,8 +26,10 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.navArgs
 
 import com.borjabravo.readmoretextview.ReadMoreTextView
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
@@ -65,7 +67,6 @@ import views.show
 import imageloading.ImageLoadCallback
 import inject.HasFragmentInjector
 import com.google.android.gms.maps.OnMapReadyCallback
-import mapfactory.MapFactory
 import tracking.ScreenViewEvent
 import transitions.FadeTransition
 import viewmodel.ViewModelFactory
@@ -297,11 +298,11 @@ class JoinEventActivity : AppCompatActivity(), OnMapReadyCallback, AccessCodeCal
             MarkerOptions()
                 .position(eventLatLng)
                 .icon(
-                    MapFactory.markerIcon()
+                    BitmapDescriptorFactory.defaultMarker()
                 )
         )
         googleMap.moveCamera(
-            MapFactory.cameraUpdate(
+            CameraUpdateFactory.newLatLngZoom(
                 eventLatLng,
                 12f
             )

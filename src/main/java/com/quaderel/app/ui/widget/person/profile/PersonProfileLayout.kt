@@ -19,6 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.isGone
 import ca.LeadResponseView
@@ -37,7 +38,6 @@ import com.quaderel.domain.user.UserDomainModel
 import i5.dpToPx
 import i5.gone
 import i5.visible
-import j.ContextResources
 import java.util.Locale
 import v0.clear
 import v0.setTextOrGone
@@ -317,7 +317,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
             // Without event colors, the QR button is tinted with the app main color. In the other
             // bind methods it keeps its previous tint.
             findViewById<ImageButton>(R.id.person_profile_qr_code_button).setColorFilter(
-                ContextResources.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.APP_MAIN_COLOR
                 ), PorterDuff.Mode.MULTIPLY
@@ -471,7 +471,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         if (!person.facebookUrl.isNullOrEmpty()) {
             facebookButton.setOnClickListener(PersonActionListener(this, person, 3))
             facebookButton.setImageDrawable(
-                ContextResources.getDrawable(
+                ContextCompat.getDrawable(
                     facebookButton.context,
                     R.drawable.icon_fb_color
                 )
@@ -484,7 +484,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         if (!person.linkedinUrl.isNullOrEmpty()) {
             linkedinButton.setOnClickListener(PersonActionListener(this, person, 4))
             linkedinButton.setImageDrawable(
-                ContextResources.getDrawable(
+                ContextCompat.getDrawable(
                     linkedinButton.context,
                     R.drawable.icon_li_color
                 )
@@ -497,7 +497,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         if (!person.twitterUrl.isNullOrEmpty()) {
             twitterButton.setOnClickListener(PersonActionListener(this, person, 5))
             twitterButton.setImageDrawable(
-                ContextResources.getDrawable(
+                ContextCompat.getDrawable(
                     twitterButton.context,
                     R.drawable.icon_tw_color
                 )
