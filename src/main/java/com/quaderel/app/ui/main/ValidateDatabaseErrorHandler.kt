@@ -2,18 +2,13 @@ package com.quaderel.app.ui.main
 
 import kotlin.jvm.internal.Lambda
 
-import common.VoidResult
-
-import callback.AgendaHourClickListener
-
 /**
  * Arity 1 matches the single Throwable argument.
  */
-internal class ValidateDatabaseErrorHandler : Lambda<VoidResult>(1), AgendaHourClickListener<Throwable, VoidResult> {
+internal class ValidateDatabaseErrorHandler : Lambda<Unit>(1), (Throwable) -> Unit {
 
-    override fun invoke(error: Throwable): VoidResult {
+    override fun invoke(error: Throwable) {
         // the error is ignored
-        return VoidResult.INSTANCE
     }
 
     companion object {

@@ -31,6 +31,7 @@ import com.quaderel.app.ui.global.profile.userprofile.UserProfileFragment
 import com.quaderel.app.ui.widget.person.AvatarView
 import com.quaderel.app.ui.widget.tag.MeetingTagGroup
 import com.quaderel.domain.common.IPerson
+import com.quaderel.domain.common.ITag
 import com.quaderel.domain.event.model.EventColorsDomainModel
 import com.quaderel.domain.leadscan.model.LeadScanDomainModel
 import com.quaderel.domain.speakers.SpeakerDomainModel
@@ -42,7 +43,6 @@ import java.util.Locale
 import v0.clear
 import v0.setTextOrGone
 import appconfig.FeatureFlags
-import wr.AgendaHourClickListener
 import ze.ViewLayoutListener
 
 class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
@@ -623,7 +623,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         }
     }
 
-    fun setTags(tags: List<Any>?, listener: AgendaHourClickListener?) {
+    fun setTags(tags: List<Any>?, listener: ((ITag) -> Unit)?) {
 
         // If the layout lacks the tag group or expand button, tags are skipped without touching
         // any state.
