@@ -26,6 +26,8 @@ import androidx.transition.Fade
 import app.inbox.ActionClickListener
 import com.google.android.material.button.MaterialButton
 import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.checkedChanges
+import com.jakewharton.rxbinding2.widget.textChanges
 import com.quaderel.app.QuaderelApp
 import com.quaderel.app.R
 import com.quaderel.app.extension.inject
@@ -64,9 +66,7 @@ import qrreader.ResetScanner
 import qrreader.ScanCompleted
 import qrreader.ScanError
 import scanner.ScanResultListener
-import textextensions.textChanges
 import tracking.ScreenViewEvent as ScreenTracker
-import viewextensions.checkedChanges
 import views.dp
 import views.show
 import viewmodel.ViewModelFactory
