@@ -64,15 +64,14 @@ public final class QrReaderActionClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("_insets");
                         throw null;
                     }
-                    // Side 3 is TOP. The margin is dp(16) plus the live top inset, so it grows
-                    // when the inset is taller.
+                    // The margin is dp(16) plus the live top inset, so it grows when the inset is
+                    // taller.
                     int systemWindowInsetTop = windowInsets.getSystemWindowInsetTop();
                     // Pin the printer settings frame below the status bar and above the footer
-                    constraintSet.connect(frameId, 3, containerId, 3, ViewExtensions.dp(16) + systemWindowInsetTop);
-                    // Side 4 is BOTTOM: the frame's bottom is joined to the footer's top with zero
-                    // margin.
-                    constraintSet.connect(activity.findViewCached(R.id.qr_printer_settings_frame).getId(), 4,
-                            ((TextView) activity.findViewCached(R.id.qr_activity_footer_text_view)).getId(), 3, 0);
+                    constraintSet.connect(frameId, ConstraintSet.TOP, containerId, ConstraintSet.TOP, ViewExtensions.dp(16) + systemWindowInsetTop);
+                    // The frame's bottom is joined to the footer's top with zero margin.
+                    constraintSet.connect(activity.findViewCached(R.id.qr_printer_settings_frame).getId(), ConstraintSet.BOTTOM,
+                            ((TextView) activity.findViewCached(R.id.qr_activity_footer_text_view)).getId(), ConstraintSet.TOP, 0);
                     constraintSet.applyTo((ConstraintLayout) activity.findViewCached(R.id.qr_activity_container_constraint_layout));
                     return;
                 }
