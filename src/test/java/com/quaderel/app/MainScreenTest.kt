@@ -131,6 +131,10 @@ class MainScreenTest : BackendTest() {
         storeEvent(7)
         val activity = launch()
         waitFor { activity.text(R.id.side_menu_event_title) == "Quaderel Summit" }
+        // The start's event preparation ends first (it schedules the component loading): it would store the event
+        // again after the leave.
+        val loading = androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork("load_components_worker_tag_7")
+        waitFor { loading.get().isNotEmpty() }
         activity.mainViewModel().leaveCurrentEvent()
         waitFor { activity.destination() == R.id.dashboardFragment && app.storage.getCurrentEventId() == null }
         assertEquals(0, backend.event(7)!!.getAsJsonArray("attendees").size())
