@@ -489,12 +489,11 @@ class QrReaderActivity :
      */
     @Suppress("UNCHECKED_CAST")
     fun <T : View?> findViewCached(id: Int): T {
-        val map = viewCache
-        var view = map[id]
+        var view = viewCache[id]
         if (view == null) {
             view = findViewById<View>(id)
             if (view != null) {
-                map[id] = view
+                viewCache[id] = view
             }
         }
         return view as T

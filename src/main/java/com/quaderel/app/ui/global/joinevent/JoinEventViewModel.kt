@@ -2,7 +2,6 @@ package com.quaderel.app.ui.global.joinevent
 
 import androidx.lifecycle.ViewModel
 import com.quaderel.app.base.networkobserver.NetworkObserverMode
-import com.quaderel.data.rest.RestRepository as RestApi
 import com.quaderel.domain.event.model.EventDomainModel
 import com.quaderel.domain.event.usecase.AttendEventUseCase
 import com.quaderel.domain.event.usecase.SetAsCurrentEventUseCase
@@ -68,8 +67,7 @@ class JoinEventViewModel(
             // Logged-in users may always continue, as may anyone when joinType is "none". Everyone
             // else gets JoinEventNotAllowed without any request being made.
             if (allowOpenJoin || isUserLogged || event.joinType == "none") {
-                val single = Single.just(isUserLogged)
-                val loadEventSingle = single
+                val loadEventSingle = Single.just(isUserLogged)
                     .flatMap {
                         // Only a logged-in user is registered as attending; anonymous users skip
                         // that call, and true keeps the chain going.
@@ -177,9 +175,8 @@ class JoinEventViewModel(
         eventId: Int,
         accessCode: String
     ) {
-        val validateAccessCodeUseCase = _validateAccessCodeUseCase
-        val single = validateAccessCodeUseCase.applySchedulers(
-            (validateAccessCodeUseCase.repository as RestApi)
+        val single = _validateAccessCodeUseCase.applySchedulers(
+            _validateAccessCodeUseCase.repository
                 .validateAccessCode(ValidateAccessCodePayload(eventId, accessCode))
         )
         val observer = ConsumerSingleObserver<Boolean>({
