@@ -36,9 +36,9 @@ import com.quaderel.domain.event.model.EventColorsDomainModel
 import com.quaderel.domain.leadscan.model.LeadScanDomainModel
 import com.quaderel.domain.speakers.SpeakerDomainModel
 import com.quaderel.domain.user.UserDomainModel
-import i5.dpToPx
-import i5.gone
-import i5.visible
+import views.dpToPx
+import views.hide
+import views.show
 import java.util.Locale
 import v0.clear
 import v0.setTextOrGone
@@ -60,8 +60,8 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
     /**
      * 50dp plus an 8dp gap, so tagsMarginInPx is 58dp in pixels for the current density.
      */
-    private val tagsMaxSizeInPx = 50.dpToPx
-    val tagsMarginInPx = 8.dpToPx + tagsMaxSizeInPx
+    private val tagsMaxSizeInPx = 50.dpToPx()
+    val tagsMarginInPx = 8.dpToPx() + tagsMaxSizeInPx
     var tagsExpandState = 0
     var showAllTags = true
 
@@ -137,80 +137,80 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         if (facebookImage.isGone && linkedinImage.isGone && twitterImage.isGone
             && instagramImage.isGone && youtubeImage.isGone
         ) {
-            socialMediaTitleTextView.gone
+            socialMediaTitleTextView.hide()
         } else {
-            socialMediaTitleTextView.visible
+            socialMediaTitleTextView.show()
         }
 
         val biographyTextView = findViewById<TextView>(R.id.person_profile_biography_text_view)
         val biographyTitleTextView = findViewById<TextView>(R.id.person_profile_biography_title_text_view)
         if (biographyTextView.isGone) {
-            biographyTitleTextView.gone
+            biographyTitleTextView.hide()
         } else {
-            biographyTitleTextView.visible
+            biographyTitleTextView.show()
         }
 
         val countryTextView = findViewById<TextView>(R.id.person_profile_country_text_view)
         val countryTitleTextView = findViewById<TextView>(R.id.person_profile_country_title_text_view)
         if (countryTextView.isGone) {
-            countryTitleTextView.gone
+            countryTitleTextView.hide()
         } else {
-            countryTitleTextView.visible
+            countryTitleTextView.show()
         }
 
         val personalDetailsTextView = findViewById<TextView>(R.id.person_profile_personal_details_text_view)
         // The "personal details" header hides only when both biography and country are gone. The
         // contact and goals headers below follow the same rule.
         if (biographyTextView.isGone && countryTextView.isGone) {
-            personalDetailsTextView.gone
+            personalDetailsTextView.hide()
         } else {
-            personalDetailsTextView.visible
+            personalDetailsTextView.show()
         }
 
         val emailTextView = findViewById<TextView>(R.id.person_profile_email_text_view)
         val emailTitleTextView = findViewById<TextView>(R.id.person_profile_email_title_text_view)
         if (emailTextView.isGone) {
-            emailTitleTextView.gone
+            emailTitleTextView.hide()
         } else {
-            emailTitleTextView.visible
+            emailTitleTextView.show()
         }
 
         val phoneTextView = findViewById<TextView>(R.id.person_profile_phone_number_text_view)
         val phoneTitleTextView = findViewById<TextView>(R.id.person_profile_phone_number_title_text_view)
         if (phoneTextView.isGone) {
-            phoneTitleTextView.gone
+            phoneTitleTextView.hide()
         } else {
-            phoneTitleTextView.visible
+            phoneTitleTextView.show()
         }
 
         val contactDetailsTextView = findViewById<TextView>(R.id.person_profile_contact_details_text_view)
         if (emailTextView.isGone && phoneTextView.isGone) {
-            contactDetailsTextView.gone
+            contactDetailsTextView.hide()
         } else {
-            contactDetailsTextView.visible
+            contactDetailsTextView.show()
         }
 
         val whatIOfferTextView = findViewById<TextView>(R.id.person_profile_what_i_offer_text_view)
         val whatIOfferTitleTextView = findViewById<TextView>(R.id.person_profile_what_i_offer_title_text_view)
         if (whatIOfferTextView.isGone) {
-            whatIOfferTitleTextView.gone
+            whatIOfferTitleTextView.hide()
         } else {
-            whatIOfferTitleTextView.visible
+            whatIOfferTitleTextView.show()
         }
 
         val whatINeedTextView = findViewById<TextView>(R.id.person_profile_what_i_need_text_view)
         val whatINeedTitleTextView = findViewById<TextView>(R.id.person_profile_what_i_need_title_text_view)
         if (whatINeedTextView.isGone) {
-            whatINeedTitleTextView.gone
+            whatINeedTitleTextView.hide()
         } else {
-            whatINeedTitleTextView.visible
+            whatINeedTitleTextView.show()
         }
 
         val myGoalsTitleTextView = findViewById<TextView>(R.id.person_profile_my_goals_title_text_view)
         if (whatIOfferTextView.isGone && whatINeedTextView.isGone) {
-            myGoalsTitleTextView.gone
+            myGoalsTitleTextView.hide()
         } else {
-            myGoalsTitleTextView.visible
+            myGoalsTitleTextView.show()
         }
     }
 
@@ -219,15 +219,15 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
      * never calls it, so the login button stays available there.
      */
     fun hidePlaceholders() {
-        findViewById<View>(R.id.person_profile_name_placeholder).gone
-        findViewById<View>(R.id.person_profile_position_placeholder).gone
-        findViewById<View>(R.id.person_profile_biography_placeholder).gone
-        findViewById<View>(R.id.person_profile_email_placeholder).gone
-        findViewById<View>(R.id.person_profile_phone_number_placeholder).gone
-        findViewById<View>(R.id.person_profile_what_i_offer_placeholder).gone
-        findViewById<View>(R.id.person_profile_what_i_need_placeholder).gone
-        findViewById<MaterialButton>(R.id.person_profile_log_in_button).gone
-        findViewById<View>(R.id.person_profile_country_placeholder).gone
+        findViewById<View>(R.id.person_profile_name_placeholder).hide()
+        findViewById<View>(R.id.person_profile_position_placeholder).hide()
+        findViewById<View>(R.id.person_profile_biography_placeholder).hide()
+        findViewById<View>(R.id.person_profile_email_placeholder).hide()
+        findViewById<View>(R.id.person_profile_phone_number_placeholder).hide()
+        findViewById<View>(R.id.person_profile_what_i_offer_placeholder).hide()
+        findViewById<View>(R.id.person_profile_what_i_need_placeholder).hide()
+        findViewById<MaterialButton>(R.id.person_profile_log_in_button).hide()
+        findViewById<View>(R.id.person_profile_country_placeholder).hide()
         findViewById<TextView>(R.id.person_profile_qr_code_text_view).text =
             resources.getString(R.string.user_click_to_use_qr_code)
     }
@@ -243,7 +243,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         }
 
         // Don't show the Goals section
-        findViewById<LinearLayout>(R.id.person_profile_my_goals_section_linear_layout).gone
+        findViewById<LinearLayout>(R.id.person_profile_my_goals_section_linear_layout).hide()
 
         // Set fields
         bindPersonDetails(person, false)
@@ -265,10 +265,10 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         }
 
         // Show contact details
-        findViewById<RelativeLayout>(R.id.person_profile_contact_details_container_relative_layout).visible
+        findViewById<RelativeLayout>(R.id.person_profile_contact_details_container_relative_layout).show()
 
         // Show lead responses
-        findViewById<LinearLayout>(R.id.person_profile_lead_section).visible
+        findViewById<LinearLayout>(R.id.person_profile_lead_section).show()
 
         // Rebinding a lead would otherwise stack a second copy of every response under the first.
         findViewById<LinearLayout>(R.id.person_profile_lead_responses_container).removeAllViews()
@@ -280,7 +280,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
             // LinearLayout.LayoutParams when the child is added. The 12dp bottom margin spaces the
             // responses.
             val fieldViewParams = fieldView.layoutParams as LinearLayout.LayoutParams
-            fieldViewParams.setMargins(0, 0, 0, 12.dpToPx)
+            fieldViewParams.setMargins(0, 0, 0, 12.dpToPx())
             fieldView.layoutParams = fieldViewParams
         }
 
@@ -328,17 +328,17 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         // If the flag is not set, show the QR code
         if (FeatureFlags.useUserExternalUuid) {
             if (myProfile.externalUuid != null) {
-                findViewById<RelativeLayout>(R.id.person_profile_qr_code_section).visible
+                findViewById<RelativeLayout>(R.id.person_profile_qr_code_section).show()
                 findViewById<ImageButton>(R.id.person_profile_qr_code_button).setOnClickListener(
                     MyProfileQrClickListener(
                         listener, myProfile, DEFAULT_FLAG
                     )
                 )
             } else {
-                findViewById<RelativeLayout>(R.id.person_profile_qr_code_section).gone
+                findViewById<RelativeLayout>(R.id.person_profile_qr_code_section).hide()
             }
         } else {
-            findViewById<RelativeLayout>(R.id.person_profile_qr_code_section).visible
+            findViewById<RelativeLayout>(R.id.person_profile_qr_code_section).show()
             findViewById<ImageButton>(R.id.person_profile_qr_code_button).setOnClickListener(
                 MyProfileQrClickListener(
                     listener, myProfile, 1
@@ -374,7 +374,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         }
 
         // Show QR code section
-        findViewById<RelativeLayout>(R.id.person_profile_qr_code_section).visible
+        findViewById<RelativeLayout>(R.id.person_profile_qr_code_section).show()
 
         // Handle login button clicks
         findViewById<MaterialButton>(R.id.person_profile_log_in_button).setOnClickListener(
@@ -399,7 +399,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         // Otherwise the section keeps its layout visibility.
         if (!isOwnProfile) {
             // Make button section visible
-            findViewById<LinearLayout>(R.id.person_profile_button_section_linear_layout).visible
+            findViewById<LinearLayout>(R.id.person_profile_button_section_linear_layout).show()
 
             // Handle message and add friends clicks
             findViewById<ImageButton>(R.id.person_profile_message_icon).setOnClickListener(
@@ -411,9 +411,9 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         // Show or hide contact details
         user.showContactDetails?.let {
             if (it) {
-                findViewById<RelativeLayout>(R.id.person_profile_contact_details_container_relative_layout).visible
+                findViewById<RelativeLayout>(R.id.person_profile_contact_details_container_relative_layout).show()
             } else {
-                findViewById<RelativeLayout>(R.id.person_profile_contact_details_container_relative_layout).gone
+                findViewById<RelativeLayout>(R.id.person_profile_contact_details_container_relative_layout).hide()
             }
         }
 
@@ -439,14 +439,14 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         }
 
         // Don't show the Goals section
-        findViewById<LinearLayout>(R.id.person_profile_my_goals_section_linear_layout).gone
+        findViewById<LinearLayout>(R.id.person_profile_my_goals_section_linear_layout).hide()
 
         // Show or hide contact details
         speaker.showContactDetails?.let {
             if (it) {
-                findViewById<RelativeLayout>(R.id.person_profile_contact_details_container_relative_layout).visible
+                findViewById<RelativeLayout>(R.id.person_profile_contact_details_container_relative_layout).show()
             } else {
-                findViewById<RelativeLayout>(R.id.person_profile_contact_details_container_relative_layout).gone
+                findViewById<RelativeLayout>(R.id.person_profile_contact_details_container_relative_layout).hide()
             }
         }
 
@@ -477,7 +477,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
                 )
             )
         } else if (!isMyProfile) {
-            facebookButton.gone
+            facebookButton.hide()
         }
 
         val linkedinButton = findViewById<ImageView>(R.id.person_profile_social_linkedin_image_button)
@@ -490,7 +490,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
                 )
             )
         } else if (!isMyProfile) {
-            linkedinButton.gone
+            linkedinButton.hide()
         }
 
         val twitterButton = findViewById<ImageView>(R.id.person_profile_social_twitter_image_button)
@@ -503,25 +503,25 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
                 )
             )
         } else if (!isMyProfile) {
-            twitterButton.gone
+            twitterButton.hide()
         }
 
         val instagramButton = findViewById<ImageView>(R.id.person_profile_social_instagram_image_button)
         // Only Instagram and YouTube are made visible here. Facebook, LinkedIn and Twitter get a
         // colored icon instead.
         if (!person.instagramUrl.isNullOrEmpty()) {
-            instagramButton.visible
+            instagramButton.show()
             instagramButton.setOnClickListener(SocialLinkClickListener(instagramButton, person, 0))
         } else if (!isMyProfile) {
-            instagramButton.gone
+            instagramButton.hide()
         }
 
         val youtubeButton = findViewById<ImageView>(R.id.person_profile_social_youtube_image_button)
         if (!person.youtubeUrl.isNullOrEmpty()) {
-            youtubeButton.visible
+            youtubeButton.show()
             youtubeButton.setOnClickListener(SocialLinkClickListener(youtubeButton, person, 1))
         } else if (!isMyProfile) {
-            youtubeButton.gone
+            youtubeButton.hide()
         }
     }
 
@@ -551,7 +551,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         } else if (!company.isNullOrEmpty()) {
             findViewById<TextView>(R.id.person_profile_position_text_view).setTextOrGone(person.getCompany())
         } else {
-            findViewById<TextView>(R.id.person_profile_position_text_view).gone
+            findViewById<TextView>(R.id.person_profile_position_text_view).hide()
         }
 
         // Email and phone are clickable only on someone else's profile, through action codes 1 and
@@ -571,7 +571,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
 
         // Convert string of 2-char country codes to a string of the localized names
         if (person.countries.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.person_profile_country_text_view).gone
+            findViewById<TextView>(R.id.person_profile_country_text_view).hide()
         } else {
             // The split does not trim, so " DE" has three characters and is dropped by the length
             // check below. Empty pieces from ",," or a trailing comma are dropped too.
@@ -619,7 +619,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
                 }
             }
             findViewById<TextView>(R.id.person_profile_country_text_view).text = stringBuffer.toString()
-            findViewById<TextView>(R.id.person_profile_country_text_view).visible
+            findViewById<TextView>(R.id.person_profile_country_text_view).show()
         }
     }
 
@@ -634,15 +634,15 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         // tags do not carry over.
         showAllTags = true
         tagsExpandState = 0
-        expandImage.gone
+        expandImage.hide()
 
         if (tags.isNullOrEmpty()) {
-            tagList.gone
-            expandImage.gone
+            tagList.hide()
+            expandImage.hide()
             return
         }
 
-        tagList.visible
+        tagList.show()
 
         // Clearing before attaching keeps a rebind from duplicating chips.
         tagList.clearTags()
