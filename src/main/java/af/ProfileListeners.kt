@@ -35,8 +35,6 @@ class ProfileButtonClickListener(private val layout: PersonProfileLayout, privat
 
 /** A person's details: 0 avatar, 1 e-mail, 2 phone, 3 Facebook, 4 LinkedIn, 5 Twitter. */
 class PersonActionListener(private val layout: PersonProfileLayout, private val person: IPerson, private val kind: Int) : View.OnClickListener {
-    constructor(person: IPerson, layout: PersonProfileLayout, kind: Int) : this(layout, person, kind)
-
     override fun onClick(view: View) {
         when (kind) {
             0 -> person.avatarUrl?.let(view::open)

@@ -558,10 +558,10 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
         // 2.
         if (!isMyProfile) {
             findViewById<TextView>(R.id.person_profile_email_text_view).setOnClickListener(
-                PersonActionListener(person, this, 1)
+                PersonActionListener(this, person, 1)
             )
             findViewById<TextView>(R.id.person_profile_phone_number_text_view).setOnClickListener(
-                PersonActionListener(person, this, 2)
+                PersonActionListener(this, person, 2)
             )
         }
 
@@ -646,7 +646,7 @@ class PersonProfileLayout(context: Context, attrs: AttributeSet) : RelativeLayou
 
         // Clearing before attaching keeps a rebind from duplicating chips.
         tagList.clearTags()
-        tagList.setTags(tags.filterIsInstance<com.quaderel.domain.common.ITag>(), listener, false)
+        tagList.setTags(tags.filterIsInstance<ITag>(), listener, false)
 
         // Let the list height wrap its content so it can expand as necessary
         tagList.layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
