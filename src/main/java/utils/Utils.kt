@@ -4,14 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
 import analytics.FirebaseAnalyticsHolder
 import com.quaderel.app.firebase.analytics.ViewTag
 
 object Utils {
-    fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T) -> Unit) = liveData.observe(owner) { observer(it) }
-
     fun openTwitter(context: Context, url: String) = open(context, url)
     fun openLinkedIn(context: Context, url: String) = open(context, url)
     fun openFacebook(context: Context, url: String) = open(context, url)

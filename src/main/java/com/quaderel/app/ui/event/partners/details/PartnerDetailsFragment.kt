@@ -15,6 +15,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quaderel.app.R
+import common.observeWith
 import network.NetworkState as NetworkUIModel
 import com.quaderel.app.extension.handleNetworkState
 import com.quaderel.app.extension.navigate
@@ -52,9 +53,9 @@ class PartnerDetailsFragment : Fragment(), PartnerDetailsNavigator {
      */
     private val partnerDetailsViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(PartnerDetailsViewModel::class.java).apply {
-            Utils.observe(networkLiveData, this@PartnerDetailsFragment, ::updateNetworkState)
-            Utils.observe(partnerLiveData, this@PartnerDetailsFragment, ::updatePartnerInfo)
-            Utils.observe(contactPersonsLiveData, this@PartnerDetailsFragment, ::updateContactPersons)
+            networkLiveData.observeWith(this@PartnerDetailsFragment, ::updateNetworkState)
+            partnerLiveData.observeWith(this@PartnerDetailsFragment, ::updatePartnerInfo)
+            contactPersonsLiveData.observeWith(this@PartnerDetailsFragment, ::updateContactPersons)
         }
     }
 
