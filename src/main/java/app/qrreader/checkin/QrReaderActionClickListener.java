@@ -2,7 +2,6 @@ package app.qrreader.checkin;
 
 import android.view.View;
 import android.view.WindowInsets;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -51,12 +50,12 @@ public final class QrReaderActionClickListener implements View.OnClickListener {
                 {
                     // Must run before applyTo so the transition records the current layout and
                     // animates the constraint change.
-                    TransitionManager.beginDelayedTransition((ConstraintLayout) activity.findViewCached(R.id.qr_activity_container_constraint_layout));
+                    TransitionManager.beginDelayedTransition(activity.findViewCached(R.id.qr_activity_container_constraint_layout));
                     ConstraintSet constraintSet = new ConstraintSet();
                     // Cloning the live constraints keeps every constraint that is not reset below.
                     constraintSet.clone((ConstraintLayout) activity.findViewCached(R.id.qr_activity_container_constraint_layout));
                     int frameId = activity.findViewCached(R.id.qr_printer_settings_frame).getId();
-                    int containerId = ((ConstraintLayout) activity.findViewCached(R.id.qr_activity_container_constraint_layout)).getId();
+                    int containerId = activity.findViewCached(R.id.qr_activity_container_constraint_layout).getId();
                     WindowInsets windowInsets = activity._insets;
                     // The insets must be stored before this action is clicked. Otherwise the click
                     // stops here, and throw null keeps the method from going on with a null value.
@@ -71,8 +70,8 @@ public final class QrReaderActionClickListener implements View.OnClickListener {
                     constraintSet.connect(frameId, ConstraintSet.TOP, containerId, ConstraintSet.TOP, ViewExtensions.dp(16) + systemWindowInsetTop);
                     // The frame's bottom is joined to the footer's top with zero margin.
                     constraintSet.connect(activity.findViewCached(R.id.qr_printer_settings_frame).getId(), ConstraintSet.BOTTOM,
-                            ((TextView) activity.findViewCached(R.id.qr_activity_footer_text_view)).getId(), ConstraintSet.TOP, 0);
-                    constraintSet.applyTo((ConstraintLayout) activity.findViewCached(R.id.qr_activity_container_constraint_layout));
+                            activity.findViewCached(R.id.qr_activity_footer_text_view).getId(), ConstraintSet.TOP, 0);
+                    constraintSet.applyTo(activity.findViewCached(R.id.qr_activity_container_constraint_layout));
                     return;
                 }
             case 6:

@@ -58,8 +58,8 @@ class AdminCheckInScanFrameHandler(
      * The class is itself a (QrReaderUIModel) -> Unit, so an instance can be passed directly
      * wherever a callback of that type is expected. Every call goes straight to handleUiModel.
      */
-    override fun invoke(p1: QrReaderUIModel) {
-        handleUiModel(p1)
+    override fun invoke(uiModel: QrReaderUIModel) {
+        handleUiModel(uiModel)
     }
 
     /**

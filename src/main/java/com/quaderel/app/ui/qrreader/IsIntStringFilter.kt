@@ -5,8 +5,8 @@ package com.quaderel.app.ui.qrreader
  */
 object IsIntStringFilter: (String) -> Boolean {
   
-  override fun invoke(p1: String): Boolean {
-    return p1.toIntOrNull() != null
+  override fun invoke(text: String): Boolean {
+    return text.toIntOrNull() != null
   }
   
 }

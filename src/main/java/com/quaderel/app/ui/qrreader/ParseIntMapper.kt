@@ -2,10 +2,10 @@ package com.quaderel.app.ui.qrreader
 
 object ParseIntMapper: (String) -> Int {
   
-  override fun invoke(p1: String): Int {
+  override fun invoke(text: String): Int {
     // Throws NumberFormatException on non-integer input, so strings should pass IsIntStringFilter
     // first.
-    return Integer.parseInt(p1)
+    return Integer.parseInt(text)
   }
   
 }
