@@ -1,14 +1,12 @@
 package af
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import com.quaderel.app.ui.global.profile.myprofile.MyProfileFragment
 import com.quaderel.app.ui.widget.person.profile.PersonProfileLayout
 import com.quaderel.domain.common.IPerson
 import com.quaderel.domain.user.UserDomainModel
-import views.show
+import utils.Utils
 
 /** A screen that shows a person's profile. */
 interface ProfileListener
@@ -22,7 +20,7 @@ interface UserProfileListener {
     fun onAddFriendClick()
 }
 
-private fun View.open(uri: String) = context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+private fun View.open(uri: String) = Utils.open(context, uri)
 
 /** The profile's buttons: 0 message, 1 add to friends, 2 sign in. */
 class ProfileButtonClickListener(private val layout: PersonProfileLayout, private val kind: Int) : View.OnClickListener {

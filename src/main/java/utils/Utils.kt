@@ -12,7 +12,7 @@ object Utils {
     fun openLinkedIn(context: Context, url: String) = open(context, url)
     fun openFacebook(context: Context, url: String) = open(context, url)
 
-    private fun open(context: Context, url: String) = context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    fun open(context: Context, url: String) = context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 }
 
 /** Analytics: what the user looked at. */
